@@ -1,0 +1,132 @@
+package com.welvotix;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class ProgressAlertManager {
+
+	ShowProgAlertForParent pap=new ShowProgAlertForParent();
+	String  rollno=pap.StdCODE;
+
+	SQLiteDatabase sqLiteDatabase;
+	MyOpenHelper helper;
+	 Context mContext;
+
+	public ProgressAlertManager(Context context) {
+		mContext = context;
+		helper = new MyOpenHelper(context);
+		sqLiteDatabase = helper.getWritableDatabase();
+		System.out.println("rollno1111111111111111111111111111111111111"+rollno);
+	}
+
+	public long insertprogAlert(String sms,String date,String code, String time) 
+	{
+		ContentValues contentValues = new ContentValues();
+		contentValues.put("sms", sms);
+		contentValues.put("date", date);
+		contentValues.put("code", code);
+		contentValues.put("time", time);
+		System.out.println("sms="+sms+"date="+date+"code="+code+"time="+time);
+		return sqLiteDatabase.
+				insert("progAlerts", null, contentValues);
+
+	}
+
+	public int deleteallprogAlert() {
+		int ll = sqLiteDatabase.delete("progAlerts", null, null);
+		System.out.println("record deleted >>>>>> " + ll);
+		return ll;
+	}
+	public int deleteprogAlert() 
+	{
+		System.out.println("rollno0000="+rollno);
+		return sqLiteDatabase.delete("progAlerts", "code= ?", new String[] { String.valueOf(rollno) });
+	}
+	public void updateprogAlert(long rowID, String msms, String mdate) {
+		ContentValues contentvalues = new ContentValues();
+		contentvalues.put("sms", msms);
+		contentvalues.put("date", mdate);
+		sqLiteDatabase.update("progAlerts", contentvalues,
+				"sms = ? AND date = ?"+"AND code = ?", new String[] { "sample", "1234567890" });
+
+	}
+
+	public String SelectTIME() 
+
+	{
+		String smss = null;
+		String selectQuery="SELECT time FROM progAlerts Where code= ?";	
+
+		System.out.println("selectQuery="+selectQuery);
+		Cursor cursoreee=sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(rollno) });
+
+		cursoreee.moveToFirst();
+		for(int i = 0; i<cursoreee.getCount();i++){
+			smss=cursoreee.getString(cursoreee.getColumnIndex("time"));
+			System.out.println("smssmssmssmssmssmssms="+smss);
+			cursoreee.moveToNext();	 
+		}
+		return smss;
+	}
+
+	public ArrayList<HashMap<String, String>> selectprogAlert(){
+		HashMap<String, String> map = new HashMap<String, String>();
+		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
+		System.out.println("rollnoooooooooooo = " +rollno);	
+		
+		
+String selectQuery="SELECT * FROM progAlerts Where code= ?";
+
+		Cursor cursoreee=sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(rollno) });
+		cursoreee.moveToFirst();
+		for(int i = 0; i<cursoreee.getCount();i++)
+		{
+			map.put("train", cursoreee.getString(cursoreee.getColumnIndex("sms")));
+			map.put("from", cursoreee.getString(cursoreee.getColumnIndex("date")));
+
+			mylist.add(map);
+			map = new HashMap<String, String>();
+
+			String sms = cursoreee.getString(cursoreee.getColumnIndex("sms"));
+			String date = cursoreee.getString(cursoreee.getColumnIndex("date"));
+			System.out.println("sms : "+sms+"  date : "+date);
+			
+			cursoreee.moveToNext();	 
+		}
+
+		cursoreee.close();
+		return mylist;
+	}
+
+	public void closeDB() {
+		if (sqLiteDatabase != null && sqLiteDatabase.isOpen())
+			sqLiteDatabase.close();
+	}
+
+	class MyOpenHelper extends SQLiteOpenHelper {
+		public MyOpenHelper(Context context) {
+			super(context, "appsaveProgessAlerts_db", null, 1);
+		}
+
+		@Override
+		public void onCreate(SQLiteDatabase db) {
+
+			final String query = "Create table progAlerts ("
+					+ "sms text, date text, code text, time text)";
+
+			db.execSQL(query);
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+		}
+	}
+
+}
