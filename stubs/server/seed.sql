@@ -134,6 +134,75 @@ INSERT INTO parent_child VALUES
 -- (rows of issue 7 go here)
 
 -- ==== issue 8: photo gallery ====
+-- The gallery schools' routes (by client id): Green Valley School (3) wings -> years -> categories
+-- -> albums; Sunrise Public School (20) years -> categories -> albums; Hill View Academy (48) and
+-- Riverside School (49) categories -> years -> albums; Lakeside School (12) years -> albums, with
+-- only the compressed gallery on, so its pager asks the endpoint in CompressPath.
+INSERT INTO school (ClientId, Code, Name, ProjectType, PhotoGallery) VALUES
+  (12, 'lake', 'Lakeside School', '.net', '0');
+INSERT INTO school (ClientId, Code, Name, ProjectType) VALUES
+  (49, 'river', 'Riverside School', '.net');
+INSERT INTO student VALUES
+  (12, 'S1201', 'Neha', 'Joshi', 'Class 7B', '11'),
+  (49, 'S4901', 'Omar', 'Khan', 'Class 8A', '6');
+INSERT INTO member (ClientId, UserName, Password, FirstName, LastName, Mobile, Category, MemberCode) VALUES
+  (12, 'neha', 'neha123', 'Neha', 'Joshi', '9990011111', 'Student', 'S1201'),
+  (49, 'omar', 'omar123', 'Omar', 'Khan', '9990012222', 'Student', 'S4901');
 
+-- An album (KeyWord) of a session year, under a wing (client 3 only) and a category (none for
+-- schools that go from years straight to albums).
+CREATE TABLE gallery_album (
+  ClientId INT NOT NULL REFERENCES school,
+  KeyWordId INT NOT NULL,
+  KeyWord VARCHAR(100) NOT NULL,
+  SessionYear VARCHAR(10) NOT NULL,
+  Wing VARCHAR(50),
+  CategoryID INT,
+  Category VARCHAR(100),
+  PRIMARY KEY (ClientId, KeyWordId)
+);
 
--- (rows of issue 8 go here)
+-- An album's images in ImageId order: image and thumbnail URLs (the files under
+-- files/gallery/, which the server serves for any host); a thumbnail of just the site root means
+-- none.
+CREATE TABLE gallery_image (
+  ClientId INT NOT NULL REFERENCES school,
+  ImageId INT NOT NULL,
+  KeyWordId INT NOT NULL,
+  SubjectImageName VARCHAR(100) NOT NULL,
+  Filepath VARCHAR(200) NOT NULL,
+  TFilepath VARCHAR(200) NOT NULL,
+  PRIMARY KEY (ClientId, ImageId),
+  FOREIGN KEY (ClientId, KeyWordId) REFERENCES gallery_album
+);
+
+INSERT INTO gallery_album VALUES
+  (3, 301, 'Relay Race', '2024-25', 'Primary Wing', 31, 'Sports Day'),
+  (3, 302, 'Prize Giving', '2024-25', 'Primary Wing', 31, 'Sports Day'),
+  (3, 303, 'Group Dance', '2023-24', 'Senior Wing', 32, 'Annual Function'),
+  (20, 2001, 'Working Models', '2024-25', NULL, 21, 'Science Fair'),
+  (20, 2002, 'Zoo Visit', '2023-24', NULL, 22, 'Excursion'),
+  (48, 4801, 'Football Final', '2024-25', NULL, 481, 'Sports'),
+  (48, 4802, 'Drawing Contest', '2023-24', NULL, 482, 'Art'),
+  (49, 4901, 'Tree Planting', '2024-25', NULL, 491, 'Green Day'),
+  (12, 1201, 'Flag Hoisting', '2024-25', NULL, NULL, NULL),
+  (12, 1202, 'Sports Meet', '2023-24', NULL, NULL, NULL);
+INSERT INTO gallery_image VALUES
+  (3, 3011, 301, 'Relay Race 1', 'http://m.schoolportal.example/gallery/g301-1.png', 'http://m.schoolportal.example/gallery/g301-1t.png'),
+  (3, 3012, 301, 'Relay Race 2', 'http://m.schoolportal.example/gallery/g301-2.png', 'http://m.schoolportal.example/gallery/g301-2t.png'),
+  (3, 3013, 301, 'Relay Race 3', 'http://m.schoolportal.example/gallery/g301-3.png', 'http://m.schoolportal.example/gallery/g301-3t.png'),
+  (3, 3031, 303, 'Group Dance 1', 'http://m.schoolportal.example/gallery/g303-1.png', 'http://m.schoolportal.example/gallery/g303-1t.png'),
+  (3, 3032, 303, 'Group Dance 2', 'http://m.schoolportal.example/gallery/g303-2.png', 'http://www.school-site.example'),
+  (20, 20011, 2001, 'Working Models 1', 'http://m.schoolportal.example/gallery/g2001-1.png', 'http://m.schoolportal.example/gallery/g2001-1t.png'),
+  (20, 20012, 2001, 'Working Models 2', 'http://m.schoolportal.example/gallery/g2001-2.png', 'http://m.schoolportal.example/gallery/g2001-2t.png'),
+  (20, 20021, 2002, 'Zoo Visit 1', 'http://m.schoolportal.example/gallery/g2002-1.png', 'http://m.schoolportal.example/gallery/g2002-1t.png'),
+  (20, 20022, 2002, 'Zoo Visit 2', 'http://m.schoolportal.example/gallery/g2002-2.png', 'http://m.schoolportal.example/gallery/g2002-2t.png'),
+  (48, 48011, 4801, 'Football Final 1', 'http://m.schoolportal.example/gallery/g4801-1.png', 'http://m.schoolportal.example/gallery/g4801-1t.png'),
+  (48, 48012, 4801, 'Football Final 2', 'http://m.schoolportal.example/gallery/g4801-2.png', 'http://m.schoolportal.example/gallery/g4801-2t.png'),
+  (48, 48021, 4802, 'Drawing Contest 1', 'http://m.schoolportal.example/gallery/g4802-1.png', 'http://m.schoolportal.example/gallery/g4802-1t.png'),
+  (49, 49011, 4901, 'Tree Planting 1', 'http://m.schoolportal.example/gallery/g4901-1.png', 'http://m.schoolportal.example/gallery/g4901-1t.png'),
+  (49, 49012, 4901, 'Tree Planting 2', 'http://m.schoolportal.example/gallery/g4901-2.png', 'http://m.schoolportal.example/gallery/g4901-2t.png'),
+  (12, 12011, 1201, 'Flag Hoisting 1', 'http://m.schoolportal.example/gallery/g1201-1.png', 'http://m.schoolportal.example/gallery/g1201-1t.png'),
+  (12, 12012, 1201, 'Flag Hoisting 2', 'http://m.schoolportal.example/gallery/g1201-2.png', 'http://m.schoolportal.example/gallery/g1201-2t.png'),
+  (12, 12013, 1201, 'Flag Hoisting 3', 'http://m.schoolportal.example/gallery/g1201-3.png', 'http://m.schoolportal.example/gallery/g1201-3t.png'),
+  (12, 12021, 1202, 'Sports Meet 1', 'http://m.schoolportal.example/gallery/g1202-1.png', 'http://m.schoolportal.example/gallery/g1202-1t.png');

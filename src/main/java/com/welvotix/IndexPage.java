@@ -1402,7 +1402,7 @@ public class IndexPage extends Activity {
                     || SchId.equals("67") || SchId.equals("63")
 			        || SchId.equals("58") 
 			        || SchId.equals("62") || SchId.equals("46") 
-			        || SchId.equals("61") || SchId.equals("38") || SchId.equals("49") || SchId.equals("70")
+			        || SchId.equals("61") || SchId.equals("38") || SchId.equals("70")
 					))
 			{
 				Intent i = new Intent(IndexPage.this, ShowImageGalleryYear.class);
