@@ -115,8 +115,117 @@ INSERT INTO parent_child VALUES
 
 -- ==== issue 4: SMS, alerts, news, communication, calendar, opinion poll ====
 
+-- An SMS to a mobile number about the pupil with RollNo (NULL: to a staff member), and an alert.
+CREATE TABLE sms (
+  ClientId INT NOT NULL REFERENCES school,
+  MobileNo VARCHAR(15) NOT NULL,
+  RollNo VARCHAR(10),
+  Sms VARCHAR(500) NOT NULL,
+  SentOn TIMESTAMP NOT NULL
+);
+CREATE TABLE alert (
+  ClientId INT NOT NULL REFERENCES school,
+  MobileNo VARCHAR(15) NOT NULL,
+  Name VARCHAR(100) NOT NULL,                 -- who sent it
+  Sms VARCHAR(500) NOT NULL,
+  SentOn TIMESTAMP NOT NULL
+);
+-- A news item; URL is the page it opens.
+CREATE TABLE news (
+  ClientId INT NOT NULL REFERENCES school,
+  Subject VARCHAR(200) NOT NULL,
+  NewsDate DATE NOT NULL,
+  URL VARCHAR(300) NOT NULL
+);
+-- A communication message and its recipients (MemberCode). FilePath lists the attachment URLs
+-- ('~'-separated, 'NA' = none), FileName their names in the same order.
+CREATE TABLE comm_message (
+  ClientId INT NOT NULL REFERENCES school,
+  MId INT NOT NULL,
+  Subject VARCHAR(200) NOT NULL,
+  SendDate DATE NOT NULL,
+  Sender VARCHAR(100) NOT NULL,
+  Body VARCHAR(4000) NOT NULL,                -- HTML
+  FilePath VARCHAR(1000) DEFAULT 'NA' NOT NULL,
+  FileName VARCHAR(500) DEFAULT ' ' NOT NULL,
+  PRIMARY KEY (ClientId, MId)
+);
+CREATE TABLE comm_inbox (
+  ClientId INT NOT NULL,
+  MId INT NOT NULL,
+  MemberCode VARCHAR(20) NOT NULL,
+  FOREIGN KEY (ClientId, MId) REFERENCES comm_message
+);
+-- A day in the school calendar; Description ' ' = none.
+CREATE TABLE calendar_event (
+  ClientId INT NOT NULL REFERENCES school,
+  EventDate DATE NOT NULL,
+  Category VARCHAR(50) NOT NULL,
+  Description VARCHAR(200) DEFAULT ' ' NOT NULL
+);
+-- An opinion poll (the school's newest is the current one) and the members' answers (1 or 2).
+CREATE TABLE poll (
+  ClientId INT NOT NULL REFERENCES school,
+  OPid INT NOT NULL,
+  Question VARCHAR(300) NOT NULL,
+  Option1 VARCHAR(100) NOT NULL,
+  Option2 VARCHAR(100) NOT NULL,
+  PRIMARY KEY (ClientId, OPid)
+);
+CREATE TABLE poll_answer (
+  ClientId INT NOT NULL,
+  OPid INT NOT NULL,
+  MemberId VARCHAR(20) NOT NULL,
+  Answer INT NOT NULL,
+  PRIMARY KEY (ClientId, OPid, MemberId),
+  FOREIGN KEY (ClientId, OPid) REFERENCES poll
+);
 
--- (rows of issue 4 go here)
+-- Anita (Rahul, roll 7), Vikram (Priya 8, Arjun 4), Kiran (9) and Meena have SMS; Ramesh has none.
+INSERT INTO sms VALUES
+  (3, '9990001111', '7', 'Rahul was absent today.', '2026-11-20 09:30:00'),
+  (3, '9990001111', '7', 'PTM on Saturday at 10 AM.', '2026-11-25 16:00:00'),
+  (3, '9990002222', '8', 'Priya won the quiz contest.', '2026-11-21 12:15:00'),
+  (3, '9990002222', '4', 'Arjun needs to submit his project.', '2026-11-22 11:00:00'),
+  (3, '9990003333', '9', 'Kiran, your library book is due.', '2026-11-23 10:45:00'),
+  (3, '9990004444', NULL, 'Staff meeting at 3 PM.', '2026-11-24 08:00:00'),
+  (20, '9990007777', '3', 'Ravi, sports trials on Monday.', '2026-11-26 09:00:00');
+INSERT INTO alert VALUES
+  (3, '9990001111', 'Principal', 'School closed tomorrow due to rain.', '2026-11-18 18:00:00'),
+  (3, '9990001111', 'Transport', 'Bus 4 will be 15 minutes late.', '2026-11-27 07:10:00'),
+  (3, '9990003333', 'Principal', 'School closed tomorrow due to rain.', '2026-11-18 18:00:00'),
+  (3, '9990004444', 'Principal', 'School closed tomorrow due to rain.', '2026-11-18 18:00:00');
+-- Sunrise has no news.
+INSERT INTO news VALUES
+  (3, 'Annual Sports Day', '2026-11-10', 'http://m.newsportal.example/comm/sports-day.html'),
+  (3, 'Science fair winners', '2026-11-28', 'http://m.newsportal.example/comm/science-fair.html');
+-- .net: one attachment, two attachments, none; asp: one attachment, two attachments.
+INSERT INTO comm_message VALUES
+  (3, 101, 'Holiday list', '2026-11-02', 'Principal', '<p>Please find the <b>holiday list</b> attached.</p>',
+   'http://m.schoolportal.example/comm/holidays.txt', ' '),
+  (3, 102, 'Exam schedule', '2026-11-15', 'Exam Cell', '<p>The exam <i>timetable</i> and syllabus are attached.</p>',
+   'http://m.schoolportal.example/comm/exam-timetable.txt~http://m.schoolportal.example/comm/exam-syllabus.txt', ' '),
+  (3, 103, 'Annual day', '2026-11-29', 'Principal', '<p>The annual day is on 20 December.</p>', 'NA', ' '),
+  (20, 201, 'Fee circular', '2026-11-05', 'Office', '<p>Fees for the next term are due.</p>',
+   'http://m.schoolportal.example/comm/holidays.txt', 'fee-circular.txt'),
+  (20, 202, 'Term papers', '2026-11-19', 'Exam Cell', '<p>Two papers for the term.</p>',
+   'http://m.schoolportal.example/comm/exam-timetable.txt~http://m.schoolportal.example/comm/exam-syllabus.txt',
+   'term-timetable.txt~term-syllabus.txt');
+INSERT INTO comm_inbox VALUES
+  (3, 101, 'S1004'), (3, 102, 'S1004'), (3, 103, 'S1004'), (3, 101, 'P1001'), (3, 103, 'P1001'),
+  (3, 101, 'F1001'), (20, 201, 'S2001'), (20, 202, 'S2001');
+-- Green Valley has days in last, this and next month, none two months away; Sunrise has none.
+INSERT INTO calendar_event VALUES
+  (3, DATEADD(DAY, 14, DATEADD(MONTH, -1, DATE_TRUNC(MONTH, CURRENT_DATE))), 'Event', 'Parent-teacher meeting'),
+  (3, DATEADD(DAY, 4, DATE_TRUNC(MONTH, CURRENT_DATE)), 'Holiday', ' '),
+  (3, DATEADD(DAY, 19, DATE_TRUNC(MONTH, CURRENT_DATE)), 'Event', 'Annual Sports Day'),
+  (3, DATEADD(DAY, 9, DATEADD(MONTH, 1, DATE_TRUNC(MONTH, CURRENT_DATE))), 'Exam', 'Half-yearly exams begin');
+-- Green Valley's current poll (2) has three answers; Sunrise has no poll.
+INSERT INTO poll VALUES
+  (3, 1, 'Should the school start a music club?', 'Yes', 'No'),
+  (3, 2, 'Should the winter break start a week earlier?', 'Yes', 'No');
+INSERT INTO poll_answer VALUES
+  (3, 1, 'S1004', 1), (3, 2, 'A1001', 1), (3, 2, 'F1001', 1), (3, 2, 'E1001', 2);
 
 -- ==== issue 5: timetable, syllabus, assignments ====
 

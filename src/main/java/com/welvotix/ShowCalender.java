@@ -698,6 +698,7 @@ premonth.setOnClickListener(new View.OnClickListener() {
 			list.setAdapter(mSchedule);
 			System.out.println("!!!!!!!!!!!");
 			mylist2.clear();
+			dataBaseManager.deleteallSMS();
 			System.out.println("eeeeeeeeeeeeeeeeeeeeeeeee");
 				for(HashMap<String, String> map : mylist)
 				{
@@ -717,6 +718,7 @@ premonth.setOnClickListener(new View.OnClickListener() {
 							int year = calendar1.get(Calendar.YEAR);
 							String lastupdate = String.valueOf(day)+"/"+String.valueOf(month+1)+"/"+String.valueOf(year);
 							System.out.println("lastupdate="+lastupdate);
+							dataBaseManager.insertSMS(SMS, date, time, code, lastupdate);
 							System.out.println("data stored");
 							System.out.println("sssssssssssssssssssssssssssssssssssssss");
 				}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -262,7 +263,7 @@ public class ShowCommunictionURL extends Activity {
 				txtdate.setText(mylist.get(0));
 				txtfrom.setText(mylist.get(1));
 				txtsub.setText(mylist.get(2));
-				String html = mylist.get(3);
+				String html = mylist.get(4);
 			  	showmessage.loadDataWithBaseURL("",html, "text/html","UTF-8", ""); 
 			}
 			
@@ -281,7 +282,7 @@ public class ShowCommunictionURL extends Activity {
 				txtdate.setText(mylist.get(0));
 				txtfrom.setText(mylist.get(1));
 				txtsub.setText(mylist.get(2));
-				String html = mylist.get(3);
+				String html = mylist.get(4);
 			  	showmessage.loadDataWithBaseURL("",html, "text/html","UTF-8", ""); 
 				
 				progressBar = (ProgressBar) findViewById(R.id.myProgress);
@@ -451,7 +452,7 @@ public class ShowCommunictionURL extends Activity {
 							// input stream to read file - with 8k buffer
 			                try {
 								
-			                	File baseDir = new File("/sdcard");
+			                	File baseDir = Environment.getExternalStorageDirectory();
 			                	File outFile = new File(baseDir, select_name);
 			                	if (!outFile.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
 			                		throw new IOException("Invalid file name: " + select_name);
@@ -484,6 +485,7 @@ public class ShowCommunictionURL extends Activity {
 									System.out.println("fileshow&&&&&&&=");
 									input.close();
 									System.out.println("fileshow&&&&&&&=");
+									return select_name;
 								} catch (Exception e) {
 									System.out.println( "Exception first="+ e); 
 								} 
@@ -512,6 +514,7 @@ public class ShowCommunictionURL extends Activity {
 		// dismiss the dialog after the file was downloaded
 				dismissDialog(progress_bar_type);
 		System.out.println("download");
+							if (file_url != null)
 							Toast.makeText(ShowCommunictionURL.this,"File downloaded.", Toast.LENGTH_LONG).show();
 				}
 			}
@@ -622,7 +625,7 @@ public class ShowCommunictionURL extends Activity {
 					}
 					}) ;
 					builder.show(); 
-			} if (authenticated == "exception") {
+			} else if (authenticated == "exception") {
 				System.out.println(exceptiontext);
 				AlertDialog.Builder builder = new AlertDialog.Builder (ShowCommunictionURL.this);
 				builder.setIcon(R.drawable.errorred);
@@ -784,7 +787,6 @@ private class WorkerTask4Dotnet extends AsyncTask<String, Void, String> {
 				System.out.println("sahkajshk");
 			}
 			HashMap<String, String> map = new HashMap<String, String>();
-			separated_name = new String[count];
 			for (int i = 0; i < count; i++) {
 				
 			
@@ -804,14 +806,15 @@ private class WorkerTask4Dotnet extends AsyncTask<String, Void, String> {
 					 	FilePath = soapObject.getProperty("FilePath").toString();
 						separated_path = FilePath.split("~");
 						System.out.println("separatedseparated*****************"+separated_path.length);
+						separated_name = new String[separated_path.length];
+						for (int k=0;k<separated_path.length;k++){
 						// the file name is the last part of the path
-						separated_namepath = FilePath.split("/");
+						separated_namepath = separated_path[k].split("/");
 						filename = separated_namepath[separated_namepath.length-1]; 
 					    System.out.println("filenamefilename *****************"+filename);
-					    separated_name[i] = filename;
-					    System.out.println("separated_nameseparated_name *****************"+separated_name[i]);
-						for (int k=0;k<separated_path.length;k++){
-						map.put("train", separated_name[i]);
+					    separated_name[k] = filename;
+					    System.out.println("separated_nameseparated_name *****************"+separated_name[k]);
+						map.put("train", separated_name[k]);
 						map.put("to","");
 						mylist.add(map);
 						map = new HashMap<String, String>(); 
@@ -844,7 +847,7 @@ private class WorkerTask4Dotnet extends AsyncTask<String, Void, String> {
 				}
 				}) ;
 				builder.show(); 
-		} if (authenticated == "exception") {
+		} else if (authenticated == "exception") {
 			System.out.println(exceptiontext);
 			AlertDialog.Builder builder = new AlertDialog.Builder (ShowCommunictionURL.this);
 			builder.setIcon(R.drawable.errorred);

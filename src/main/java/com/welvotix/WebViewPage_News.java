@@ -121,7 +121,7 @@ public class WebViewPage_News extends Activity {
 			System.out.println("internet is connected");
 			
 
-			startWebView("http://www.school.example/UserSpace/News/3321/trip.pdf");			
+			startWebView(url);			
 		}
 		
 		Lout = (ImageView) findViewById(R.id.imageView2);
