@@ -14,9 +14,10 @@ import java.util.Map;
 final class InfoMethods {
 	private static final List<String> MONTHS = Arrays.asList("January", "February", "March", "April", "May", "June", "July",
 			"August", "September", "October", "November", "December");
-	/** A message's fields as both SMSRead methods answer them; Attach as the inboxes do. */
+	/** A message's fields as both SMSRead methods answer them. */
 	private static final String READ = "SELECT Subject, FORMATDATETIME(SendDate, 'dd/MM/yyyy') AS FlashDate, Sender AS SenderName,"
 			+ " FilePath, FileName, Body FROM comm_message m WHERE m.ClientId = ? AND m.MId = ?";
+	/** "Yes" when the message has attachments. */
 	private static final String ATTACH = "CASE WHEN m.FilePath IN ('NA', 'Null') THEN 'No' ELSE 'Yes' END AS Attach";
 
 	static void register(Map<String, SoapMethod> methods) {
