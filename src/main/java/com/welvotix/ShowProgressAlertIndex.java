@@ -51,7 +51,7 @@ public class ShowProgressAlertIndex extends Activity {
 				{
 					public void onClick(View v) {
 						Intent  intent;
-						intent=new Intent(ShowProgressAlertIndex.this, StudentprogressAlert.class);		
+						intent=new Intent(ShowProgressAlertIndex.this, ProgressAlert.class);		
 						// Request code 100 is not checked in onActivityResult; only the result
 						// code is used.
 						startActivityForResult(intent, 100);
@@ -84,7 +84,7 @@ public class ShowProgressAlertIndex extends Activity {
 				{
 					public void onClick(View v) {
 						Intent  intent;
-						intent=new Intent(ShowProgressAlertIndex.this, StudentprogressAlert.class);		
+						intent=new Intent(ShowProgressAlertIndex.this, ProgressAlert.class);		
 						startActivityForResult(intent, 100);
 					}
 				});
