@@ -125,8 +125,100 @@ INSERT INTO parent_child VALUES
 
 -- ==== issue 6: fee structure, fee due, bus details, bus alerts ====
 
+-- A fee head of a class section (SClass: the second word of a ClassName, e.g. '5A'), in Pos order.
+CREATE TABLE fee_head (
+  ClientId INT NOT NULL REFERENCES school,
+  SClass VARCHAR(10) NOT NULL,
+  Pos INT NOT NULL,
+  FeeHead VARCHAR(50) NOT NULL,               -- a first word "Bus" or "Transport" shows "(if using bus facility)"
+  Frequency VARCHAR(20) NOT NULL,             -- ' ' = none
+  Amount VARCHAR(20) NOT NULL,
+  PRIMARY KEY (ClientId, SClass, Pos)
+);
 
--- (rows of issue 6 go here)
+-- A pupil's fee balance per fee; a pupil with no row has no fee bill generated ("No Dues").
+CREATE TABLE fee_due (
+  ClientId INT NOT NULL REFERENCES school,
+  StudentCode VARCHAR(20) NOT NULL,
+  Pos INT NOT NULL,
+  FeeName VARCHAR(50) NOT NULL,
+  Balance DECIMAL(10, 2) NOT NULL,            -- 0 = paid ("NO DEW")
+  PRIMARY KEY (ClientId, StudentCode, Pos)
+);
+
+-- A school bus route.
+CREATE TABLE bus_route (
+  ClientId INT NOT NULL REFERENCES school,
+  RouteId VARCHAR(10) NOT NULL,
+  RouteName VARCHAR(50) NOT NULL,
+  BusNo VARCHAR(20) NOT NULL,
+  PRIMARY KEY (ClientId, RouteId)
+);
+
+-- A stop of a route, in Pos order.
+CREATE TABLE bus_stop (
+  ClientId INT NOT NULL,
+  RouteId VARCHAR(10) NOT NULL,
+  Pos INT NOT NULL,
+  Area VARCHAR(50) NOT NULL,
+  PickingDropPoint VARCHAR(50) NOT NULL,
+  PickingTime VARCHAR(10) NOT NULL,
+  DropTime VARCHAR(10) NOT NULL,
+  PRIMARY KEY (ClientId, RouteId, Pos),
+  FOREIGN KEY (ClientId, RouteId) REFERENCES bus_route
+);
+
+-- A pupil who uses the transport: the route and stop (CommmemId is the pupil's StudentCode).
+CREATE TABLE bus_passenger (
+  ClientId INT NOT NULL,
+  CommmemId VARCHAR(20) NOT NULL,
+  RouteId VARCHAR(10) NOT NULL,
+  Pos INT NOT NULL,
+  PRIMARY KEY (ClientId, CommmemId),
+  FOREIGN KEY (ClientId, RouteId, Pos) REFERENCES bus_stop
+);
+
+-- A bus alert as a passenger receives it (BusRouteAlertInsert stores one per passenger reached).
+CREATE TABLE bus_alert (
+  Id INT AUTO_INCREMENT PRIMARY KEY,
+  ClientId INT NOT NULL,
+  CommmemId VARCHAR(20) NOT NULL,
+  MessageText VARCHAR(1000) NOT NULL,
+  SentBy VARCHAR(50),
+  SentOn TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL
+);
+
+-- Class 5A has a fee structure, Class 3B none. Rahul (anita's child) owes two fees and has paid one;
+-- Priya owes one; Arjun has paid all; Kiran has no fee bill.
+INSERT INTO fee_head VALUES
+  (3, '5A', 1, 'Tuition Fee', 'Monthly', '1500'),
+  (3, '5A', 2, 'Computer Fee', 'Quarterly', '600'),
+  (3, '5A', 3, 'Bus Fee', 'Monthly', '800'),
+  (3, '5A', 4, 'Admission Fee', ' ', '5000'),
+  (20, '6A', 1, 'Tuition Fee', 'Monthly', '1200');
+INSERT INTO fee_due VALUES
+  (3, 'S1001', 1, 'Tuition Fee', 1500.00),
+  (3, 'S1001', 2, 'Computer Fee', 0),
+  (3, 'S1001', 3, 'Bus Fee', 800.50),
+  (3, 'S1002', 1, 'Tuition Fee', 1500.00),
+  (3, 'S1003', 1, 'Tuition Fee', 0);
+
+-- Rahul and Priya ride the North Route, Arjun the South Route; the East Route has no stops or
+-- passengers yet; Kiran does not use the transport.
+INSERT INTO bus_route VALUES
+  (3, '1', 'North Route', 'DL-1PC-0101'),
+  (3, '2', 'South Route', 'DL-1PC-0202'),
+  (3, '3', 'East Route', 'DL-1PC-0303');
+INSERT INTO bus_stop VALUES
+  (3, '1', 1, 'Model Town', 'Gate 2', '07:10', '14:20'),
+  (3, '1', 2, 'Civil Lines', 'Metro Station', '07:25', '14:05'),
+  (3, '2', 1, 'Green Park', 'Market', '07:05', '14:30');
+INSERT INTO bus_passenger VALUES
+  (3, 'S1001', '1', 1),
+  (3, 'S1002', '1', 2),
+  (3, 'S1003', '2', 1);
+INSERT INTO bus_alert (ClientId, CommmemId, MessageText, SentBy, SentOn) VALUES
+  (3, 'S1001', 'The North Route bus leaves 10 minutes early tomorrow.', 'admin', TIMESTAMP '2025-07-14 16:30:00');
 
 -- ==== issue 7: progress alerts, messages between parents and school ====
 

@@ -595,7 +595,7 @@ public class BusAlertForParent extends Activity
 
 			// A single space from BusMember means the student is not on any route, so the screen
 			// closes once the dialog is dismissed.
-			if (authenticated.equalsIgnoreCase(" "))
+			else if (authenticated.equalsIgnoreCase(" "))
 			{
 
 				System.out.println("inside Blank");

@@ -400,6 +400,10 @@ public class IndexPage extends Activity {
 					list.add("News");
 					totbtn++;
 				}
+				if (feeStructurestatus1.equals("1") || feeStructurestatus1.equals("2")) {
+					list.add("FeeStructure");
+					totbtn++;
+				}
 				if (BusAlertStattus1.equals("1")
 						|| BusAlertStattus1.equals("2")) {
 					list.add("Bus Alerts");
@@ -1314,6 +1318,11 @@ public class IndexPage extends Activity {
                     pd.dismiss();
 				}
 
+			}
+			if (FlagBtn.equals("AdminFeeStructure")) {
+				Intent i = new Intent(IndexPage.this, AdminFeeStructure.class);
+				startActivityForResult(i, 100);
+				pd.dismiss();
 			}
 			if (FlagBtn.equals("Assignment")) {
 				System.out.println("flagbutAssignment");

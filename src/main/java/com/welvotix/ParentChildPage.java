@@ -366,6 +366,13 @@ public class ParentChildPage extends Activity {
 						i.putExtra("STDclass", StdClass);
 						System.out.println("STDclass" + StdClass);
 						startActivityForResult(i, 100);
+					} else if (buttonName.equals("FeeStructure")) {
+						Intent i = new Intent(ParentChildPage.this,
+								ShowfeeStructure.class);
+						i.putExtra("STDrollno", Stdrollno);
+						i.putExtra("STDCode", StdCode);
+						i.putExtra("STDclass", StdClass);
+						startActivityForResult(i, 100);
 					}
 					else if (buttonName.equals("TimeTable")) {
 						Intent i = new Intent(ParentChildPage.this,

@@ -393,7 +393,7 @@ public class PassengerbusAlert extends Activity {
 
 		// Only the result code is checked, so any child returning 200 closes this screen.
 		if (resultCode == 200) {
-
+			setResult(200);
 			finish();
 		}
 	}

@@ -620,7 +620,7 @@ public class Showfeebill extends Activity {
 			
 			progressBar.setVisibility(View.GONE);
 			System.out.println("Inside onPostExecute");
-			if(totalfee==0.0)
+			if(totalfee==0.0 && authenticated != "exception")
 			{
 				
 				System.out.println("count="+count);
@@ -639,7 +639,7 @@ public class Showfeebill extends Activity {
 	       
 	       builder.show();
 			}
-			if(count<1)
+			if(count<1 && authenticated != "exception")
 			{
 				
 				System.out.println("count"+count);

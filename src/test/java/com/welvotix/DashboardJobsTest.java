@@ -63,7 +63,7 @@ public class DashboardJobsTest {
 	@Test
 	public void eachKindOfUserGetsItsButtonsFromTheSchoolsFlags() {
 		String[][] cases = {
-				{"admin@gvs", "admin123", "SMS", "Alerts", "News", "Bus Alerts", "Photo GalleryCompress", "Photo Gallery",
+				{"admin@gvs", "admin123", "SMS", "Alerts", "News", "FeeStructure", "Bus Alerts", "Photo GalleryCompress", "Photo Gallery",
 						"Message from Parent", "Bus Details", "Communication Message", "Calendar", "Opinion"},
 				{"meena@gvs", "meena123", "SMS", "Time-Table", "News", "Alerts", "Assignment", "Progress Alert", "Bus Alerts",
 						"Message from Parent", "Photo Gallery", "Photo GalleryCompress", "Bus Details", "Communication Message",
