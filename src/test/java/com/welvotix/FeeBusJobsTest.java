@@ -111,14 +111,10 @@ public class FeeBusJobsTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	private static String message(AlertDialog dialog) {
-		return shadowOf(dialog).getMessage().toString();
-	}
-
 	/** Shows the dialog's message, taps Ok and tells whether that closed the screen. */
 	private static boolean okCloses(Activity screen, String message) {
 		AlertDialog dialog = TestSupport.dialog();
-		assertEquals(message, message(dialog));
+		assertEquals(message, shadowOf(dialog).getMessage().toString());
 		TestSupport.press(dialog, AlertDialog.BUTTON_POSITIVE);
 		return screen.isFinishing();
 	}
@@ -210,6 +206,12 @@ public class FeeBusJobsTest {
 		classes.setSelection(1);
 		TestSupport.waitFor(() -> text(fees, R.id.head1).equals("Fee Structure of class 5A"));
 		assertEquals(FEES_5A, rows(settle(fees)));
+
+		TestSupport.offline();
+		AdminFeeStructure cached = open(AdminFeeStructure.class, TestSupport.click(again(), "FeeStructure"));
+		assertTrue(!okCloses(cached, "Fee structure not uploaded. "));
+		((Spinner) cached.findViewById(R.id.spinner1)).setSelection(1);
+		TestSupport.waitFor(() -> rows(cached).equals(FEES_5A));
 	}
 
 	// job 15
@@ -327,6 +329,9 @@ public class FeeBusJobsTest {
 		List<String> read = rows(open(BusAlertForParent.class, TestSupport.click(TestSupport.login("anita@gvs", "anita123"), "Bus Alerts")));
 		assertTrue(read.toString(), read.get(0).startsWith(text + "|"));
 		assertTrue(read.toString(), read.contains("The North Route bus leaves 10 minutes early tomorrow.|14/07/2025 16:30"));
+
+		TestSupport.offline();
+		assertEquals(read, rows(open(BusAlertForParent.class, TestSupport.click(again(), "Bus Alerts"))));
 	}
 
 	@Test
