@@ -120,8 +120,121 @@ INSERT INTO parent_child VALUES
 
 -- ==== issue 5: timetable, syllabus, assignments ====
 
+-- A class's period on a working day (upper-case English name), taught by a faculty member. A day
+-- with no periods is answered "Period Details Not Defined".
+CREATE TABLE timetable (
+  ClientId INT NOT NULL REFERENCES school,
+  ClassName VARCHAR(30) NOT NULL,
+  WeekDay VARCHAR(10) NOT NULL,
+  Period INT NOT NULL,
+  StartTime VARCHAR(5) NOT NULL,             -- hh:mm, ':' = not set
+  EndTime VARCHAR(5) NOT NULL,
+  Subject VARCHAR(50) NOT NULL,
+  FacultyCode VARCHAR(20) NOT NULL,           -- member.MemberCode
+  PRIMARY KEY (ClientId, ClassName, WeekDay, Period)
+);
 
--- (rows of issue 5 go here)
+-- The .net syllabus: a class (ClassId) and its sections, the class's subjects, and each subject's
+-- chapters by month (1-12); Name is the chapter's author.
+CREATE TABLE class_section (
+  ClientId INT NOT NULL REFERENCES school,
+  ClassSectionId INT NOT NULL,
+  ClassId INT NOT NULL,
+  ClassName VARCHAR(30) NOT NULL,
+  PRIMARY KEY (ClientId, ClassSectionId)
+);
+CREATE TABLE subject (
+  ClientId INT NOT NULL REFERENCES school,
+  SubjectId INT NOT NULL,
+  ClassId INT NOT NULL,
+  SubjectName VARCHAR(50) NOT NULL,
+  PRIMARY KEY (ClientId, SubjectId)
+);
+CREATE TABLE chapter (
+  ClientId INT NOT NULL REFERENCES school,
+  SubjectId INT NOT NULL,
+  MonthNo INT NOT NULL,
+  ChapterName VARCHAR(100) NOT NULL,
+  TopicName VARCHAR(100) NOT NULL,
+  SubTopicName VARCHAR(100) NOT NULL,
+  Name VARCHAR(100) NOT NULL
+);
+
+-- The asp syllabus: a class's subject text (HTML) for a month (1-12).
+CREATE TABLE syllabus_text (
+  ClientId INT NOT NULL REFERENCES school,
+  ClassName VARCHAR(30) NOT NULL,
+  MonthNo INT NOT NULL,
+  Subject VARCHAR(50) NOT NULL,
+  Topic VARCHAR(2000) NOT NULL,
+  ComposedBy VARCHAR(100) NOT NULL,
+  PRIMARY KEY (ClientId, ClassName, MonthNo, Subject)
+);
+
+-- Work a faculty member set for a class; pending until DateTo has passed. FilePath is the URL of
+-- the attached file (' ' = none).
+CREATE TABLE assignment (
+  ClientId INT NOT NULL REFERENCES school,
+  Id INT NOT NULL,
+  StudentClass VARCHAR(30) NOT NULL,
+  FacultyCode VARCHAR(20) NOT NULL,
+  PaperName VARCHAR(100) NOT NULL,
+  Subject VARCHAR(50) NOT NULL,               -- ' ' = none
+  Type VARCHAR(30) NOT NULL,
+  DateFrom DATE NOT NULL,
+  DateTo DATE NOT NULL,
+  FilePath VARCHAR(200) NOT NULL,
+  PRIMARY KEY (ClientId, Id)
+);
+
+-- Green Valley's Class 5A has no periods on Saturday and Friday's games have no end time set;
+-- Meena teaches 5A and 3B.
+INSERT INTO timetable VALUES
+  (3, 'Class 5A', 'MONDAY', 1, '09:00', '09:40', 'Mathematics', 'F1001'),
+  (3, 'Class 5A', 'MONDAY', 2, '09:40', '10:20', 'English', 'F1001'),
+  (3, 'Class 5A', 'TUESDAY', 1, '09:00', '09:40', 'Science', 'F1001'),
+  (3, 'Class 5A', 'WEDNESDAY', 1, '09:00', '09:40', 'English', 'F1001'),
+  (3, 'Class 5A', 'THURSDAY', 1, '09:00', '09:40', 'Mathematics', 'F1001'),
+  (3, 'Class 5A', 'FRIDAY', 1, '09:00', '09:40', 'Science', 'F1001'),
+  (3, 'Class 5A', 'FRIDAY', 2, '12:30', ':', 'Games', 'F1001'),
+  (3, 'Class 3B', 'MONDAY', 3, '10:40', '11:20', 'Mathematics', 'F1001');
+
+-- Green Valley's Class 5A has a syllabus for April and May; Class 3B has none.
+INSERT INTO class_section VALUES (3, 51, 5, 'Class 5A');
+INSERT INTO subject VALUES (3, 501, 5, 'English'), (3, 502, 5, 'Mathematics');
+INSERT INTO chapter VALUES
+  (3, 501, 4, 'The Little Bird', 'Reading', 'New words', 'Meena Iyer'),
+  (3, 501, 4, 'Nouns', 'Grammar', 'Proper nouns', 'Meena Iyer'),
+  (3, 502, 4, 'Fractions', 'Parts of a whole', 'Like fractions', 'Meena Iyer'),
+  (3, 502, 5, 'Decimals', 'Tenths', 'Money', 'Meena Iyer');
+
+-- Sunrise's Class 6A and Class 7B each have a syllabus for some months, between them all twelve.
+INSERT INTO student VALUES (20, 'S2003', 'Neha', 'Joshi', 'Class 7B', '2');
+INSERT INTO member (ClientId, UserName, Password, FirstName, LastName, Mobile, Category, MemberCode) VALUES
+  (20, 'neha', 'neha123', 'Neha', 'Joshi', '9990011111', 'Student', 'S2003');
+INSERT INTO syllabus_text VALUES
+  (20, 'Class 6A', 4, 'English', '<p>Poem: <b>The Brook</b></p>', 'Mr. Rao'),
+  (20, 'Class 6A', 4, 'Hindi', '<h3>कविता: वह चिड़िया जो</h3>', 'Mrs. Sharma'),
+  (20, 'Class 6A', 5, 'Mathematics', '<p>Integers</p>', 'Mr. Rao'),
+  (20, 'Class 6A', 7, 'Science', '<p>Food: where does it come from?</p>', 'Mr. Rao'),
+  (20, 'Class 6A', 8, 'Sanskrit', '<h3>शब्द रूप: बालक</h3>', 'Mrs. Sharma'),
+  (20, 'Class 6A', 10, 'English', '<p>Grammar: tenses</p>', 'Mr. Rao'),
+  (20, 'Class 6A', 11, 'Mathematics', '<p>Ratio and proportion</p>', 'Mr. Rao'),
+  (20, 'Class 7B', 1, 'English', '<p>Letter writing</p>', 'Mr. Rao'),
+  (20, 'Class 7B', 2, 'Mathematics', '<p>Simple equations</p>', 'Mr. Rao'),
+  (20, 'Class 7B', 3, 'Science', '<p>Heat</p>', 'Mr. Rao'),
+  (20, 'Class 7B', 6, 'English', '<p>Story: <b>Three Questions</b></p>', 'Mr. Rao'),
+  (20, 'Class 7B', 9, 'Hindi', '<h3>हम पंछी उन्मुक्त गगन के</h3>', 'Mrs. Sharma'),
+  (20, 'Class 7B', 12, 'Mathematics', '<p>Lines and angles</p>', 'Mr. Rao');
+
+-- Green Valley's Class 5A has two pieces of work pending (one with a file) and one past.
+INSERT INTO assignment VALUES
+  (3, 1, 'Class 5A', 'F1001', 'Fractions worksheet', 'Mathematics', 'Homework', DATEADD(DAY, -2, CURRENT_DATE),
+   DATEADD(DAY, 5, CURRENT_DATE), 'http://m.schoolservice.example/assignments/fractions-worksheet.txt'),
+  (3, 2, 'Class 5A', 'F1001', 'Science fair model', ' ', 'Project', DATEADD(DAY, -1, CURRENT_DATE),
+   DATEADD(DAY, 10, CURRENT_DATE), ' '),
+  (3, 3, 'Class 5A', 'F1001', 'Tables 2 to 10', 'Mathematics', 'Homework', DATEADD(DAY, -20, CURRENT_DATE),
+   DATEADD(DAY, -10, CURRENT_DATE), ' ');
 
 -- ==== issue 6: fee structure, fee due, bus details, bus alerts ====
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -432,7 +433,7 @@ public class Assignment extends Activity {
 					InputStream input = new BufferedInputStream(url.openStream(),8192);
 
 					// Output stream to write file
-					OutputStream output = new FileOutputStream("/sdcard/Download/"+fileshow );
+					OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Download/"+fileshow );
 					System.out.println("fileshow&&&&&&&="+fileshow);
 					byte data[] = new byte[1024];
 
@@ -457,6 +458,7 @@ public class Assignment extends Activity {
 					System.out.println("fileshow&&&&&&&="+"");
 					input.close();
 					System.out.println("fileshow&&&&&&&="+"");
+					return fileshow;
 					}catch (Exception e) 
 						{
 							System.out.println("Exception first="+e);
@@ -483,6 +485,7 @@ public class Assignment extends Activity {
 				dismissDialog(progress_bar_type);
 				
 				System.out.println("download");
+				if (file_url != null)
 				Toast.makeText(Assignment.this, "File downloaded.", Toast.LENGTH_LONG).show();
 			}
 

@@ -34,9 +34,6 @@ public class MySyllabusSubjectDataBaseManager {
 	class MyOpenHelper extends SQLiteOpenHelper{
 
 		public MyOpenHelper(Context context) {
-			// MySyllabusSubjectDataBaseManager_ASP uses the same file name and version but defines
-			// My_SyllabusSubject with other columns. Only the helper that first creates the file
-			// runs its onCreate.
 			super(context, "syllabussubjectdata_db", null, 1);  
 		}
 

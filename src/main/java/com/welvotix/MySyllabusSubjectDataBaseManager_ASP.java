@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 
 /**
- * Records which subject and month were chosen per class, in the syllabussubjectdata_db file.
+ * Records which subject and month were chosen per class, in the syllabussubjectdata_asp_db file.
  */
 public class MySyllabusSubjectDataBaseManager_ASP {  
 	
@@ -37,10 +37,7 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 	class MyOpenHelper extends SQLiteOpenHelper{
 
 		public MyOpenHelper(Context context) {
-			// MySyllabusSubjectDataBaseManager opens the same file name and version with a
-			// different My_SyllabusSubject schema. Whichever helper creates the file first fixes
-			// the columns.
-			super(context, "syllabussubjectdata_db", null, 1);  
+			super(context, "syllabussubjectdata_asp_db", null, 1);  
 		}
 
 		@Override

@@ -449,6 +449,13 @@ public class ParentChildPage extends Activity {
 						System.out.println("STDrollno" + Stdrollno);
 
 						startActivityForResult(i, 100);
+					} else if (buttonName.equals("Syllabus")) {
+						Intent i = new Intent(ParentChildPage.this,
+								ShowSyllabus.class);
+						i.putExtra("STDCode", StdCode);
+						i.putExtra("STDclass", StdClass);
+						i.putExtra("STDrollno", Stdrollno);
+						startActivityForResult(i, 100);
 					} else if (buttonName.equals("Syllabus_asp")) {
 						
 						Intent i = new Intent(ParentChildPage.this,

@@ -95,7 +95,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 	ProgressDialog pd;
 
 	int str_MonthNo;
-	String str_MonthName, StudentUserId;
+	String str_MonthName = "", StudentUserId;
 	Object Mon_nameget;
 	Object Subget;
 	public static String monid;
@@ -327,7 +327,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 				System.out.println("month1month1month1------------="+month1);
 				newmonth = Integer.parseInt(month1);
 				// Preselect the stored month, or the next month that has a syllabus
-				for (int j = 0; j < 12 - array.length; j++)
+				for (int j = 0; j <= 12 - array.length; j++)
 				{
 					for (int i = 0; i < array.length; i++)
 					{
@@ -358,7 +358,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 					{
 						System.out.println("str_MonthName.length()="
 								+ str_MonthName.length());
-						if (newmonth <= 12)
+						if (newmonth < 12)
 						{
 							newmonth = newmonth + 1;
 						}
@@ -687,7 +687,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 					System.out.println("year current = " + year);
 
 					// Preselect the current month, or the next month that has a syllabus
-					for (int j = 0; j < 12 - items.length; j++)
+					for (int j = 0; j <= 12 - items.length; j++)
 					{
 						for (int i = 0; i < items.length; i++)
 						{
@@ -719,7 +719,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 						{
 							System.out.println("str_MonthName.length()="
 									+ str_MonthName.length());
-							if (newmonth <= 12)
+							if (newmonth < 12)
 							{
 								newmonth = newmonth + 1;
 							}

@@ -1176,7 +1176,7 @@ public class ShowTimeTable extends Activity {
 					String starttime = soapObject.getProperty("StartTime")
 							.toString();
 					System.out.println(starttime);
-					String endtime = soapObject.getProperty("StartTime")
+					String endtime = soapObject.getProperty("EndTime")
 							.toString();
 					System.out.println(endtime);
 
@@ -1437,7 +1437,7 @@ public class ShowTimeTable extends Activity {
 					String starttime = soapObject.getProperty("StartTime")
 							.toString();
 					System.out.println(starttime);
-					String endtime = soapObject.getProperty("StartTime")
+					String endtime = soapObject.getProperty("EndTime")
 							.toString();
 					System.out.println(endtime);
 
