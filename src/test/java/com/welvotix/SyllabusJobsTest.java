@@ -52,10 +52,11 @@ public class SyllabusJobsTest {
 		TestSupport.waitFor(() -> done(s.worker) && done(s.wSub) && done(s.workersyllabus));
 	}
 
-	/** The chapters ShowSyllabus shows (chapter, topic, sub-topic) once settled. */
+	/** The chapters ShowSyllabus shows (chapter, topic, sub-topic), once shown and settled. */
 	private static List<String> chapters(ShowSyllabus s) {
-		settle(s);
 		ListView list = s.findViewById(R.id.mylist);
+		TestSupport.waitFor(() -> list.getAdapter() != null);
+		settle(s);
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(i);
@@ -64,10 +65,12 @@ public class SyllabusJobsTest {
 		return rows;
 	}
 
-	/** The asp screen's text and footer once settled. */
+	/** The asp screen's text and footer, once shown and settled. */
 	private static String text(ShowSyllabus_ASP_MonthWise s) {
+		TextView footer = s.findViewById(R.id.text_foot);
+		TestSupport.waitFor(() -> footer.getText().length() > 0);
 		settle(s);
-		return ((TextView) s.findViewById(R.id.text_con)).getText() + "|" + ((TextView) s.findViewById(R.id.text_foot)).getText();
+		return ((TextView) s.findViewById(R.id.text_con)).getText() + "|" + footer.getText();
 	}
 
 	private static void logout(IndexPage page) {

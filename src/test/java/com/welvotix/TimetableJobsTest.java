@@ -50,8 +50,9 @@ public class TimetableJobsTest {
 	static List<String> show(ShowTimeTable tt, String day) {
 		Spinner days = tt.findViewById(R.id.spinner1);
 		days.setSelection(items(days.getAdapter()).indexOf(day));
-		TestSupport.waitFor(() -> day.equals(ShowTimeTable.value) && done(tt.worker) && done(tt.worker4faculty));
 		ListView list = tt.findViewById(R.id.mylist);
+		TestSupport.waitFor(() -> day.equals(ShowTimeTable.value) && done(tt.worker) && done(tt.worker4faculty)
+				&& list.getAdapter() != null);
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(i);
