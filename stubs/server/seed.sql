@@ -247,10 +247,10 @@ CREATE TABLE timetable (
 -- chapters by month (1-12); Name is the chapter's author.
 CREATE TABLE class_section (
   ClientId INT NOT NULL REFERENCES school,
-  ClassSectionId INT NOT NULL,
+  SectionId INT NOT NULL,
   ClassId INT NOT NULL,
   ClassName VARCHAR(30) NOT NULL,
-  PRIMARY KEY (ClientId, ClassSectionId)
+  PRIMARY KEY (ClientId, SectionId)
 );
 CREATE TABLE subject (
   ClientId INT NOT NULL REFERENCES school,
@@ -444,14 +444,8 @@ INSERT INTO bus_alert (ClientId, CommmemId, MessageText, SentBy, SentOn) VALUES
 
 -- ==== issue 7: progress alerts, messages between parents and school ====
 
--- A class section (StudentClassDetails' SectionId); a class teacher teaches the sections of the
--- class in member.ClassName.
-CREATE TABLE class_section (
-  ClientId INT NOT NULL REFERENCES school,
-  SectionId INT NOT NULL,
-  ClassName VARCHAR(30) NOT NULL,
-  PRIMARY KEY (ClientId, SectionId)
-);
+-- class_section (issue 5's table) gives StudentClassDetails' SectionId; a class teacher teaches the
+-- sections of the class in member.ClassName.
 
 -- A progress alert to one pupil (class and roll number) from a teacher (SentBy = UserName).
 CREATE TABLE progress_alert (
@@ -488,9 +482,8 @@ INSERT INTO member (ClientId, UserName, Password, FirstName, LastName, Mobile, C
   (20, 'lata', 'lata123', 'Lata', 'Joshi', '9990011111', 'Faculty', 'F2001', 'Class 6A', '1', '0');
 
 INSERT INTO class_section VALUES
-  (3, 51, 'Class 5A'),
-  (3, 32, 'Class 3B'),
-  (20, 61, 'Class 6A');
+  (3, 32, 3, 'Class 3B'),
+  (20, 61, 6, 'Class 6A');
 
 INSERT INTO progress_alert (ClientId, SentBy, SectionId, ClassName, RollNo, StudentName, MobileNo, Message, SentAt) VALUES
   (3, 'meena', '51', 'Class 5A', '7', 'Rahul Sharma', '9990001111', 'Rahul did very well in the maths test.', TIMESTAMP '2024-07-15 10:30:00');

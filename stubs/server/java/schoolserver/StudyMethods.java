@@ -38,7 +38,7 @@ final class StudyMethods {
 					+ " WHERE ClientId = ? AND FacultyCode = ? AND WeekDay = ? ORDER BY StartTime",
 					m == null ? null : m.get("ClientId"), m == null ? null : m.get("MemberCode"), p.get("Day")), "Class");
 		});
-		methods.put("StudentSyllabusSubject", (db, p) -> or(Db.rows(db, "SELECT c.ClassId, c.ClassSectionId, s.SubjectId, s.SubjectName"
+		methods.put("StudentSyllabusSubject", (db, p) -> or(Db.rows(db, "SELECT c.ClassId, c.SectionId AS ClassSectionId, s.SubjectId, s.SubjectName"
 				+ " FROM class_section c JOIN subject s ON s.ClientId = c.ClientId AND s.ClassId = c.ClassId"
 				+ " WHERE c.ClientId = ? AND c.ClassName = ? ORDER BY s.SubjectName", p.get("ClientId"), p.get("ClassName")),
 				"ClassId", "0", "ClassSectionId", "0", "SubjectId", "0", "SubjectName", "Blank"));
