@@ -66,6 +66,11 @@ public final class Db {
 		return rows;
 	}
 
+	/** The rows, or the one-row answer (field, value ...) that says there are none. */
+	public static List<Map<String, String>> orRow(List<Map<String, String>> rows, String... none) {
+		return rows.isEmpty() ? row(none) : rows;
+	}
+
 	/**
 	 * The member who logs in as userId ("user@schoolcode"), with the school's Code and SchoolName,
 	 * or null: the columns of table member (ClientId, UserName, MemberCode, Category, ClassName ...).

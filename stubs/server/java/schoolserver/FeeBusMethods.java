@@ -18,7 +18,7 @@ final class FeeBusMethods {
 	static void register(Map<String, SoapMethod> methods) {
 		methods.put("BindClass", (db, p) -> Db.rows(db, "SELECT DISTINCT SUBSTRING(ClassName, LOCATE(' ', ClassName) + 1) AS SClass"
 				+ " FROM student WHERE ClientId = ? ORDER BY SClass", p.get("ClientId")));
-		methods.put("FeeStructure", (db, p) -> orBlank(Db.rows(db, "SELECT FeeHead, Frequency, Amount FROM fee_head"
+		methods.put("FeeStructure", (db, p) -> Db.orRow(Db.rows(db, "SELECT FeeHead, Frequency, Amount FROM fee_head"
 				+ " WHERE ClientId = ? AND SClass = ? ORDER BY Pos", p.get("ClientId"), p.get("ClassName")),
 				"FeeHead", "Blank", "Frequency", " ", "Amount", "0"));
 		methods.put("FeeBill", (db, p) -> feeBill(db, p.get("UserId"), p.get("StudentRollNo")));
@@ -27,22 +27,22 @@ final class FeeBusMethods {
 					+ " AND s.StudentCode = p.CommmemId WHERE s.ClientId = ? AND s.RollNo = ?", p.get("ClientId"), p.get("RollNo"));
 			return code == null ? " " : code;
 		});
-		methods.put("PassangerBusDetails", (db, p) -> orBlank(Db.rows(db, STOPS + " JOIN bus_passenger p ON p.ClientId = st.ClientId"
+		methods.put("PassangerBusDetails", (db, p) -> Db.orRow(Db.rows(db, STOPS + " JOIN bus_passenger p ON p.ClientId = st.ClientId"
 				+ " AND p.RouteId = st.RouteId AND p.Pos = st.Pos WHERE p.ClientId = ? AND p.CommmemId = ?", p.get("ClientId"),
 				p.get("CommmemId")), "RouteName", "BLANK", "Area", " ", "BusNo", " ", "PickingDropPoint", " ", "PickingTime", " ",
 				"DropTime", " "));
 		methods.put("SchoolBusRoute", (db, p) -> Db.rows(db, "SELECT RouteName, RouteId FROM bus_route WHERE ClientId = ?"
 				+ " ORDER BY RouteId", p.get("ClientId")));
-		methods.put("AllBusRouteDetails", (db, p) -> orBlank(Db.rows(db, "SELECT r.BusNo, st.Area, st.PickingDropPoint,"
+		methods.put("AllBusRouteDetails", (db, p) -> Db.orRow(Db.rows(db, "SELECT r.BusNo, st.Area, st.PickingDropPoint,"
 				+ " st.PickingTime, st.DropTime FROM bus_stop st JOIN bus_route r ON r.ClientId = st.ClientId AND r.RouteId = st.RouteId"
 				+ " WHERE st.ClientId = ? AND st.RouteId = ? ORDER BY st.Pos", p.get("ClientId"), p.get("RouteId")),
 				"BusNo", "BLANK", "Area", " ", "PickingDropPoint", " ", "PickingTime", " ", "DropTime", " "));
-		methods.put("SchoolBusStudent", (db, p) -> orBlank(Db.rows(db, "SELECT s.FirstName || ' ' || s.LastName AS Name, p.CommmemId"
+		methods.put("SchoolBusStudent", (db, p) -> Db.orRow(Db.rows(db, "SELECT s.FirstName || ' ' || s.LastName AS Name, p.CommmemId"
 				+ " FROM bus_passenger p JOIN student s ON s.ClientId = p.ClientId AND s.StudentCode = p.CommmemId"
 				+ " WHERE p.ClientId = ? AND p.RouteId = ? ORDER BY p.Pos, p.CommmemId", p.get("ClientId"), p.get("RouteId")),
 				"Name", "Blank", "CommmemId", " "));
 		methods.put("BusRouteAlertInsert", FeeBusMethods::insertAlert);
-		methods.put("BusRouteAlerts", (db, p) -> orBlank(Db.rows(db, "SELECT MessageText, FORMATDATETIME(SentOn, 'dd/MM/yyyy HH:mm')"
+		methods.put("BusRouteAlerts", (db, p) -> Db.orRow(Db.rows(db, "SELECT MessageText, FORMATDATETIME(SentOn, 'dd/MM/yyyy HH:mm')"
 				+ " AS SentDate FROM bus_alert WHERE ClientId = ? AND CommmemId = ? ORDER BY Id DESC", p.get("ClientId"),
 				p.get("CommmemId")), "MessageText", "Blank", "SentDate", " "));
 	}
@@ -58,7 +58,7 @@ final class FeeBusMethods {
 		if (code == null) {
 			return new ArrayList<>();
 		}
-		return orBlank(Db.rows(db, "SELECT FeeName, CASE WHEN Balance = 0 THEN 'NO DEW' ELSE CAST(Balance AS VARCHAR) END"
+		return Db.orRow(Db.rows(db, "SELECT FeeName, CASE WHEN Balance = 0 THEN 'NO DEW' ELSE CAST(Balance AS VARCHAR) END"
 				+ " AS FeeBalance FROM fee_due WHERE ClientId = ? AND StudentCode = ? ORDER BY Pos", user.get("ClientId"), code),
 				"FeeName", " ", "FeeBalance", "BLANK");
 	}
@@ -86,10 +86,5 @@ final class FeeBusMethods {
 					p.get("ClientId"), member, p.get("MessageText"), p.get("SentBy"));
 		}
 		return "Record Inserted Successfully.......!";
-	}
-
-	/** rows, or the one sentinel row given as field, value, ... when there are none. */
-	private static List<Map<String, String>> orBlank(List<Map<String, String>> rows, String... sentinel) {
-		return rows.isEmpty() ? Db.row(sentinel) : rows;
 	}
 }

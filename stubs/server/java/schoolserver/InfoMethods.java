@@ -32,7 +32,7 @@ final class InfoMethods {
 				"Name", " ", "Sms", "BLANK", "Date", " ", "Time", " ", "AlertCount", "0"));
 		methods.put("GetNewsEvent", (db, p) -> Db.rows(db, "SELECT Subject, FORMATDATETIME(NewsDate, 'dd/MM/yyyy') AS \"date\", URL"
 				+ " FROM news WHERE ClientId = ? ORDER BY NewsDate DESC", p.get("id")));
-		SoapMethod inbox = (db, p) -> orBlank(Db.rows(db, "SELECT " + ATTACH + ", m.Subject AS MSubject, m.MId,"
+		SoapMethod inbox = (db, p) -> Db.orRow(Db.rows(db, "SELECT " + ATTACH + ", m.Subject AS MSubject, m.MId,"
 				+ " FORMATDATETIME(m.SendDate, 'dd/MM/yyyy') AS SendDate, m.Sender AS MSender FROM comm_message m JOIN comm_inbox i"
 				+ " ON i.ClientId = m.ClientId AND i.MId = m.MId WHERE m.ClientId = ? AND i.MemberCode = ? ORDER BY m.SendDate DESC",
 				p.get("ClientId"), p.get("MemberCode")), "Attach", "No", "MSubject", "Blank", "MId", "0", "SendDate", " ", "MSender", " ");
@@ -42,11 +42,11 @@ final class InfoMethods {
 				+ " WHERE i.ClientId = m.ClientId AND i.MId = m.MId AND i.MemberCode = ?)", p.get("ClientId"), p.get("MId"),
 				p.get("MemberCode"))));
 		methods.put("SMSReadCommunication_DotNet", (db, p) -> read(Db.rows(db, READ, p.get("ClientId"), p.get("MId"))));
-		methods.put("SchoolCalendar", (db, p) -> orBlank(Db.rows(db, "SELECT FORMATDATETIME(EventDate, 'dd/MM/yyyy') AS \"Date\","
+		methods.put("SchoolCalendar", (db, p) -> Db.orRow(Db.rows(db, "SELECT FORMATDATETIME(EventDate, 'dd/MM/yyyy') AS \"Date\","
 				+ " DAYNAME(EventDate) AS \"Day\", Description, Category FROM calendar_event WHERE ClientId = ?"
 				+ " AND MONTH(EventDate) = ? AND YEAR(EventDate) = ? ORDER BY EventDate", p.get("ClientId"),
 				MONTHS.indexOf(p.get("Month")) + 1, p.get("Year")), "Date", "BLANK", "Day", " ", "Description", " ", "Category", " "));
-		methods.put("QuestionOpinionPollDotNet", (db, p) -> orBlank(Db.rows(db, "SELECT Question, CASE WHEN EXISTS (SELECT 1"
+		methods.put("QuestionOpinionPollDotNet", (db, p) -> Db.orRow(Db.rows(db, "SELECT Question, CASE WHEN EXISTS (SELECT 1"
 				+ " FROM poll_answer a WHERE a.ClientId = q.ClientId AND a.OPid = q.OPid AND a.MemberId = ?) THEN 'Yes' ELSE 'No'"
 				+ " END AS Status, OPid, Option1, Option2 FROM poll q WHERE ClientId = ? ORDER BY OPid DESC LIMIT 1",
 				p.get("MemberId"), p.get("ClientId")), "Question", "BLANK", "Status", "No", "OPid", "0", "Option1", " ", "Option2", " "));
@@ -82,16 +82,11 @@ final class InfoMethods {
 		Object[] all = Arrays.copyOf(args, args.length + 2);
 		all[args.length] = first - 1;
 		all[args.length + 1] = Integer.parseInt(p.get("LastIndex")) - first + 1;
-		return orBlank(Db.rows(db, sql + " OFFSET ? ROWS FETCH NEXT ? ROWS ONLY", all), sentinel);
-	}
-
-	/** rows, or the one sentinel row given as field, value ... when there are none. */
-	private static List<Map<String, String>> orBlank(List<Map<String, String>> rows, String... sentinel) {
-		return rows.isEmpty() ? Db.row(sentinel) : rows;
+		return Db.orRow(Db.rows(db, sql + " OFFSET ? ROWS FETCH NEXT ? ROWS ONLY", all), sentinel);
 	}
 
 	/** A message read, or the "Blank" row for an unknown one. */
 	private static List<Map<String, String>> read(List<Map<String, String>> rows) {
-		return orBlank(rows, "Subject", "Blank", "FlashDate", " ", "SenderName", " ", "FilePath", "NA", "FileName", " ", "Body", " ");
+		return Db.orRow(rows, "Subject", "Blank", "FlashDate", " ", "SenderName", " ", "FilePath", "NA", "FileName", " ", "Body", " ");
 	}
 }

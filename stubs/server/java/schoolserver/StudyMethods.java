@@ -38,42 +38,42 @@ final class StudyMethods {
 					+ " WHERE ClientId = ? AND FacultyCode = ? AND WeekDay = ? ORDER BY StartTime",
 					m == null ? null : m.get("ClientId"), m == null ? null : m.get("MemberCode"), p.get("Day")), "Class");
 		});
-		methods.put("StudentSyllabusSubject", (db, p) -> or(Db.rows(db, "SELECT c.ClassId, c.SectionId AS ClassSectionId, s.SubjectId, s.SubjectName"
+		methods.put("StudentSyllabusSubject", (db, p) -> Db.orRow(Db.rows(db, "SELECT c.ClassId, c.SectionId AS ClassSectionId, s.SubjectId, s.SubjectName"
 				+ " FROM class_section c JOIN subject s ON s.ClientId = c.ClientId AND s.ClassId = c.ClassId"
 				+ " WHERE c.ClientId = ? AND c.ClassName = ? ORDER BY s.SubjectName", p.get("ClientId"), p.get("ClassName")),
 				"ClassId", "0", "ClassSectionId", "0", "SubjectId", "0", "SubjectName", "Blank"));
 		methods.put("StudentSyllabusMonth", (db, p) -> months(db, "SELECT DISTINCT c.MonthNo FROM chapter c JOIN subject s"
 				+ " ON s.ClientId = c.ClientId AND s.SubjectId = c.SubjectId WHERE c.ClientId = ? AND s.ClassId = ?",
 				p.get("ClientId"), p.get("ClassId")));
-		methods.put("StudentSubjectSyllabus", (db, p) -> or(Db.rows(db, "SELECT c.ChapterName, c.TopicName, c.SubTopicName, c.Name"
+		methods.put("StudentSubjectSyllabus", (db, p) -> Db.orRow(Db.rows(db, "SELECT c.ChapterName, c.TopicName, c.SubTopicName, c.Name"
 				+ " FROM chapter c JOIN subject s ON s.ClientId = c.ClientId AND s.SubjectId = c.SubjectId"
 				+ " WHERE c.ClientId = ? AND c.SubjectId = ? AND c.MonthNo = ? AND s.ClassId = ? ORDER BY c.ChapterName",
 				p.get("ClientId"), p.get("SubjectId"), p.get("MonthId"), p.get("ClassId")),
 				"ChapterName", "BLANK", "TopicName", " ", "SubTopicName", " ", "Name", " "));
 		methods.put("SyllabusMonth", (db, p) -> months(db, "SELECT DISTINCT MonthNo FROM syllabus_text WHERE ClientId = ? AND ClassName = ?",
 				p.get("ClientId"), p.get("ClassName")));
-		methods.put("SyllabusSubject", (db, p) -> or(Db.rows(db, "SELECT Subject FROM syllabus_text"
+		methods.put("SyllabusSubject", (db, p) -> Db.orRow(Db.rows(db, "SELECT Subject FROM syllabus_text"
 				+ " WHERE ClientId = ? AND ClassName = ? AND MonthNo = ? ORDER BY Subject", p.get("ClientId"), p.get("ClassName"),
 				p.get("MonthNo")), "Subject", "BLANK"));
-		methods.put("SchoolSubjectSyllabusNew", (db, p) -> or(Db.rows(db, "SELECT Subject, Topic, ComposedBy FROM syllabus_text"
+		methods.put("SchoolSubjectSyllabusNew", (db, p) -> Db.orRow(Db.rows(db, "SELECT Subject, Topic, ComposedBy FROM syllabus_text"
 				+ " WHERE ClientId = ? AND ClassName = ? AND MonthNo = ? AND Subject = ?", p.get("ClientId"), p.get("ClassName"),
 				p.get("MonthNo"), p.get("Subject")), "Subject", "BLANK", "Topic", " ", "ComposedBy", " "));
 		// pending work of the class (nil: the student's class)
-		methods.put("StudentAssignmentDetail", (db, p) -> or(Db.rows(db, WORK + " WHERE ClientId = ? AND DateTo >= CURRENT_DATE"
+		methods.put("StudentAssignmentDetail", (db, p) -> Db.orRow(Db.rows(db, WORK + " WHERE ClientId = ? AND DateTo >= CURRENT_DATE"
 				+ " AND StudentClass = COALESCE(CAST(? AS VARCHAR), (SELECT ClassName FROM student WHERE ClientId = ? AND StudentCode = ?))"
 				+ " ORDER BY DateTo", p.get("ClientId"), p.get("StudentClass"), p.get("ClientId"), p.get("StudentCode")),
 				"FilePath", " ", "Subject", "Blank", "Type", " ", "PaperName", " ", "DateFrom", " ", "DateTo", " "));
 		// all the work the faculty member set
 		methods.put("FacultytAssignmentDetail", (db, p) -> {
 			Map<String, String> m = Db.member(db, p.get("UserId"));
-			return or(Db.rows(db, WORK + " WHERE ClientId = ? AND FacultyCode = ? ORDER BY DateTo DESC", p.get("ClientId"),
+			return Db.orRow(Db.rows(db, WORK + " WHERE ClientId = ? AND FacultyCode = ? ORDER BY DateTo DESC", p.get("ClientId"),
 					m == null ? null : m.get("MemberCode")), "FilePath", " ", "StudentClass", " ", "PaperName", "Blank", "Subject", " ");
 		});
 	}
 
 	/** A day's periods, or the one row that says none are defined (other field: Faculty or Class). */
 	private static List<Map<String, String>> periods(List<Map<String, String>> rows, String other) {
-		return or(rows, "Period", "Period Details Not Defined", "StartTime", " ", "EndTime", " ", "Subject", " ", other, " ");
+		return Db.orRow(rows, "Period", "Period Details Not Defined", "StartTime", " ", "EndTime", " ", "Subject", " ", other, " ");
 	}
 
 	/** The months (1-12) the query finds, April first, with their names; or the one "BLANK" row. */
@@ -82,11 +82,6 @@ final class StudyMethods {
 		for (Map<String, String> row : rows) {
 			row.put("MonthName", MONTHS[Integer.parseInt(row.get("MonthNo")) - 1]);
 		}
-		return or(rows, "MonthName", "BLANK", "MonthNo", "0");
-	}
-
-	/** The rows, or the one-row answer that says there are none. */
-	private static List<Map<String, String>> or(List<Map<String, String>> rows, String... none) {
-		return rows.isEmpty() ? Db.row(none) : rows;
+		return Db.orRow(rows, "MonthName", "BLANK", "MonthNo", "0");
 	}
 }
