@@ -211,7 +211,7 @@ public void onCreate(Bundle savedInstanceState) {
 		Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_LONG).show();
 			  System.out.println("internet is not connected");
 			  // Offline: rebuild the route spinner from the cached route list
-			  prefs = getSharedPreferences("preferencename",0);
+			  prefs = getSharedPreferences("AdminBusDetail",0);
 
 		     int size = prefs.getInt("_size",  0);
 
@@ -314,7 +314,7 @@ else
 			head.setText("Last Update "+listtime);
 			
 			  System.out.println("internet is not connected");
-			  prefs = getSharedPreferences("preferencename",0);
+			  prefs = getSharedPreferences("AdminBusDetail",0);
 
 		     int size = prefs.getInt("_size",  0);
 		     String[] array = new String[size];
@@ -456,7 +456,7 @@ else
 				// Apply the adapter to the spinner
 				s1.setAdapter(adapter);
 				
-				prefs = getSharedPreferences("preferencename",0);
+				prefs = getSharedPreferences("AdminBusDetail",0);
 			    Editor editor = prefs.edit();
 			    editor.putInt("_size",items.length);
 				for(int i=0;i<items.length;i++)

@@ -144,7 +144,7 @@ public class AdminFeeStructure extends Activity {
 		} else {
 			// ******************* Get SClass from Sharedprefrences
 			System.out.println("StdCLASSssssssssssssssssssss=" + classname);
-			prefs = getSharedPreferences("preferencename", 0);
+			prefs = getSharedPreferences("AdminFeeStructure", 0);
 			int size = prefs.getInt("_size", 0);
 			final String array[] = new String[size];
 			for (int i = 0; i < size; i++)
@@ -322,7 +322,7 @@ public class AdminFeeStructure extends Activity {
 				s1.setAdapter(adapter);
 
 				// Store items into shared preferance
-				prefs = getSharedPreferences("preferencename", 0);
+				prefs = getSharedPreferences("AdminFeeStructure", 0);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("_size", items.length);
 				for (int i = 0; i < items.length; i++) {

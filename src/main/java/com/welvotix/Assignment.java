@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -433,6 +434,7 @@ public class Assignment extends Activity {
 					InputStream input = new BufferedInputStream(url.openStream(),8192);
 
 					// Output stream to write file
+					new File(Environment.getExternalStorageDirectory() + "/Download/").mkdirs();
 					OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Download/"+fileshow );
 					System.out.println("fileshow&&&&&&&="+fileshow);
 					byte data[] = new byte[1024];

@@ -284,7 +284,7 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 					ArrayList<String> selectedItemsid = new ArrayList<String>();
 				
 					
-					if(checked.size()!=0)
+					if(checked.size()!=0 && checked.indexOfValue(true) >= 0)
 					{
 						for (i = 0; i < checked.size(); i++) {
 							 position = checked.keyAt(i);
@@ -334,7 +334,7 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 							startActivityForResult(pal, 100);
 								
 				 }	
-					else if(checked.size()==0)
+					else
 					{
 						System.out.println("getCheckedItemPositions()");
 						AlertDialog.Builder builder = new AlertDialog.Builder(ProgressAlert.this);

@@ -236,6 +236,7 @@ String listurl[];
 								ShowCommunictionURL.class);
 
 						intent.putExtra("StrMsg", value);
+						intent.putExtra("PROJType", PROJType);
 						intent.putExtra("AttachType", value1);
 
 						startActivityForResult(intent, 100);

@@ -150,7 +150,7 @@ public class ShowMsgToSchToParent extends Activity {
 			progressBar.setVisibility(View.VISIBLE);
 
 			// reply states saved by the last successful load
-			prefs = this.getSharedPreferences("preferencename",
+			prefs = this.getSharedPreferences("preferencename" + Stdrollno,
 					Context.MODE_PRIVATE);
 			int size = prefs.getInt("_size", 0);
 			final String[] array = new String[size];
@@ -268,7 +268,7 @@ public class ShowMsgToSchToParent extends Activity {
 			// Ask user to connect to Internet
 			Toast.makeText(this, "Please check your internet connection.",
 					Toast.LENGTH_LONG).show();
-			prefs = this.getSharedPreferences("preferencename",
+			prefs = this.getSharedPreferences("preferencename" + Stdrollno,
 					Context.MODE_PRIVATE);
 			int size = prefs.getInt("_size", 0);
 
@@ -683,7 +683,7 @@ public class ShowMsgToSchToParent extends Activity {
 
 					list.setAdapter(mSchedule);
 
-					prefs = getSharedPreferences("preferencename", MODE_PRIVATE);
+					prefs = getSharedPreferences("preferencename" + Stdrollno, MODE_PRIVATE);
 
 					// Add some data
 					Editor editor = prefs.edit();

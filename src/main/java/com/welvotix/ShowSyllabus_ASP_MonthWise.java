@@ -304,7 +304,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 			System.out.println("listtime="+listtime);
 			head.setText("Last Update "+listtime);
 			System.out.println("internet is connected1 ");
-			ShowSyllabus.prefs = prefs = getSharedPreferences("preference", Context.MODE_PRIVATE);
+			ShowSyllabus.prefs = prefs = getSharedPreferences("preference" + ClassName, Context.MODE_PRIVATE);
 			int size = prefs.getInt("_size", 0);
 			if (size > 0)
 			{
@@ -421,11 +421,9 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 													{
 														Typeface font = Typeface.createFromAsset(getAssets(), "shusha.ttf");
 														content_view.setTypeface(font);
-														 String URL = "<html><head><meta http-equiv=content-typecontent=text/html;charset=UTF-8><style>@font-face {font-family: MyFont;src: url('file:///android_asset/fonts/shusha.ttf');}h3 { font-family:MyFont }</style> </head><body>"+data.get(0)+"</body></html>";
-													    
 													     content_view.setText("");
 														 content_view.setTextSize(18);
-														 content_view.setText(Html.fromHtml(URL+""));
+														 content_view.setText(Html.fromHtml(data.get(0)+""));
 														content_view.setMovementMethod(new ScrollingMovementMethod());
 														 String value = "Composed by: "+ data.get(1);
 													    footer_view.setText(value);
@@ -663,7 +661,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 					MonthSpiner.setAdapter(aa);
 
 					// Shared preference
-					prefs = getSharedPreferences("preference",
+					prefs = getSharedPreferences("preference" + ClassName,
 							Context.MODE_PRIVATE);
 					Editor editor = prefs.edit();
 					editor.putInt("_size", items.length);
@@ -1097,11 +1095,9 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 						new_topic=Html.fromHtml(topic).toString();
 						System.out.println("*****************************"+new_topic);
 						 
-							 String URL = "<html><head><meta http-equiv=content-typecontent=text/html;charset=UTF-8><style>@font-face {font-family: MyFont;src: url('file:///android_asset/fonts/shusha.ttf');}h3 { font-family:MyFont }</style> </head><body>"+topic+"</body></html>";
-							  
 							 content_view.setText("");
 							 content_view.setTextSize(18);
-							 content_view.setText(Html.fromHtml(URL+""));
+							 content_view.setText(Html.fromHtml(topic));
 							 content_view.setMovementMethod(new ScrollingMovementMethod());
 							
 							 String value = "Composed by: "+ composedBy;

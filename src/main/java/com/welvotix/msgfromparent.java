@@ -151,7 +151,7 @@ public class msgfromparent extends Activity {
 			// Offline, row i of the cached table shows reply status i from these preferences. The
 			// cache and the status keys must keep the same row order and count, or a row gets
 			// another message's status or the lookup runs past the array.
-			prefs = getSharedPreferences("preferencename", Context.MODE_PRIVATE);
+			prefs = getSharedPreferences("msgfromparent", Context.MODE_PRIVATE);
 			int size=prefs.getInt("_size",0);
 			final String array[]=new String[size];
 			for(int i=0;i<size;i++)
@@ -236,7 +236,7 @@ public class msgfromparent extends Activity {
 			
 
 		}else {
-			prefs = getSharedPreferences("preferencename", Context.MODE_PRIVATE);
+			prefs = getSharedPreferences("msgfromparent", Context.MODE_PRIVATE);
 			final int size=prefs.getInt("_size",0);
 			final String array[]=new String[size];
 			for(int i=0;i<size;i++)
@@ -921,7 +921,7 @@ public class msgfromparent extends Activity {
 
 					list.setAdapter(mSchedule);
 					// Cache reply statuses for display while offline
-					prefs = getSharedPreferences("preferencename", Context.MODE_PRIVATE);
+					prefs = getSharedPreferences("msgfromparent", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
 						
 					// "_size" must equal the number of list rows, because the offline adapters

@@ -80,7 +80,6 @@ public class AssignmentJobsTest {
 		assertEquals(Arrays.asList("Fractions worksheet|Homework (Mathematics)|" + dates(-2, 5),
 				"Science fair model|Project|" + dates(-1, 10)), rows(a));
 		File downloads = new File(Environment.getExternalStorageDirectory(), "Download");
-		downloads.mkdirs(); // there on a device
 
 		download(a, 1); // no file attached
 		assertEquals(0, ShadowToast.shownToastCount());

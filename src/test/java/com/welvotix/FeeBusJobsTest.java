@@ -206,9 +206,11 @@ public class FeeBusJobsTest {
 		classes.setSelection(1);
 		TestSupport.waitFor(() -> text(fees, R.id.head1).equals("Fee Structure of class 5A"));
 		assertEquals(FEES_5A, rows(settle(fees)));
+		open(AdminBusDetail.class, TestSupport.click(page, "Bus Details")); // keeps its route list apart
 
 		TestSupport.offline();
 		AdminFeeStructure cached = open(AdminFeeStructure.class, TestSupport.click(again(), "FeeStructure"));
+		assertEquals(Arrays.asList("3B", "5A"), TimetableJobsTest.items(((Spinner) cached.findViewById(R.id.spinner1)).getAdapter()));
 		assertTrue(!okCloses(cached, "Fee structure not uploaded. "));
 		((Spinner) cached.findViewById(R.id.spinner1)).setSelection(1);
 		TestSupport.waitFor(() -> rows(cached).equals(FEES_5A));

@@ -224,7 +224,11 @@ public class InfoJobsTest {
 		assertEquals(Arrays.asList("fee-circular.txt"), rows((ListView) attachments(message(inbox, 1)).getChildAt(0), "train"));
 
 		// the cached view shows the message's body
-		m = message(open(offlineDashboard(), "Communication Message", ShowComuicationMessageBox.class), 0);
+		ShowComuicationMessageBox cached = open(offlineDashboard(), "Communication Message", ShowComuicationMessageBox.class);
+		((ListView) cached.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		Intent opened = TestSupport.nextStarted();
+		assertEquals("asp", opened.getStringExtra("PROJType")); // read if the connection is back
+		m = open(ShowCommunictionURL.class, opened);
 		assertEquals("Term papers", text(m, R.id.txt_sub));
 		assertEquals("<p>Two papers for the term.</p>", shadowOf((WebView) m.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data);
 	}

@@ -107,6 +107,15 @@ public class MessageJobsTest {
 		return open(TestSupport.click(page, "Message To School"), ShowMsgToSchToParentIndex.class);
 	}
 
+	/** From a new start with the stored login, the Message To School screen of the parent's child at position. */
+	private static ShowMsgToSchToParentIndex childIndex(int child) {
+		TestSupport.destroyAll();
+		TestSupport.start();
+		open(TestSupport.click(TestSupport.dashboard(TestSupport.nextStarted()), "Message To School"), ParentChildPage.class)
+				.findViewById(child).performClick();
+		return open(TestSupport.nextStarted(), ShowMsgToSchToParentIndex.class);
+	}
+
 	@Test
 	public void teacherSendsAProgressAlertToChosenStudentsAndTheParentReadsIt() {
 		IndexPage page = TestSupport.login("meena@gvs", "meena123");
@@ -138,7 +147,14 @@ public class MessageJobsTest {
 	public void teacherSendsToAWholeSectionOnceTheTextIsFilled() {
 		IndexPage page = TestSupport.login("meena@gvs", "meena123");
 		ProgressAlert screen = tap(progressIndex(page), R.id.button1, ProgressAlert.class);
-		choices(screen, R.id.rb_section).setItemChecked(0, true);
+		ListView sections = choices(screen, R.id.rb_section);
+		sections.setItemChecked(0, true);
+		sections.setItemChecked(0, false);
+		screen.findViewById(R.id.but_sub).performClick();
+		AlertDialog none = TestSupport.dialog();
+		assertEquals("Please select the name of student.", message(none));
+		TestSupport.press(none, AlertDialog.BUTTON_POSITIVE);
+		sections.setItemChecked(0, true);
 		ProgressMessage message = tap(screen, R.id.but_sub, ProgressMessage.class);
 		assertEquals("Section", message.Pflag);
 		send(message, "", "Please fill the text");
@@ -197,6 +213,15 @@ public class MessageJobsTest {
 						"Priya has a cold today."));
 		String mine = rows(tap(index, R.id.button2, ShowMsgToSchToParent.class), R.id.mylist);
 		assertTrue(mine, mine.contains("Priya has a cold today.") && mine.contains("Can Priya get extra help in science?"));
+
+		// Arjun's one message, then Priya's two again offline: each child keeps its rows' reply states
+		index = childIndex(1);
+		form = tap(index, R.id.button1, SendMessageToSchool.class);
+		form.findViewById(R.id.rb_ct).performClick();
+		send(form, "Arjun lost his water bottle.", "Message sent successfully");
+		rows(tap(index, R.id.button2, ShowMsgToSchToParent.class), R.id.mylist);
+		TestSupport.offline();
+		assertEquals(mine, rows(tap(childIndex(0), R.id.button2, ShowMsgToSchToParent.class), R.id.mylist));
 	}
 
 	@Test

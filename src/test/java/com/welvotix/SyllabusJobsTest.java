@@ -73,6 +73,14 @@ public class SyllabusJobsTest {
 		return ((TextView) s.findViewById(R.id.text_con)).getText() + "|" + footer.getText();
 	}
 
+	/** The same user's dashboard again, from a new start without a connection. */
+	private static IndexPage offlineDashboard() {
+		TestSupport.destroyAll();
+		TestSupport.offline();
+		TestSupport.start();
+		return TestSupport.dashboard(TestSupport.nextStarted());
+	}
+
 	private static void logout(IndexPage page) {
 		page.findViewById(R.id.imageView2).performClick();
 		TestSupport.press(TestSupport.dialog(), AlertDialog.BUTTON_POSITIVE);
@@ -112,10 +120,7 @@ public class SyllabusJobsTest {
 	@Test
 	public void offlineNetSyllabusShowsTheChaptersLastSeen() {
 		List<String> online = chapters(syllabus(ShowSyllabus.class, TestSupport.login("anita@gvs", "anita123")));
-		TestSupport.destroyAll();
-		TestSupport.offline();
-		TestSupport.start();
-		ShowSyllabus s = syllabus(ShowSyllabus.class, TestSupport.dashboard(TestSupport.nextStarted()));
+		ShowSyllabus s = syllabus(ShowSyllabus.class, offlineDashboard());
 		assertEquals(online, chapters(s));
 		assertEquals(lastUpdate(), ((TextView) s.findViewById(R.id.head_time)).getText().toString());
 	}
@@ -147,15 +152,24 @@ public class SyllabusJobsTest {
 		}
 
 		Spinner months = s.findViewById(R.id.sp_month);
-		Spinner subjects = s.findViewById(R.id.sp_Subject);
 		months.setSelection(items(months.getAdapter()).indexOf("April"));
 		settle(s);
+		assertTrue(hindi(s).startsWith("कविता: वह चिड़िया जो"));
+		assertEquals("Composed by: Mrs. Sharma", ((TextView) s.findViewById(R.id.text_foot)).getText().toString());
+		assertNotEquals(Typeface.DEFAULT, ((TextView) s.findViewById(R.id.text_con)).getTypeface());
+
+		// the cached view shows it the same way
+		s = syllabus(ShowSyllabus_ASP_MonthWise.class, offlineDashboard());
+		text(s);
+		assertTrue(hindi(s).startsWith("कविता: वह चिड़िया जो"));
+	}
+
+	/** Picks the subject Hindi and returns the text then shown. */
+	private static String hindi(ShowSyllabus_ASP_MonthWise s) {
+		Spinner subjects = s.findViewById(R.id.sp_Subject);
 		subjects.setSelection(items(subjects.getAdapter()).indexOf("Hindi"));
 		settle(s);
-		TextView content = s.findViewById(R.id.text_con);
-		assertTrue(content.getText().toString().contains("कविता: वह चिड़िया जो"));
-		assertEquals("Composed by: Mrs. Sharma", ((TextView) s.findViewById(R.id.text_foot)).getText().toString());
-		assertNotEquals(Typeface.DEFAULT, content.getTypeface());
+		return ((TextView) s.findViewById(R.id.text_con)).getText().toString();
 	}
 
 	@Test
@@ -163,13 +177,24 @@ public class SyllabusJobsTest {
 		ShowSyllabus_ASP_MonthWise s = syllabus(ShowSyllabus_ASP_MonthWise.class, TestSupport.login("geeta@sunrise", "geeta123"));
 		String online = text(s);
 		Object month = ((Spinner) s.findViewById(R.id.sp_month)).getSelectedItem();
-		TestSupport.destroyAll();
-		TestSupport.offline();
-		TestSupport.start();
-		s = syllabus(ShowSyllabus_ASP_MonthWise.class, TestSupport.dashboard(TestSupport.nextStarted()));
+		s = syllabus(ShowSyllabus_ASP_MonthWise.class, offlineDashboard());
 		assertEquals(online, text(s));
 		assertEquals(month, ((Spinner) s.findViewById(R.id.sp_month)).getSelectedItem());
 		assertEquals(lastUpdate(), ((TextView) s.findViewById(R.id.head_time)).getText().toString());
+	}
+
+	@Test
+	public void offlineAspSyllabusOfAClassNeverSeenAsksForTheConnection() {
+		IndexPage page = TestSupport.login("ravi@sunrise", "ravi123");
+		text(syllabus(ShowSyllabus_ASP_MonthWise.class, page));
+		logout(page);
+		TestSupport.destroyAll();
+		TestSupport.login("neha@sunrise", "neha123");
+		ShowSyllabus_ASP_MonthWise s = syllabus(ShowSyllabus_ASP_MonthWise.class, offlineDashboard());
+		AlertDialog dialog = TestSupport.dialog();
+		assertEquals("Please check your internet connection.", shadowOf(dialog).getMessage().toString());
+		TestSupport.press(dialog, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(s.isFinishing());
 	}
 
 	@Test
