@@ -11,6 +11,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +70,16 @@ public final class Db {
 	/** The rows, or the one-row answer (field, value ...) that says there are none. */
 	public static List<Map<String, String>> orRow(List<Map<String, String>> rows, String... none) {
 		return rows.isEmpty() ? row(none) : rows;
+	}
+
+	/** The rows StartIndex to LastIndex (from 1) of sql, or the sentinel row when there are none. */
+	public static List<Map<String, String>> page(Connection db, Map<String, String> p, String sql, Object[] args,
+			String... sentinel) throws SQLException {
+		int first = Integer.parseInt(p.get("StartIndex"));
+		Object[] all = Arrays.copyOf(args, args.length + 2);
+		all[args.length] = first - 1;
+		all[args.length + 1] = Integer.parseInt(p.get("LastIndex")) - first + 1;
+		return orRow(rows(db, sql + " OFFSET ? ROWS FETCH NEXT ? ROWS ONLY", all), sentinel);
 	}
 
 	/**

@@ -23,11 +23,11 @@ final class InfoMethods {
 	static void register(Map<String, SoapMethod> methods) {
 		methods.put("Showmsg", (db, p) -> {
 			String roll = p.get("RollNo") == null || p.get("RollNo").isEmpty() ? null : p.get("RollNo");
-			return page(db, p, "SELECT Sms AS sms, " + when("date", "time") + ", COUNT(*) OVER () AS TotalSMS FROM sms"
+			return Db.page(db, p, "SELECT Sms AS sms, " + when("date", "time") + ", COUNT(*) OVER () AS TotalSMS FROM sms"
 					+ " WHERE ClientId = ? AND MobileNo = ? AND RollNo IS NOT DISTINCT FROM ? ORDER BY SentOn DESC",
 					new Object[] {p.get("id"), p.get("MoblieNum"), roll}, "sms", "Blank", "date", " ", "time", " ", "TotalSMS", "0");
 		});
-		methods.put("Alert", (db, p) -> page(db, p, "SELECT Name, Sms, " + when("Date", "Time") + ", COUNT(*) OVER () AS AlertCount"
+		methods.put("Alert", (db, p) -> Db.page(db, p, "SELECT Name, Sms, " + when("Date", "Time") + ", COUNT(*) OVER () AS AlertCount"
 				+ " FROM alert WHERE ClientId = ? AND MobileNo = ? ORDER BY SentOn DESC", new Object[] {p.get("Id"), p.get("MobileNo")},
 				"Name", " ", "Sms", "BLANK", "Date", " ", "Time", " ", "AlertCount", "0"));
 		methods.put("GetNewsEvent", (db, p) -> Db.rows(db, "SELECT Subject, FORMATDATETIME(NewsDate, 'dd/MM/yyyy') AS \"date\", URL"
@@ -73,16 +73,6 @@ final class InfoMethods {
 	/** The date and time of column SentOn, named date and time. */
 	private static String when(String date, String time) {
 		return "FORMATDATETIME(SentOn, 'dd/MM/yyyy') AS \"" + date + "\", FORMATDATETIME(SentOn, 'hh:mm a', 'en') AS \"" + time + "\"";
-	}
-
-	/** The rows StartIndex to LastIndex (from 1) of sql, or the sentinel row when there are none. */
-	private static List<Map<String, String>> page(Connection db, Map<String, String> p, String sql, Object[] args,
-			String... sentinel) throws Exception {
-		int first = Integer.parseInt(p.get("StartIndex"));
-		Object[] all = Arrays.copyOf(args, args.length + 2);
-		all[args.length] = first - 1;
-		all[args.length + 1] = Integer.parseInt(p.get("LastIndex")) - first + 1;
-		return Db.orRow(Db.rows(db, sql + " OFFSET ? ROWS FETCH NEXT ? ROWS ONLY", all), sentinel);
 	}
 
 	/** A message read, or the "Blank" row for an unknown one. */

@@ -25,10 +25,6 @@ final class LoginMethods {
 		methods.put("TimeTableAuthentication", (db, p) -> authenticate(db, p.get("un"), p.get("pass")));
 		methods.put("DynamicButtonToAppsNew", (db, p) -> buttons(db, p.get("ShortName")));
 		methods.put("ParentChildDetails", (db, p) -> children(db, Db.member(db, p.get("UserId"))));
-		methods.put("ParentChildDetailsBus", (db, p) -> {
-			Map<String, String> parent = Db.member(db, p.get("UserId"));
-			return parent != null && parent.get("ClientId").equals(p.get("ClientId")) ? children(db, parent) : new ArrayList<>();
-		});
 	}
 
 	/** "false", "Not Paid", "Invalid Mobile No", or the user's 20 fields joined by '%'. */

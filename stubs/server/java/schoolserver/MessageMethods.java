@@ -7,7 +7,6 @@ package schoolserver;
 
 import java.sql.Connection;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -25,25 +24,25 @@ final class MessageMethods {
 	static void register(Map<String, SoapMethod> methods) {
 		methods.put("StudentClassDetails", (db, p) -> {
 			Map<String, String> m = Db.member(db, p.get("UserId"));
-			return or(m == null || !"1".equals(m.get("ClassTeacher")) ? new ArrayList<>()
+			return Db.orRow(m == null || !"1".equals(m.get("ClassTeacher")) ? new ArrayList<>()
 					: Db.rows(db, "SELECT ClassName AS Class, SectionId FROM class_section WHERE ClientId = ? AND ClassName = ?"
 							+ " ORDER BY SectionId", m.get("ClientId"), m.get("ClassName")),
-					Db.row("Class", "Blank", "SectionId", "0"));
+					"Class", "Blank", "SectionId", "0");
 		});
 		methods.put("StudentDetails", (db, p) -> Db.rows(db, PUPILS, p.get("ClientId"), p.get("ClassId")));
 		methods.put("ProgressAlertInsert", MessageMethods::insertAlerts);
-		methods.put("ShowProgressAlertReportFaculty_app", (db, p) -> page(db, p,
-				Db.row("MessageText", "BLANK", "StudentName", " ", "RollNo", " ", "Date", " ", "Time", " ", "AlertCount", "0"),
+		methods.put("ShowProgressAlertReportFaculty_app", (db, p) -> Db.page(db, p,
 				"SELECT Message AS MessageText, StudentName, RollNo, " + String.format(DATE, "SentAt") + " AS Date, "
 						+ String.format(TIME, "SentAt") + " AS Time, COUNT(*) OVER () AS AlertCount FROM progress_alert"
 						+ " WHERE ClientId = ? AND SentBy = ? ORDER BY SentAt DESC, AlertId DESC",
-				p.get("ClientId"), p.get("UserId").replaceFirst("@[^@]*$", "")));
-		methods.put("ProgressAlertReport", (db, p) -> or(Db.rows(db, "SELECT a.Message AS MessageText, "
+				new Object[] {p.get("ClientId"), p.get("UserId").replaceFirst("@[^@]*$", "")},
+				"MessageText", "BLANK", "StudentName", " ", "RollNo", " ", "Date", " ", "Time", " ", "AlertCount", "0"));
+		methods.put("ProgressAlertReport", (db, p) -> Db.orRow(Db.rows(db, "SELECT a.Message AS MessageText, "
 				+ String.format(DATE, "a.SentAt") + " AS SentDate, COALESCE(m.FirstName || ' ' || m.LastName, a.SentBy) AS SentByName"
 				+ " FROM progress_alert a LEFT JOIN member m ON m.ClientId = a.ClientId AND m.UserName = a.SentBy"
 				+ " WHERE a.ClientId = ? AND a.ClassName = ? AND a.RollNo = ? ORDER BY a.SentAt DESC, a.AlertId DESC",
 				p.get("ClientId"), p.get("ClassName"), p.get("RollNo")),
-				Db.row("MessageText", "BLANK", "SentDate", " ", "SentByName", " ")));
+				"MessageText", "BLANK", "SentDate", " ", "SentByName", " "));
 		methods.put("MessageToSchool", (db, p) -> {
 			Db.update(db, "INSERT INTO school_message (ClientId, ClassName, RollNo, StudentName, MobileNo, MessageText, MessageFor)"
 					+ " VALUES (?, ?, ?, COALESCE(?, (SELECT FirstName || ' ' || LastName FROM student WHERE ClientId = ?"
@@ -52,28 +51,28 @@ final class MessageMethods {
 					p.get("MessageText"), p.get("MessageFor"));
 			return "Record Inserted Successfully.......!";
 		});
-		methods.put("ShowMessageToSchoolParent_app", (db, p) -> page(db, p,
-				Db.row("ReplayStatus", "0", "MessageId", "0", "MessageText", "BLANK", "Date", " ", "Time", " ", "MessageFor", " ",
-						"AlertCount", "0"),
+		methods.put("ShowMessageToSchoolParent_app", (db, p) -> Db.page(db, p,
 				"SELECT ReplayStatus, MessageId, MessageText, " + String.format(DATE, "SentAt") + " AS Date, "
 						+ String.format(TIME, "SentAt") + " AS Time, MessageFor, COUNT(*) OVER () AS AlertCount"
 						+ " FROM school_message WHERE ClientId = ? AND RollNo = ? ORDER BY MessageId DESC",
-				p.get("ClientId"), p.get("RollNo")));
-		methods.put("ShowParentMessageToSchoolReplayFaculty_app", (db, p) -> or(Db.rows(db,
+				new Object[] {p.get("ClientId"), p.get("RollNo")},
+				"ReplayStatus", "0", "MessageId", "0", "MessageText", "BLANK", "Date", " ", "Time", " ", "MessageFor", " ",
+				"AlertCount", "0"));
+		methods.put("ShowParentMessageToSchoolReplayFaculty_app", (db, p) -> Db.orRow(Db.rows(db,
 				"SELECT ReplyMessage, " + String.format(DATE, "RepliedAt") + " AS Date, " + String.format(TIME, "RepliedAt")
 						+ " AS Time, ReplayStatus AS ReplyStatus FROM school_message"
 						+ " WHERE ClientId = ? AND MessageId = ? AND ReplayStatus = '1'", p.get("ClientId"), p.get("MessageId")),
-				Db.row("ReplyMessage", " ", "Date", " ", "Time", " ", "ReplyStatus", "0")));
+				"ReplyMessage", " ", "Date", " ", "Time", " ", "ReplyStatus", "0"));
 		methods.put("MessageFromParent", (db, p) -> {
 			Map<String, String> m = Db.member(db, p.get("UserId"));
-			return or(m == null || !m.get("ClientId").equals(p.get("ClientId")) ? new ArrayList<>()
+			return Db.orRow(m == null || !m.get("ClientId").equals(p.get("ClientId")) ? new ArrayList<>()
 					: Db.rows(db, "SELECT ReplayStatus, MessageId, COALESCE(StudentName, ' ') AS StudentName, RollNo AS StudentRollno,"
 							+ " MessageText AS Message, " + String.format(DATE, "SentAt") + " AS SentDate FROM school_message"
 							+ " WHERE ClientId = ? AND (MessageFor = 'Admin' AND ? = '1' OR MessageFor = 'Class Teacher'"
 							+ " AND ? = 'Faculty' AND ClassName = ?) ORDER BY MessageId DESC",
 							p.get("ClientId"), m.get("AdminId"), p.get("Category"), m.get("ClassName")),
-					Db.row("ReplayStatus", "0", "MessageId", "0", "StudentName", " ", "StudentRollno", " ", "Message", "Blank",
-							"SentDate", " "));
+					"ReplayStatus", "0", "MessageId", "0", "StudentName", " ", "StudentRollno", " ", "Message", "Blank",
+					"SentDate", " ");
 		});
 		methods.put("MessageToSchoolReplay_App", (db, p) -> Db.update(db, "UPDATE school_message SET ReplyMessage = ?,"
 				+ " RepliedAt = LOCALTIMESTAMP, ReplayStatus = '1' WHERE ClientId = ? AND MessageId = ?",
@@ -105,20 +104,6 @@ final class MessageMethods {
 					s.get("RollNo"), s.get("SFullName"), s.get("MobileNo"), p.get("Message"));
 		}
 		return "1";
-	}
-
-	/** Rows StartIndex..LastIndex (from 1) of the query, or blank when there are none. */
-	private static Object page(Connection db, Map<String, String> p, List<Map<String, String>> blank, String sql, Object... args)
-			throws Exception {
-		int start = Integer.parseInt(p.get("StartIndex"));
-		Object[] all = Arrays.copyOf(args, args.length + 2);
-		all[args.length] = Integer.parseInt(p.get("LastIndex")) - start + 1;
-		all[args.length + 1] = start - 1;
-		return or(Db.rows(db, sql + " LIMIT ? OFFSET ?", all), blank);
-	}
-
-	private static Object or(List<Map<String, String>> rows, List<Map<String, String>> blank) {
-		return rows.isEmpty() ? blank : rows;
 	}
 
 	private static String[] split(String joined) {

@@ -85,16 +85,6 @@ public class SchoolServer {
 		return http.getAddress().getPort();
 	}
 
-	public void stop() {
-		http.stop(0);
-		pool.shutdown();
-		try {
-			db.close();
-		} catch (Exception e) {
-			// already closed
-		}
-	}
-
 	/** Runs a query on the server's data, as the web methods do (for checks from outside). */
 	public List<Map<String, String>> query(String sql, Object... args) throws Exception {
 		synchronized (db) {

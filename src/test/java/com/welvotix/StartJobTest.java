@@ -2,37 +2,33 @@ package com.welvotix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the launcher's splash screen opens Home's login form. */
+/** Job 1: the launcher's splash screen opens Home's login form (against the stand-in school server). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 
+	@After
+	public void tearDown() {
+		TestSupport.destroyAll();
+	}
+
 	@Test
-	public void splashOpensLoginForm() throws Exception {
-		ActivityController<Splashscreen> splash = Robolectric.buildActivity(Splashscreen.class).setup();
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			Thread.sleep(100);
-			next = shadowOf(splash.get()).getNextStartedActivity();
-		}
-		assertNotNull("splash screen started nothing", next);
+	public void splashOpensLoginForm() {
+		TestSupport.open(Splashscreen.class, null);
+		Intent next = TestSupport.nextStarted();
 		assertEquals(Home.class.getName(), next.getComponent().getClassName());
-		ActivityController<Home> home = Robolectric.buildActivity(Home.class, next).setup();
-		assertNotNull(home.get().findViewById(R.id.editText1));
-		assertEquals(EditText.class, home.get().findViewById(R.id.editText2).getClass());
-		assertNotNull((ImageView) home.get().findViewById(R.id.imageView1));
-		home.destroy();
-		splash.destroy();
+		Home home = TestSupport.open(Home.class, next);
+		assertNotNull(home.findViewById(R.id.editText1));
+		assertEquals(EditText.class, home.findViewById(R.id.editText2).getClass());
+		assertNotNull((ImageView) home.findViewById(R.id.imageView1));
 	}
 }
