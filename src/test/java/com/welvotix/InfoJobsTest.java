@@ -73,14 +73,6 @@ public class InfoJobsTest {
 		TestSupport.destroyAll();
 	}
 
-	/** The same user's dashboard again, from a new start without a connection. */
-	private static IndexPage offlineDashboard() {
-		TestSupport.destroyAll();
-		TestSupport.offline();
-		TestSupport.start();
-		return TestSupport.dashboard(TestSupport.nextStarted());
-	}
-
 	/** Each row of a list: its string, or the value under key of its map. */
 	private static List<String> rows(ListView list, String key) {
 		List<String> rows = new ArrayList<>();
@@ -111,14 +103,6 @@ public class InfoJobsTest {
 		return all.toString();
 	}
 
-	/** Shows the dialog's message, taps Ok and checks that the screen closes. */
-	private static void closesWith(Activity screen, String message) {
-		AlertDialog dialog = TestSupport.dialog();
-		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		TestSupport.press(dialog, AlertDialog.BUTTON_POSITIVE);
-		assertTrue(message, screen.isFinishing());
-	}
-
 	@Test
 	public void smsInboxShowsTheMessagesAndKeepsThemOffline() {
 		ShowSMS sms = open(TestSupport.login("anita@gvs", "anita123"), "SMS", ShowSMS.class);
@@ -126,7 +110,7 @@ public class InfoJobsTest {
 		assertEquals(texts, rows(sms, "train"));
 		assertEquals("25/11/2026 (04:00 PM)", rows(sms, "from").get(0));
 
-		sms = open(offlineDashboard(), "SMS", ShowSMS.class);
+		sms = open(TestSupport.offlineDashboard(), "SMS", ShowSMS.class);
 		assertEquals(texts, rows(sms, "train"));
 		assertTrue(text(sms, R.id.head_time).startsWith("Last Update "));
 	}
@@ -146,7 +130,7 @@ public class InfoJobsTest {
 		assertEquals("Bus 4 will be 15 minutes late.", rows(alerts, "to").get(0));
 		assertEquals("27/11/2026 (07:10 AM)", rows(alerts, "from").get(0));
 
-		alerts = open(offlineDashboard(), "Alerts", ShowAlert.class);
+		alerts = open(TestSupport.offlineDashboard(), "Alerts", ShowAlert.class);
 		assertEquals(Arrays.asList("Transport", "Principal"), rows(alerts, "train"));
 		assertEquals(Arrays.asList("Bus 4 will be 15 minutes late.", "School closed tomorrow due to rain."), rows(alerts, "to"));
 	}
@@ -162,7 +146,7 @@ public class InfoJobsTest {
 		assertEquals("http://m.newsportal.example/comm/sports-day.html",
 				shadowOf((WebView) page.findViewById(R.id.WebView)).getLastLoadedUrl());
 
-		assertEquals(items, rows((ListView) open(offlineDashboard(), "News", ShowNews.class).findViewById(R.id.list), null));
+		assertEquals(items, rows((ListView) open(TestSupport.offlineDashboard(), "News", ShowNews.class).findViewById(R.id.list), null));
 	}
 
 	/** Taps the download icon of the attachment row at position; the file is saved as name with the served file's bytes. */
@@ -224,7 +208,7 @@ public class InfoJobsTest {
 		assertEquals(Arrays.asList("fee-circular.txt"), rows((ListView) attachments(message(inbox, 1)).getChildAt(0), "train"));
 
 		// the cached view shows the message's body
-		ShowComuicationMessageBox cached = open(offlineDashboard(), "Communication Message", ShowComuicationMessageBox.class);
+		ShowComuicationMessageBox cached = open(TestSupport.offlineDashboard(), "Communication Message", ShowComuicationMessageBox.class);
 		((ListView) cached.findViewById(R.id.list)).performItemClick(null, 0, 0);
 		Intent opened = TestSupport.nextStarted();
 		assertEquals("asp", opened.getStringExtra("PROJType")); // read if the connection is back
@@ -238,7 +222,7 @@ public class InfoJobsTest {
 		TestSupport.login("kiran@gvs", "kiran123");
 		Intent intent = new Intent().putExtra("StrMsg", "999").putExtra("PROJType", ".net").putExtra("AttachType", "No");
 		ShowCommunictionURL m = open(ShowCommunictionURL.class, intent.setClassName("com.welvotix", ShowCommunictionURL.class.getName()));
-		closesWith(m, "No Message Detail Define");
+		TestSupport.closesWith(m, "No Message Detail Define");
 		assertEquals("", text(m, R.id.txt_sub));
 		assertNull(shadowOf((WebView) m.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL());
 		assertTrue(ShowCommunictionURL.dataBase.selectCOMM().isEmpty());
@@ -247,15 +231,15 @@ public class InfoJobsTest {
 	@Test
 	public void userWithoutDataGetsEachScreensNoDataDialog() {
 		IndexPage page = TestSupport.login("ramesh@gvs", "ramesh123");
-		closesWith(open(page, "SMS", ShowSMS.class), "NO SMS  Found");
-		closesWith(open(page, "Alerts", ShowAlert.class), "NO Alert found.");
-		closesWith(open(page, "Communication Message", ShowComuicationMessageBox.class), "No Message Found. ");
+		TestSupport.closesWith(open(page, "SMS", ShowSMS.class), "NO SMS  Found");
+		TestSupport.closesWith(open(page, "Alerts", ShowAlert.class), "NO Alert found.");
+		TestSupport.closesWith(open(page, "Communication Message", ShowComuicationMessageBox.class), "No Message Found. ");
 		logout(page);
 
 		page = TestSupport.login("ravi@sunrise", "ravi123");
 		assertEquals(0, ((ListView) open(page, "News", ShowNews.class).findViewById(R.id.list)).getCount());
 		assertEquals(Arrays.asList("No event/Holiday in this month"), rows(open(page, "Calendar", ShowCalender.class), "to"));
-		closesWith(open(page, "Opinion", ShowOpinuionPoll.class), "No data found.");
+		TestSupport.closesWith(open(page, "Opinion", ShowOpinuionPoll.class), "No data found.");
 	}
 
 	private static List<String> step(ShowCalender cal, int arrow) {
@@ -282,7 +266,7 @@ public class InfoJobsTest {
 		assertEquals(near, step(cal, back ? R.id.img_nextMonth : R.id.img_prevMonth));
 		String shown = text(cal, R.id.txt_currentMonth);
 
-		cal = open(offlineDashboard(), "Calendar", ShowCalender.class);
+		cal = open(TestSupport.offlineDashboard(), "Calendar", ShowCalender.class);
 		assertEquals(shown, text(cal, R.id.txt_currentMonth));
 		assertEquals(near, rows(cal, "to"));
 	}
@@ -308,7 +292,7 @@ public class InfoJobsTest {
 		assertTrue(texts(poll.findViewById(R.id.laynew_text)).contains("75%\n25%"));
 		assertTrue(texts(poll.findViewById(R.id.total_text)).contains("Result on the basis of 4 opinions."));
 		options.getChildAt(1).performClick();
-		closesWith(poll, "You can't share your opinion more than once.");
+		TestSupport.closesWith(poll, "You can't share your opinion more than once.");
 		assertEquals(Arrays.asList("1"), TestSupport.server().query("SELECT Answer FROM poll_answer WHERE ClientId = 3"
 				+ " AND OPid = 2 AND MemberId = 'S1004'").stream().map(r -> r.get("Answer")).collect(Collectors.toList()));
 	}

@@ -92,13 +92,6 @@ public class MessageJobsTest {
 		return screen.listView;
 	}
 
-	private static void closes(Activity screen, String text) {
-		AlertDialog dialog = TestSupport.dialog();
-		assertEquals(text, message(dialog));
-		TestSupport.press(dialog, AlertDialog.BUTTON_POSITIVE);
-		assertTrue(text, screen.isFinishing());
-	}
-
 	private static ShowProgressAlertIndex progressIndex(IndexPage page) {
 		return open(TestSupport.click(page, "Progress Alert"), ShowProgressAlertIndex.class);
 	}
@@ -187,7 +180,7 @@ public class MessageJobsTest {
 		AlertDialog prompt = TestSupport.dialog();
 		((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText("Yes, after lunch.");
 		TestSupport.press(prompt, AlertDialog.BUTTON_POSITIVE);
-		closes(inbox, "Message sent successfully");
+		TestSupport.closesWith(inbox, "Message sent successfully");
 		assertEquals(100, shadowOf(inbox).getResultCode());
 		logout(page);
 
@@ -231,16 +224,16 @@ public class MessageJobsTest {
 		open(TestSupport.click(page, "Progress Alert"), ParentChildPage.class).findViewById(1).performClick();
 		Intent arjun = TestSupport.nextStarted();
 		assertEquals("4", arjun.getStringExtra("STDrollno"));
-		closes(open(arjun, ShowProgAlertForParent.class), "NO Progress Alert Found");
+		TestSupport.closesWith(open(arjun, ShowProgAlertForParent.class), "NO Progress Alert Found");
 		logout(page);
 
 		page = TestSupport.login("lata@sunrise", "lata123");
-		closes(tap(progressIndex(page), R.id.button2, ShowProgAlertForFaculty.class), "NO Progress alert sent.");
-		closes(open(TestSupport.click(page, "Message from Parent"), msgfromparent.class), "No message send by parent.");
+		TestSupport.closesWith(tap(progressIndex(page), R.id.button2, ShowProgAlertForFaculty.class), "NO Progress alert sent.");
+		TestSupport.closesWith(open(TestSupport.click(page, "Message from Parent"), msgfromparent.class), "No message send by parent.");
 		logout(page);
 
 		page = TestSupport.login("geeta@sunrise", "geeta123");
-		closes(tap(messageIndex(page), R.id.button2, ShowMsgToSchToParent.class), "No message send to school");
+		TestSupport.closesWith(tap(messageIndex(page), R.id.button2, ShowMsgToSchToParent.class), "No message send to school");
 	}
 
 	@Test

@@ -73,14 +73,6 @@ public class SyllabusJobsTest {
 		return ((TextView) s.findViewById(R.id.text_con)).getText() + "|" + footer.getText();
 	}
 
-	/** The same user's dashboard again, from a new start without a connection. */
-	private static IndexPage offlineDashboard() {
-		TestSupport.destroyAll();
-		TestSupport.offline();
-		TestSupport.start();
-		return TestSupport.dashboard(TestSupport.nextStarted());
-	}
-
 	private static void logout(IndexPage page) {
 		page.findViewById(R.id.imageView2).performClick();
 		TestSupport.press(TestSupport.dialog(), AlertDialog.BUTTON_POSITIVE);
@@ -111,16 +103,13 @@ public class SyllabusJobsTest {
 		ParentChildPage children = syllabus(ParentChildPage.class, page);
 		children.findViewById(1).performClick();
 		ShowSyllabus s = TestSupport.open(ShowSyllabus.class, TestSupport.nextStarted());
-		AlertDialog dialog = TestSupport.dialog();
-		assertEquals("NO Subject Define...", shadowOf(dialog).getMessage().toString());
-		TestSupport.press(dialog, AlertDialog.BUTTON_POSITIVE);
-		assertTrue(s.isFinishing());
+		TestSupport.closesWith(s, "NO Subject Define...");
 	}
 
 	@Test
 	public void offlineNetSyllabusShowsTheChaptersLastSeen() {
 		List<String> online = chapters(syllabus(ShowSyllabus.class, TestSupport.login("anita@gvs", "anita123")));
-		ShowSyllabus s = syllabus(ShowSyllabus.class, offlineDashboard());
+		ShowSyllabus s = syllabus(ShowSyllabus.class, TestSupport.offlineDashboard());
 		assertEquals(online, chapters(s));
 		assertEquals(lastUpdate(), ((TextView) s.findViewById(R.id.head_time)).getText().toString());
 	}
@@ -159,7 +148,7 @@ public class SyllabusJobsTest {
 		assertNotEquals(Typeface.DEFAULT, ((TextView) s.findViewById(R.id.text_con)).getTypeface());
 
 		// the cached view shows it the same way
-		s = syllabus(ShowSyllabus_ASP_MonthWise.class, offlineDashboard());
+		s = syllabus(ShowSyllabus_ASP_MonthWise.class, TestSupport.offlineDashboard());
 		text(s);
 		assertTrue(hindi(s).startsWith("कविता: वह चिड़िया जो"));
 	}
@@ -177,7 +166,7 @@ public class SyllabusJobsTest {
 		ShowSyllabus_ASP_MonthWise s = syllabus(ShowSyllabus_ASP_MonthWise.class, TestSupport.login("geeta@sunrise", "geeta123"));
 		String online = text(s);
 		Object month = ((Spinner) s.findViewById(R.id.sp_month)).getSelectedItem();
-		s = syllabus(ShowSyllabus_ASP_MonthWise.class, offlineDashboard());
+		s = syllabus(ShowSyllabus_ASP_MonthWise.class, TestSupport.offlineDashboard());
 		assertEquals(online, text(s));
 		assertEquals(month, ((Spinner) s.findViewById(R.id.sp_month)).getSelectedItem());
 		assertEquals(lastUpdate(), ((TextView) s.findViewById(R.id.head_time)).getText().toString());
@@ -190,11 +179,8 @@ public class SyllabusJobsTest {
 		logout(page);
 		TestSupport.destroyAll();
 		TestSupport.login("neha@sunrise", "neha123");
-		ShowSyllabus_ASP_MonthWise s = syllabus(ShowSyllabus_ASP_MonthWise.class, offlineDashboard());
-		AlertDialog dialog = TestSupport.dialog();
-		assertEquals("Please check your internet connection.", shadowOf(dialog).getMessage().toString());
-		TestSupport.press(dialog, AlertDialog.BUTTON_POSITIVE);
-		assertTrue(s.isFinishing());
+		ShowSyllabus_ASP_MonthWise s = syllabus(ShowSyllabus_ASP_MonthWise.class, TestSupport.offlineDashboard());
+		TestSupport.closesWith(s, "Please check your internet connection.");
 	}
 
 	@Test

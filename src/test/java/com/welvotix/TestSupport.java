@@ -1,5 +1,6 @@
 package com.welvotix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +167,22 @@ public final class TestSupport {
 	public static void press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		waitFor(() -> !dialog.isShowing());
+	}
+
+	/** Shows the dialog's message, taps Ok and checks that the screen closes. */
+	public static void closesWith(Activity screen, String message) {
+		AlertDialog dialog = dialog();
+		assertEquals(message, shadowOf(dialog).getMessage().toString());
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(message, screen.isFinishing());
+	}
+
+	/** The same user's dashboard again, from a new start without a connection. */
+	public static IndexPage offlineDashboard() {
+		destroyAll();
+		offline();
+		start();
+		return dashboard(nextStarted());
 	}
 
 	/** Takes the device off the network. */
