@@ -566,4 +566,10 @@ public class AdminFeeStructure extends Activity {
 
 	}
 
+	@Override
+	public void onStop() {
+		super.onStop();
+		active2 = false;
+	}
+
 }

@@ -513,6 +513,12 @@ public class Assignment extends Activity {
 			active3 = true;
 	}
 
+	@Override
+	public void onStop() {
+		super.onStop();
+		active3 = false;
+	}
+
 
 	private class WorkerTask extends AsyncTask<String, Void, String> {
 		String Schid;  

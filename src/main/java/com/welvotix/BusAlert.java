@@ -394,6 +394,12 @@ public class BusAlert extends Activity {
 		}
 	}
 
+	@Override
+	public void onStop() {
+		super.onStop();
+		active3 = false;
+	}
+
 	private class WorkerTaskRoute extends AsyncTask<String, Void, String> {
 		String authenticated, exceptiontext;
 		int count = 0;

@@ -389,6 +389,12 @@ public class PassengerbusAlert extends Activity {
 
 	}
 
+	@Override
+	public void onStop() {
+		super.onStop();
+		active3 = false;
+	}
+
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Only the result code is checked, so any child returning 200 closes this screen.

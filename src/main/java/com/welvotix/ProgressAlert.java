@@ -390,6 +390,12 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 		}
 	}
 
+	@Override
+	public void onStop() {
+		super.onStop();
+		active3 = false;
+	}
+
 	private class WorkerTasksection extends AsyncTask<String,Void,String>
 	{
 			@Override

@@ -546,9 +546,8 @@ premonth.setOnClickListener(new View.OnClickListener() {
 	@Override
 	public void onStart() {
 	   super.onStart();
-	   // active2 is static, so every instance shares it. The first onStart sets it. Any later
-	   // onStart before onDestroy resets it and finishes this activity, so returning to a stopped
-	   // calendar or starting a second copy closes that screen.
+	   // active2 is static, so every instance shares it. onStart sets it and onStop clears it, so a
+	   // second copy started while one is on screen finishes itself.
 	   if(active2)
 	   {
 		   active2 = false;
@@ -556,6 +555,12 @@ premonth.setOnClickListener(new View.OnClickListener() {
 	   }
 	   else
 		   active2 = true;
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		active2 = false;
 	}
 	/**
 	 * Each request uses its own instance. mylist is filled in the background and read only once

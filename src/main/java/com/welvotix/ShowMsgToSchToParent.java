@@ -493,6 +493,12 @@ public class ShowMsgToSchToParent extends Activity {
 
 	}
 
+	@Override
+	public void onStop() {
+		super.onStop();
+		active2 = false;
+	}
+
 	private class WorkerTask extends AsyncTask<String, Void, String> {
 		String[] Msg;
 		SoapObject soapObject;

@@ -484,6 +484,12 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 			active3 = true;
 		}
 	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		active3 = false;
+	}
 	
 	
 	 @Override

@@ -389,4 +389,10 @@ public class ShowProgAlertForFaculty extends Activity {
 		} else
 			active2 = true;
 	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		active2 = false;
+	}
 }

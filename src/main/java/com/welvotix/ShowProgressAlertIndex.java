@@ -282,4 +282,10 @@ public class ShowProgressAlertIndex extends Activity {
 
 	}
 
+	@Override
+	public void onStop() {
+		super.onStop();
+		active2 = false;
+	}
+
 }

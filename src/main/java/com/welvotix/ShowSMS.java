@@ -671,4 +671,10 @@ public class ShowSMS extends Activity {
 		}
 	}
 
+	@Override
+	public void onStop() {
+		super.onStop();
+		active2 = false;
+	}
+
 }

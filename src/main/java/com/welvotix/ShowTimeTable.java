@@ -1100,6 +1100,12 @@ public class ShowTimeTable extends Activity {
 
 	}
 
+	@Override
+	public void onStop() {
+		super.onStop();
+		active2 = false;
+	}
+
 	public class WorkerTask extends AsyncTask<String, Void, String> {
 		String name, mobileNum, category, value, exceptiontext;
 		int firstIndex, lastIndex;

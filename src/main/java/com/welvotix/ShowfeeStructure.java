@@ -214,6 +214,7 @@ public class ShowfeeStructure extends Activity{
 	public void onBackPressed() { finish();}
 	@Override protected void onDestroy() { active2 = false; super.onDestroy();}
 	@Override public void onStart() { super.onStart();  if (active2) { active2 = false;finish();} else { active2  = true;}}
+	@Override public void onStop() { super.onStop(); active2 = false;}
 	private  class WorkerTask extends AsyncTask<String,Void,String> {
 		int count = 0; String authenticated, exceptiontext;
 		int firstIndex,lastIndex; String  name,  mobileNum,StudentRollno;Double totalfee = (double) 0;  

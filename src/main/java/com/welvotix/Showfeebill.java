@@ -476,6 +476,12 @@ public class Showfeebill extends Activity {
 	    	Showfeebill.active2 = true;
 	    }
     }
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		Showfeebill.active2 = false;
+	}
 	
 
 	/***************************************

@@ -529,6 +529,12 @@ public class msgfromparent extends Activity {
 		}
 	}
 
+	@Override
+	public void onStop() {
+		super.onStop();
+		active2 = false;
+	}
+
 	
 
 	/**

@@ -1,6 +1,7 @@
 package com.welvotix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +146,8 @@ public class InfoJobsTest {
 		WebViewPage_News page = TestSupport.open(WebViewPage_News.class, TestSupport.nextStarted());
 		assertEquals("http://m.newsportal.example/comm/sports-day.html",
 				shadowOf((WebView) page.findViewById(R.id.WebView)).getLastLoadedUrl());
+		TestSupport.leaveAndReturn(news);
+		assertFalse("the list closed on return from the page", news.isFinishing());
 
 		assertEquals(items, rows((ListView) open(TestSupport.offlineDashboard(), "News", ShowNews.class).findViewById(R.id.list), null));
 	}

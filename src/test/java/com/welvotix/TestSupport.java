@@ -96,6 +96,15 @@ public final class TestSupport {
 		opened.clear();
 	}
 
+	/** The user leaves the screen (another screen or app comes in front) and comes back to it. */
+	public static void leaveAndReturn(Activity screen) {
+		for (ActivityController<?> c : opened) {
+			if (c.get() == screen) {
+				c.pause().stop().restart().resume();
+			}
+		}
+	}
+
 	/** Starts the app from the launcher: Splashscreen, then the Home it opens. */
 	public static Home start() {
 		open(Splashscreen.class, null);
