@@ -56,7 +56,7 @@ public class AdminFeeStructureDataBaseManager {
 		cvUpdate.put("time", mtime);
 		cvUpdate.put("code", mcode);
 		
-		sqLiteDatabase.update("AdminFeeStrutable", cvUpdate, "sms = ? AND date = ?AND time = ?AND code = ?", new String[]{"sample","1234567890"});
+		sqLiteDatabase.update("AdminFeeStrutable", cvUpdate, "rowid = ?", new String[]{String.valueOf(rowID)});
 	}
 	
 	 public ArrayList<HashMap<String, String>> selectfeest() {   	

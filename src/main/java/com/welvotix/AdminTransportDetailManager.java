@@ -67,8 +67,8 @@ public class AdminTransportDetailManager {
 
 		values.put("sms", msms);
 		values.put("date", mdate);
-		String mUpdWhere = "sms = ? AND date = ?"  +"AND code = ?";
-		String[] mSelArgs = {"sample","1234567890"};
+		String mUpdWhere = "rowid = ?";
+		String[] mSelArgs = {String.valueOf(rowID)};
 		sqLiteDatabase.update("AdminTpdetail", values, mUpdWhere, mSelArgs);
 
 	}

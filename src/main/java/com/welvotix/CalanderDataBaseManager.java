@@ -57,7 +57,7 @@ public class CalanderDataBaseManager {
 
 		values.put("sms", msms);
 		values.put("date", mdate);
-		sqLiteDatabase.update("CALtable", values,"sms = ? AND date = ?AND code = ?",new String[]{"testuser","1234567890"});
+		sqLiteDatabase.update("CALtable", values,"rowid = ?",new String[]{String.valueOf(smsId)});
 
 
 	}

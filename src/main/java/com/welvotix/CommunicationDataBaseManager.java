@@ -112,7 +112,7 @@ public class CommunicationDataBaseManager {
 		ContentValues values = new ContentValues();	    
 	    values.put("sms", msms);
 	    values.put("code", mcode);  
-	    sqLiteDatabase.update("my_Communication", values, "sms = ? ", new String[] { "pawan", "1234567890" }); 
+	    sqLiteDatabase.update("my_Communication", values, "rowid = ?", new String[] { String.valueOf(rowID) }); 
 	}
 	/**
 	 * Returns the time of the last matching row in cursor order, or null when no row matches.

@@ -76,7 +76,7 @@ public class FeeBillDataBaseManager {
 		ContentValues values = new ContentValues();	    
 	    values.put("sms", msms);
 	    values.put("date", mdate);  
-	    sqLiteDatabase.update("FEEBILLtable", values, "sms = ? AND date = ?" + "AND code = ?", new String[] { "pawan", "1234567890" }); 
+	    sqLiteDatabase.update("FEEBILLtable", values, "rowid = ?", new String[] { String.valueOf(rowID) }); 
 	}
 	/**
 	 * Yields the time of the last matching row, or null when there are none.

@@ -86,7 +86,7 @@ public class FeeStructureDataBaseManager {
 	    values.put("date", mdate);  
 	    values.put("time", mtime);  
 	    values.put("code", mcode);  
-	    sqLiteDatabase.update("FeeStrutable", values, "sms = ? AND date = ?" +"AND time = ?" + "AND code = ?", new String[] { "pawan", "1234567890" }); 
+	    sqLiteDatabase.update("FeeStrutable", values, "rowid = ?", new String[] { String.valueOf(rowID) }); 
 	}
 	/**
 	 * Each matching row becomes a map with "train" = sms, "from" = date and "the" = time, in

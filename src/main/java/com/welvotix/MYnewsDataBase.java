@@ -86,7 +86,7 @@ public class MYnewsDataBase {
 		ContentValues values = new ContentValues();
 		values.put("sms", msms);
 		values.put("code", mcode);
-		sqLiteDatabase.update("my_NEWS", values, "sms = ? ", new String[]{"sampleuser","1234567890"});
+		sqLiteDatabase.update("my_NEWS", values, "rowid = ?", new String[]{String.valueOf(rowID)});
 	}
 	
 	/**

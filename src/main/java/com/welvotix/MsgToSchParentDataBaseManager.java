@@ -87,7 +87,7 @@ public class MsgToSchParentDataBaseManager {
 		values.put("sms", msms);
 		values.put("date", mdate);
 		values.put("time", mtime);
-		sqLiteDatabase.update("MTSparenttable", values, "sms = ? AND date = ?AND code = ?", new String[]{"sampleuser","1234567890"});
+		sqLiteDatabase.update("MTSparenttable", values, "rowid = ?", new String[]{String.valueOf(rowID)});
 	}
 	
 	/**

@@ -82,7 +82,7 @@ public class MyAlertDataBaseManager {
 		ContentValues values = new ContentValues();
 		values.put("sms", msms);
 		values.put("date", mdate);
-		sqLiteDatabase.update("my_ALERT", values, "sms = ? AND date = ?", new String[]{"sampleuser","1234567890"});
+		sqLiteDatabase.update("my_ALERT", values, "rowid = ?", new String[]{String.valueOf(rowID)});
 	}
 	
 	/**

@@ -86,7 +86,7 @@ public class MyDataBaseManager {
 		ContentValues values = new ContentValues();
 		values.put("sms", msms);
 		values.put("date", mdate);
-		sqLiteDatabase.update("SMStable", values, "sms = ? AND date = ?AND code = ?", new String[]{"sampleuser","1234567890"});
+		sqLiteDatabase.update("SMStable", values, "rowid = ?", new String[]{String.valueOf(rowID)});
 	}
 	
 	/**

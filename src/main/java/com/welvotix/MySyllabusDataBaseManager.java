@@ -47,7 +47,7 @@ public class MySyllabusDataBaseManager {
 		public void onCreate(SQLiteDatabase db) {
 			// Runs only when the database file does not exist yet. id is an integer primary key,
 			// so inserts that leave it out get the next rowid.
-			String query = "Create table My_Syllabusdata(id integer primary key,chapter text, topic_name text,sub_topic text,subject text,month_na text,code text)";
+			String query = "Create table My_Syllabusdata(id integer primary key,chapter text, topic_name text,sub_topic text,subject text,month_na text,code text,lastupdate text)";
 			db.execSQL(query);  
 		}
 

@@ -111,18 +111,16 @@ public class MySyllabusDataBaseManager_ASP {
     {  
         //---------update----------//
         ContentValues initialValues = new ContentValues();  
-        initialValues.put("date", mdate);  
-        initialValues.put("Subject",mSubject);   
-        initialValues.put("Topic", mTopic);  
-        initialValues.put("Compsedby", mCompsedby);  
+        initialValues.put("lastupdate", mdate);  
+        initialValues.put("passmonth_save", mMonth);  
+        initialValues.put("subject_save",mSubject);   
+        initialValues.put("topic_save", mTopic);  
+        initialValues.put("composed_save", mCompsedby);  
         
 
         sqLiteDatabase.update("My_Syllabus", initialValues,
-        	   "date =? AND Subject = ? AND Topic = ?"
-               +"AND code = ? "
-               +"Compsedby=?"  
-
-                   , new String[]{"pawan", "1234567890"});
+        	   "rowid = ?"
+                   , new String[]{String.valueOf(rowID)});
     }
 	
 	

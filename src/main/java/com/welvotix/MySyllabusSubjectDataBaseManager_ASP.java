@@ -75,7 +75,7 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 
 	public int deleteallSMS()  
 	{
-		int record=  sqLiteDatabase.delete("MY_Syllabus", null, null);  
+		int record=  sqLiteDatabase.delete("My_SyllabusSubject", null, null);  
 		System.out.println("record deleted >>>>>> " + record);
 		return record;
 	}
@@ -94,18 +94,13 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 	{  
 		//---------update----------//
 		ContentValues initialValues = new ContentValues();  
-		initialValues.put("date", mdate);  
-		initialValues.put("Subject",mSubject);   
-		initialValues.put("Topic", mTopic);  
-		initialValues.put("Compsedby", mCompsedby);  
+		initialValues.put("select_month", mMonth);  
+		initialValues.put("selectSub_save",mSubject);   
 
 
 		sqLiteDatabase.update("My_SyllabusSubject", initialValues,
-				"date =? AND Subject = ? AND Topic = ?"
-						+"AND code = ? "
-						+"Compsedby=?"  
-
-						, new String[]{"pawan", "1234567890"});
+				"id = ?"
+						, new String[]{String.valueOf(rowID)});
 	}
 
 

@@ -103,10 +103,8 @@ public class MyassignmemtDatabase {
 
 
 		sqLiteDatabase.update("my_ASSIGNMENT", initialValues,
-				"sms = ? AND "
-						+"date = ?"
-						+"AND time = ?"+"AND code = ?"
-						, new String[]{ "pawan",    "1234567890"});
+				"rowid = ?"
+						, new String[]{ String.valueOf(rowID) });
 	}
 
 

@@ -53,7 +53,7 @@ public class ProgressAlertManager {
 		contentvalues.put("sms", msms);
 		contentvalues.put("date", mdate);
 		sqLiteDatabase.update("progAlerts", contentvalues,
-				"sms = ? AND date = ?"+"AND code = ?", new String[] { "sample", "1234567890" });
+				"rowid = ?", new String[] { String.valueOf(rowID) });
 
 	}
 

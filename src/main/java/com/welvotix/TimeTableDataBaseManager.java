@@ -89,8 +89,8 @@ public class TimeTableDataBaseManager {
 		values.put("code", mcode);
 
 		sqLiteDatabase.update("TimeTable", values,
-				"sms = ? AND date = ?AND time = ?AND faculty = ?AND head = ?AND code = ?",
-				new String[] { "sampleuser", "1234567890" });
+				"sms = ? AND head = ? AND code = ?",
+				new String[] { msms, mhead, mcode });
 
 	}
 	

@@ -66,8 +66,7 @@ public class TranspAlertManager {
 		values.put("date", mdate);
 
 		sqLiteDatabase.update("TpAlerts", values,
-				"sms = ? AND date = ?AND code = ?", new String[] { "sampleuser",
-						"1234567890" });
+				"rowid = ?", new String[] { String.valueOf(rowID) });
 
 	}
 

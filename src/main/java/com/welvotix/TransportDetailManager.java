@@ -67,8 +67,7 @@ public class TransportDetailManager {
 		values.put("date", mdate);
 
 		sqLiteDatabase.update("Tpdetail", values,
-				"sms = ? AND date = ?AND code = ?", new String[] { "sampleuser",
-						"1234567890" });
+				"rowid = ?", new String[] { String.valueOf(rowID) });
 
 	}
 

@@ -82,11 +82,10 @@ public class URLDataBaseManager {
 
 	public void updateCOMM(long rowID, String msms, String mcode) {
 		ContentValues values = new ContentValues();
-		values.put("sms", msms);
-		values.put("code", mcode);
+		values.put("BODY", msms);
+		values.put("msgid", mcode);
 		sqLiteDatabase.update("my_CommURL", values,
-				"sms = ? ", new String[] { "sampleuser",
-						"1234567890" });
+				"rowid = ?", new String[] { String.valueOf(rowID) });
 
 	}
 	

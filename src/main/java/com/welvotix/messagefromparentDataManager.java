@@ -101,8 +101,8 @@ public class messagefromparentDataManager {
 		values.put("date", mdate);
 		values.put("code", mcode);
 
-		sqLiteDatabase.update("my_msgfromparent", values, "sms = ? AND date = ?" + "AND code = ?",
-				new String[] { "testuser", "1234567890" });
+		sqLiteDatabase.update("my_msgfromparent", values, "rowid = ?",
+				new String[] { String.valueOf(rowID) });
 	}	
 	public String SelectTIME() {
 		
