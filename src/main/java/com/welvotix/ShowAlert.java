@@ -338,6 +338,12 @@ public class  ShowAlert extends Activity{
 		
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (worker != null) worker.cancel(true);
+		super.onDestroy();
+	}
 		
   private class WorkerTask extends AsyncTask<String, Void, String>{
 		
@@ -372,7 +378,7 @@ public class  ShowAlert extends Activity{
 			 SOAP_ACTION = "http://tempuri.org/Alert";
 			 NAMESPACE = "http://tempuri.org/";
 			 METHOD_NAME = "Alert";
-			 URL = "http://m.school-portal.example/webservice/webservice_timetable.asmx";
+			 URL = "https://m.school-portal.example/webservice/webservice_timetable.asmx";
 			 
 			 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			 request.addProperty("Id",SchId);

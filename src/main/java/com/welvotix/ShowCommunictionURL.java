@@ -90,7 +90,7 @@ public class ShowCommunictionURL extends Activity {
 	Button downlink;
 	int count=0;
 	String[] fileshow = new String[50]; 
-	String[] separated_path = new String[10];
+	String[] separated_path = new String[0];
 	String[] separated_name,separated_namepath;
 	String membertype,memberType;
 	String WeekEnd2,WeekEnd3;
@@ -404,6 +404,8 @@ public class ShowCommunictionURL extends Activity {
 	@Override
 	protected void onDestroy() {
 		setResult(200);
+		if (worker != null) worker.cancel(true);
+		if (workerasp != null) workerasp.cancel(true);
 		super.onDestroy();
 	}
 	@Override

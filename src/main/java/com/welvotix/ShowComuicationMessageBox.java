@@ -401,6 +401,13 @@ String listurl[];
 			finish();
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (workerasp != null) workerasp.cancel(true);
+		if (workerdotnet != null) workerdotnet.cancel(true);
+		super.onDestroy();
+	}
 	private class WorkerTaskAsp extends AsyncTask<String, Void, String> {
 		String authenticated;
 		String exceptiontext;

@@ -465,6 +465,7 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 
 	protected void onDestroy() {
 		active3 = false;
+		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 
 	}

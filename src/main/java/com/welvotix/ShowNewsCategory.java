@@ -441,10 +441,7 @@ public class ShowNewsCategory extends Activity {
 			Ed.putString("SN" + row, radioButton.getText().toString());
 			Ed.commit();
 
-			System.out.println("CategoryId[0]" + CategoryId[0]);
-			System.out.println("CategoryId[1]" + CategoryId[1]);
-			System.out.println("CategoryId[2]" + CategoryId[2]);
-			System.out.println("CategoryId[3]" + CategoryId[3]);
+			System.out.println("CategoryId[" + row + "]" + CategoryId[row]);
 
 			System.out.println("radioButton[3]" + sp2.getString("SN" + row, null));
 			System.out.println("radioButton[3]" + sp2.getString("SN1", null));

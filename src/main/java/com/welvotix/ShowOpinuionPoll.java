@@ -725,7 +725,7 @@ public class ShowOpinuionPoll extends Activity {
 
 			}
 			
-			if(Blank.equals("BLANK"))
+			if(pollresult.equals("BLANK"))
 			{
 				AlertDialog.Builder builder3 = new AlertDialog.Builder(
 						ShowOpinuionPoll.this);

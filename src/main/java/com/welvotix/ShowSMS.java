@@ -422,7 +422,7 @@ public class ShowSMS extends Activity {
 			NAMESPACE = "http://tempuri.org/";
 			METHOD_NAME = "Showmsg";
 
-			URL = "http://m.school-portal.example/webservice/webservice.asmx";
+			URL = "https://m.school-portal.example/webservice/webservice.asmx";
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
@@ -654,6 +654,7 @@ public class ShowSMS extends Activity {
 
 	protected void onDestroy() {
 		active2 = false;
+		if (worker != null) worker.cancel(true);
 
 		super.onDestroy();
 	}

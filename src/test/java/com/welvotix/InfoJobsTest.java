@@ -3,6 +3,7 @@ package com.welvotix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -29,12 +33,15 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +117,8 @@ public class InfoJobsTest {
 		List<String> texts = Arrays.asList("PTM on Saturday at 10 AM.", "Rahul was absent today.");
 		assertEquals(texts, rows(sms, "train"));
 		assertEquals("25/11/2026 (04:00 PM)", rows(sms, "from").get(0));
+		TestSupport.leaveAndReturn(sms);
+		assertFalse(sms.isFinishing());
 
 		sms = open(TestSupport.offlineDashboard(), "SMS", ShowSMS.class);
 		assertEquals(texts, rows(sms, "train"));
@@ -218,6 +227,47 @@ public class InfoJobsTest {
 		m = open(ShowCommunictionURL.class, opened);
 		assertEquals("Term papers", text(m, R.id.txt_sub));
 		assertEquals("<p>Two papers for the term.</p>", shadowOf((WebView) m.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void messageMarkedWithAttachmentsButWithoutFilesOpensItsEmptyAttachmentList() {
+		TestSupport.login("kiran@gvs", "kiran123");
+		Intent intent = new Intent().putExtra("StrMsg", "103").putExtra("PROJType", ".net").putExtra("AttachType", "Yes");
+		ShowCommunictionURL m = open(ShowCommunictionURL.class, intent.setClassName("com.welvotix", ShowCommunictionURL.class.getName()));
+		assertEquals("Annual day", text(m, R.id.txt_sub));
+		attachments(m).getChildAt(0).performClick();
+		assertEquals(0, ((ListView) attachments(m).getChildAt(0)).getCount());
+	}
+
+	/** The user leaves the screen intent starts (back) while its server call waits, and the call then fails: no dialog follows. */
+	private static <T extends Activity> void closedWhileLoading(Intent intent, Class<T> type, Function<T, Object> task) throws IOException {
+		Dialog before = ShadowDialog.getLatestDialog();
+		ActivityController<T> c;
+		try {
+			try (ServerSocket silent = new ServerSocket(0)) { // takes the call and never answers; closing it fails the call
+				System.setProperty("ksoap2.server", "http://127.0.0.1:" + silent.getLocalPort());
+				c = Robolectric.buildActivity(type, intent).setup();
+				c.get().onBackPressed();
+				c.pause().stop().destroy();
+			}
+			TestSupport.waitFor(() -> ((AsyncTask<?, ?, ?>) task.apply(c.get())).getStatus() == AsyncTask.Status.FINISHED);
+		} finally {
+			TestSupport.server();
+		}
+		assertSame(type.getSimpleName(), before, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void screensLeftWhileLoadingShowNoDialogWhenTheServerFails() throws Exception {
+		IndexPage page = TestSupport.login("ravi@sunrise", "ravi123");
+		closedWhileLoading(TestSupport.click(page, "SMS"), ShowSMS.class, s -> s.worker);
+		closedWhileLoading(TestSupport.click(page, "Alerts"), ShowAlert.class, s -> s.worker);
+		closedWhileLoading(TestSupport.click(page, "News"), ShowNews.class, s -> s.worker);
+		Intent intent = TestSupport.click(page, "Communication Message");
+		closedWhileLoading(intent, ShowComuicationMessageBox.class, s -> s.workerasp);
+		ShowComuicationMessageBox inbox = open(ShowComuicationMessageBox.class, intent);
+		((ListView) inbox.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		closedWhileLoading(TestSupport.nextStarted(), ShowCommunictionURL.class, s -> s.workerasp);
 	}
 
 	@Test
