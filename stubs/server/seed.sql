@@ -567,3 +567,15 @@ INSERT INTO gallery_image VALUES
   (12, 12012, 1201, 'Flag Hoisting 2', 'http://m.schoolportal.example/gallery/g1201-2.png', 'http://m.schoolportal.example/gallery/g1201-2t.png'),
   (12, 12013, 1201, 'Flag Hoisting 3', 'http://m.schoolportal.example/gallery/g1201-3.png', 'http://m.schoolportal.example/gallery/g1201-3t.png'),
   (12, 12021, 1202, 'Sports Meet 1', 'http://m.schoolportal.example/gallery/g1202-1.png', 'http://m.schoolportal.example/gallery/g1202-1t.png');
+
+-- ==== issues 18 and 21: the dashboard ====
+-- Rajesh is a father at Green Valley: the app gives the category Father the parents' dashboard (the
+-- stand-in links children to Parent members only, so he has none). Maple Leaf School (30, asp) is on
+-- none of the app's gallery routes and has no month-wise syllabus screen.
+INSERT INTO member (ClientId, UserName, Password, FirstName, LastName, Mobile, Category, MemberCode) VALUES
+  (3, 'rajesh', 'rajesh123', 'Rajesh', 'Sharma', '9990013333', 'Father', 'P1004');
+INSERT INTO school (ClientId, Code, Name, ProjectType) VALUES
+  (30, 'maple', 'Maple Leaf School', 'asp');
+INSERT INTO student VALUES (30, 'S3001', 'Isha', 'Menon', 'Class 9A', '4');
+INSERT INTO member (ClientId, UserName, Password, FirstName, LastName, Mobile, Category, MemberCode) VALUES
+  (30, 'isha', 'isha123', 'Isha', 'Menon', '9990014444', 'Student', 'S3001');

@@ -133,6 +133,8 @@ public class Home extends Activity {
                         SharedPreferences.Editor Ed = sp.edit();
                         Ed.clear();
                         Ed.commit();
+                        usr1 = null;
+                        pass1 = null;
                     }
                 }
 
@@ -437,7 +439,7 @@ public class Home extends Activity {
             SOAP_ACTION = "http://tempuri.org/TimeTableAuthentication";
             NAMESPACE = "http://tempuri.org/";
             METHOD_NAME = "TimeTableAuthentication";
-            URL = "http://m.school-service.example/webservice/webservice_timetable.asmx";
+            URL = "https://m.school-service.example/webservice/webservice_timetable.asmx";
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
             request.addProperty("un", usrname);
             request.addProperty("pass", pwd);

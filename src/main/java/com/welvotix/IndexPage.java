@@ -277,7 +277,8 @@ public class IndexPage extends Activity {
 
 		} else {
 			System.out.println("not connected to internet");
-			gridview.setAdapter(new ButtonAdapter(this));
+			if (SMSStatus != null)
+				gridview.setAdapter(new ButtonAdapter(this));
 		}
 		System.out.println("qqqqqqq");
 		Lout = (ImageView) findViewById(R.id.imageView2);
@@ -386,7 +387,7 @@ public class IndexPage extends Activity {
 		@Override
 		public int getCount() {
 			int totbtn = 0;
-			if (Adminid.equals("1")) {
+			if ("1".equals(Adminid)) {
 				System.out.println("INSIDE CATEGORYYYYYYYYYY" + category);
 				if (SMSStatus.equals("1") || SMSStatus.equals("2")) {
 					list.add("SMS");
@@ -441,7 +442,7 @@ public class IndexPage extends Activity {
 					list.add("Opinion");
 					totbtn++;
 				}
-			} else if (category.equals("Parent") || category.equals("Father")) {
+			} else if ("Parent".equals(category) || "Father".equals(category)) {
 
 				System.out.println("Inside category Parent & Father");
 				System.out.println("After parentttttttttttttttttttttttttttttttttttttttttttt");
@@ -545,7 +546,7 @@ public class IndexPage extends Activity {
 					list.add("Opinion");
 					totbtn++;
 				}
-			} else if (category.equals("Student")) {
+			} else if ("Student".equals(category)) {
 
 				System.out.println("Inside category Student");
 				if (alertstatus.equals("1") || alertstatus.equals("2")) {
@@ -629,7 +630,7 @@ public class IndexPage extends Activity {
 					System.out.println("totbtn OpinionpollStatus1=");
 				}
 
-			} else if (category.equals("Faculty")) {
+			} else if ("Faculty".equals(category)) {
 
 				System.out.println("Inside category Faculty");
 				if (SMSStatus.equals("1") || SMSStatus.equals("2")) {
@@ -937,6 +938,7 @@ public class IndexPage extends Activity {
 					if (list.get(position).toString().equals("Time-Table")) {
 						if (category.equals("Student")
 								|| category.equals("Parent")
+								|| category.equals("Father")
 								|| category.equals("Faculty")) {
 							System.out.println("select tt");
 							FlagBtn = "TimeTable";
@@ -1184,7 +1186,7 @@ public class IndexPage extends Activity {
 		protected String doInBackground(String... params) {
 			if (FlagBtn.equals("SMS")) {
 
-				if (Integer.parseInt(TotalChild) < 2) {
+				if (TotalChild != null && Integer.parseInt(TotalChild) < 2) {
 					System.out.println("inside SMS TotalChild<2=" + TotalChild);
 					Intent i = new Intent(IndexPage.this, ShowSMS.class);
 					startActivityForResult(i, 100);
@@ -1548,6 +1550,8 @@ public class IndexPage extends Activity {
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			if (pd != null)
+				pd.dismiss();
 		}
 	}
 
@@ -1612,7 +1616,7 @@ public class IndexPage extends Activity {
 			SOAP_ACTION = "http://tempuri.org/ParentChildDetails";
 			NAMESPACE = "http://tempuri.org/";
 			METHOD_NAME = "ParentChildDetails";
-			URL = "http://m.schoolportal.example/webservice/WebService_TimeTable.asmx";
+			URL = "https://m.schoolportal.example/webservice/WebService_TimeTable.asmx";
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			request.addProperty("UserId", name);
 			System.out.println("UserId=" + name);
@@ -1709,7 +1713,7 @@ public class IndexPage extends Activity {
 			SOAP_ACTION = "http://tempuri.org/DynamicButtonToAppsNew";
 			NAMESPACE = "http://tempuri.org/";
 			METHOD_NAME = "DynamicButtonToAppsNew";
-			URL = "http://m.schoolportal.example/webservice/webservice_timetable.asmx";
+			URL = "https://m.schoolportal.example/webservice/webservice_timetable.asmx";
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			System.out.println("Inside WorkerTaskgettingVal");
 			for (int i = 0; i <= 1; i++) {
@@ -1852,7 +1856,7 @@ public class IndexPage extends Activity {
 					 
                     sp2.getString("SRN0", null);
 		              System.out.println("inside counter4GetChild");
-		               if(Integer.parseInt(TotalChild)> 1){
+		               if(TotalChild == null || Integer.parseInt(TotalChild)> 1){
 						
 						pd = ProgressDialog.show(IndexPage.this, "", "Loading...",
 								true, false);

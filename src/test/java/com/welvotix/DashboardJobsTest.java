@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -37,6 +38,12 @@ public class DashboardJobsTest {
 
 	private static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the dashboard button with that label and waits until its task is done. */
+	private static void tap(IndexPage page, String label) {
+		page.gridview.getAdapter().getView(TestSupport.buttons(page).indexOf(label), null, page.gridview).performClick();
+		TestSupport.waitFor(() -> ((AsyncTask<?, ?, ?>) (Object) page.worker).getStatus() == AsyncTask.Status.FINISHED);
 	}
 
 	@Test
@@ -83,6 +90,22 @@ public class DashboardJobsTest {
 	}
 
 	@Test
+	public void fatherOpensTheTimetableHisDashboardOffers() {
+		IndexPage page = TestSupport.login("rajesh@gvs", "rajesh123");
+		assertEquals(ShowTimeTable.class.getName(), TestSupport.click(page, "Time-Table").getComponent().getClassName());
+	}
+
+	@Test
+	public void galleryAndSyllabusOfASchoolOnNoRouteCloseTheirLoadingDialog() {
+		IndexPage page = TestSupport.login("isha@maple", "isha123");
+		for (String label : new String[] {"Photo Gallery", "Syllabus"}) {
+			tap(page, label);
+			assertFalse(label, page.pd.isShowing());
+			assertNull(label, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		}
+	}
+
+	@Test
 	public void exitClosesTheAppAndLogoutReturnsToTheLoginForm() {
 		Home home = TestSupport.start();
 		TestSupport.type(home, "anita@gvs", "anita123");
@@ -114,5 +137,15 @@ public class DashboardJobsTest {
 		assertEquals("Welcome Kiran Patel", text(page, R.id.textView1));
 		assertEquals("Green Valley School", text(page, R.id.textView2));
 		assertEquals(online, TestSupport.buttons(page));
+	}
+
+	@Test
+	public void dashboardOpenedOfflineBeforeItHadTheSchoolsFlagsShowsNoButtons() {
+		TestSupport.type(TestSupport.start(), "kiran@gvs", "kiran123");
+		Intent dashboard = TestSupport.nextStarted();
+		TestSupport.offline();
+		IndexPage page = TestSupport.dashboard(dashboard);
+		assertEquals("Welcome Kiran Patel", text(page, R.id.textView1));
+		assertNull(page.gridview.getAdapter());
 	}
 }

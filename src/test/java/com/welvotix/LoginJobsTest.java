@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -38,6 +39,15 @@ public class LoginJobsTest {
 		TestSupport.destroyAll();
 
 		TestSupport.start();
+		assertEquals(IndexPage.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+		TestSupport.destroyAll();
+
+		// an app update drops the stored login: the next start shows the form
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(pm).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode++;
+		Home home = TestSupport.start();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		TestSupport.type(home, "anita@gvs", "anita123");
 		assertEquals(IndexPage.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 	}
 
