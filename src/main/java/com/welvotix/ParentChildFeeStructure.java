@@ -52,17 +52,15 @@ public class ParentChildFeeStructure extends Activity {
         setContentView(R.layout.feestructureparentchild);    
         System.out.println("after view created");
         System.out.println("Inside Parent Child for message");
-        // Non-cancelable loading dialog; it is dismissed only inside the creatbutton loop, so it
-        // stays up if no button gets built (zero children, a failed request, or the offline error
-        // path).
+        // Non-cancelable loading dialog; creatbutton dismisses it after its loop, and each error
+        // path before its message.
         pd =ProgressDialog.show(ParentChildFeeStructure.this,"","Loading...",true,false);
         cd = new ConnectionDetector(getApplicationContext());
        System.out.println("Internet Connected");
         System.out.println("loginStatus = " +loginStatus);
        tv1 = (TextView)findViewById(R.id.textView1);    	
        tv2 = (TextView)findViewById(R.id.textView2); 
-       // TotalChild is read only when logged in; every later Integer.parseInt(TotalChild) needs it
-       // to hold a number string.
+       // TotalChild is read only when logged in; it is parsed only where it is not null.
        loginStatus = Home.sp1.getBoolean("login", false);
    	if(loginStatus)
    	{
@@ -101,7 +99,7 @@ public class ParentChildFeeStructure extends Activity {
   	// shows after logging out.
   	String feebill=sp2.getString("SC0", null);
   	System.out.println("ParentChildFeeStructure.sp2="+feebill);
-  	if(feebill!=null)
+  	if(TotalChild!=null && feebill!=null)
   	{
   	// offline: rebuild the children list from the cached values
   	StudentCode = new String[Integer.parseInt(TotalChild)];
@@ -124,6 +122,7 @@ public class ParentChildFeeStructure extends Activity {
   	}
   	else
   {
+	  pd.dismiss();
 	  System.out.println("inside DisplayNews");											
 		builder = new AlertDialog.Builder(ParentChildFeeStructure.this);
 	 	builder.setMessage("Unable to connect to internet.");
@@ -143,10 +142,15 @@ public class ParentChildFeeStructure extends Activity {
     	System.out.println("connected to internnnnnnnnnet");
    		/***************getting the children from server****************/
 		System.out.println("name"+name);		
-		String UserId = name;
+		final String UserId = name;
 		System.out.println("UserId of login parent"+UserId);
-		// Buttons are built from inside getchild, and only when the request succeeds.
-		getchild(UserId);
+		// Buttons are built from inside getchild, and only when the request succeeds; the request
+		// runs off the UI thread.
+		new Thread(new Runnable() {
+			public void run() {
+				getchild(UserId);
+			}
+		}).start();
     		System.out.println("getchild called");
     	}
    	/**************back button*******************/
@@ -156,7 +160,7 @@ public class ParentChildFeeStructure extends Activity {
 				public void onClick(View v) 
 				{
 					//if no.of child<2
-				if(Integer.parseInt(TotalChild)<2) {
+				if(TotalChild!=null && Integer.parseInt(TotalChild)<2) {
 					System.out.println("___________________");
 					System.out.println("Inside (TotalChild)<2");
 					finish(); }
@@ -211,7 +215,7 @@ public class ParentChildFeeStructure extends Activity {
 		  	          	 SharedPreferences.Editor Eds = sp3.edit();
 		            	// Only the SC keys are removed; SN, CN and SRN entries stay but are not
 		            	// read once SC0 is gone.
-		            	for (int i = 0; i < Integer.parseInt(TotalChild); i++) 
+		            	for (int i = 0; i < StudentCode.length; i++) 
 		            	{
 		  	          	      Eds.putString("SC"+i,null);
 		            	}
@@ -269,8 +273,7 @@ public class ParentChildFeeStructure extends Activity {
 		 			System.out.println("sahkajshk");
 		 		}
 		 		
-		 		// Arrays are sized from the server count, while creatbutton loops to TotalChild;
-		 		// the count must be at least TotalChild or indexing goes out of bounds.
+		 		// Arrays are sized from the server count, and creatbutton loops over them.
 		 		StudentCode = new String[count];
 		 		StudentName = new String[count];
 		 		ClaName = new String[count];
@@ -286,12 +289,30 @@ public class ParentChildFeeStructure extends Activity {
 			 		System.out.println("inside map for loop3");
 		 		}
 
-		    creatbutton();
+		    runOnUiThread(new Runnable() {
+		    	public void run() {
+		    		creatbutton();
+		    	}
+		    });
 			 	
 		 	}			
 			catch (Exception e)
 		 	{
 		 		System.out.println("Exception="+e);
+		 		runOnUiThread(new Runnable() {
+		 			public void run() {
+		 				pd.dismiss();
+		 				AlertDialog.Builder builder = new AlertDialog.Builder(ParentChildFeeStructure.this);
+		 				builder.setMessage("Unable to connect to server, please contact the school.");
+		 				builder.setCancelable(false)
+		 				.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+		 					public void onClick(DialogInterface dialog, int id) {
+		 						finish();
+		 					}
+		 				});
+		 				builder.show();
+		 			}
+		 		});
 		 	}
 			}
 		 		
@@ -303,10 +324,9 @@ public class ParentChildFeeStructure extends Activity {
     	 Ed = sp2.edit();
     	 System.out.println("for loop for dynamic button");
     	 
-      // Loop bound is the stored TotalChild, not the array length; with 0 children nothing is
-      // added and the loading dialog is never dismissed.
-      for (int i = 0; i < Integer.parseInt(TotalChild); i++) {
-      	System.out.println("total child in loop"+Integer.parseInt(TotalChild));
+      // Loop bound is the number of children loaded, from the server or the offline cache.
+      for (int i = 0; i < StudentCode.length; i++) {
+      	System.out.println("total child in loop"+StudentCode.length);
       	// Final copies let each click listener keep its own child's values rather than the loop
       	// variable.
       	final int j = i;
@@ -382,10 +402,9 @@ public class ParentChildFeeStructure extends Activity {
        		System.out.println("StudentCodeeeeeeeeeeee="+sp2.getString("SC"+i, null));
 
       		System.out.println("ParentChildFeeStructure");
-      		// Runs on every pass; dismissing an already dismissed dialog does nothing.
-      		pd.dismiss();
           
       }
+      pd.dismiss();
 
      }	  
   

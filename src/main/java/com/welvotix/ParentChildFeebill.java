@@ -79,7 +79,7 @@ public class ParentChildFeebill extends Activity {
 		System.out.println("Inside Parent Child for message");
 		
 		// The dialog cannot be cancelled by the user. It stays up until creatbutton dismisses it,
-		// so an offline path without cached children, or a failed request, leaves it showing.
+		// or an error path does before its message.
 		pd = ProgressDialog.show(this, "" ,"Loading...", true,false);
 		cd=new ConnectionDetector(getApplicationContext());
 		System.out.println("Internet Connected");
@@ -128,7 +128,7 @@ public class ParentChildFeebill extends Activity {
 				// written by creatbutton under SC/SN/CN/SRN plus the child index.
 				String feebill=sp2.getString("SC0", null);
 				System.out.println("ParentChildFeebill.sp2="+feebill);
-				if(feebill != null)
+				if(TotalChild != null && feebill != null)
 				{ 
 					
 					// TotalChild must be a numeric string, because Integer.parseInt throws on null
@@ -156,6 +156,7 @@ public class ParentChildFeebill extends Activity {
 				}
 				else
 				{
+					pd.dismiss();
 					System.out.println("inside DisplayNews");
 					AlertDialog.Builder builder = new AlertDialog.Builder(ParentChildFeebill.this);
 			        builder.setMessage("Unable to connect to internet.");
@@ -172,9 +173,14 @@ public class ParentChildFeebill extends Activity {
 		{
 			System.out.println("connected to internnnnnnnnnet");
 			System.out.println("name"+name);
-			String UserId=name;
+			final String UserId=name;
 			System.out.println("UserId of login parent"+UserId);
-			getchild(UserId);
+			// The request runs off the UI thread.
+			new Thread(new Runnable() {
+				public void run() {
+					getchild(UserId);
+				}
+			}).start();
 			System.out.println("getchild called");
 		}
 				
@@ -183,7 +189,7 @@ public class ParentChildFeebill extends Activity {
 			public void onClick(View v) {
 				// Both branches only finish the activity, so the child count does not change the
 				// result.
-				if((Integer.parseInt(TotalChild))<2)
+				if(TotalChild != null && (Integer.parseInt(TotalChild))<2)
 				{
 					System.out.println("___________________");
 					System.out.println("Inside (TotalChild)<2");
@@ -316,11 +322,29 @@ public class ParentChildFeebill extends Activity {
 				 System.out.println("inside map for loop3");
 			 
 		 }
-		creatbutton();
+		runOnUiThread(new Runnable() {
+			public void run() {
+				creatbutton();
+			}
+		});
 	} 
 	catch(Exception e)
 	 {
 		 System.out.println("Exception=" + e);
+		 runOnUiThread(new Runnable() {
+			 public void run() {
+				 pd.dismiss();
+				 AlertDialog.Builder builder = new AlertDialog.Builder(ParentChildFeebill.this);
+				 builder.setMessage("Unable to connect to server, please contact the school.");
+				 builder.setCancelable(false)
+				 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+					 public void onClick(DialogInterface dialog,int id) {
+						 ParentChildFeebill.this.finish();
+					 }
+				 });
+				 builder.show();
+			 }
+		 });
 	 }
 	 }
 	
@@ -330,11 +354,10 @@ public class ParentChildFeebill extends Activity {
 		LinearLayout linear = (LinearLayout) findViewById(R.id.main); 
 		 linear.setGravity(Gravity.CENTER);
 		 System.out.println("for loop for dynamic button");
-		// The loop runs to TotalChild, not the array length. TotalChild must therefore not exceed
-		// the number of records loaded, or indexing goes past the arrays.
-		for(int i=0;i<((Integer.parseInt(TotalChild)));i++)
+		// The loop runs over the records loaded, from the server or the offline cache.
+		for(int i=0;i<StudentCode.length;i++)
 		{ 
-		System.out.println("total child in loop"+Integer.parseInt(TotalChild));
+		System.out.println("total child in loop"+StudentCode.length);
 		LinearLayout.LayoutParams params = new
 		LinearLayout.
 		LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);			
@@ -396,10 +419,8 @@ public class ParentChildFeebill extends Activity {
 	     System.out.println("StudentCodeeeeeeeeeeee="+sp2.getString("SC"+i, null));
 	     
 	     System.out.println("ParentChildFeebill");
-	      // This runs on every pass. With zero children the loop body never runs and the dialog is
-	      // not dismissed.
-	      pd.dismiss();
 		}
+		pd.dismiss();
 	}
 	  protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		 // Results 200 and 100 from Showfeebill are passed on to this activity's caller before

@@ -147,7 +147,7 @@ public class ParentChildForBusAlert extends Activity {
 				sp2=getSharedPreferences("transalert",0);
 				System.out.println("ParentChildForBusAlert.sp2="+sp2.getString("SC0", null));
 				
-                if(sp2.getString("SC0", null)!=null)
+                if(TotalChild!=null && sp2.getString("SC0", null)!=null)
                 {
 			
 				StudentCode=new String[Integer.parseInt(TotalChild)];
@@ -173,7 +173,7 @@ public class ParentChildForBusAlert extends Activity {
                 }
                 else
                 {
-    				
+    				pd.dismiss();
     				System.out.println("inside DisplayNews");
     				AlertDialog.Builder builder = new AlertDialog.Builder(ParentChildForBusAlert.this);
     			    builder.setMessage("Unable to connect to internet.");
@@ -193,10 +193,15 @@ public class ParentChildForBusAlert extends Activity {
 				System.out.println("connected to internnnnnnnnnet");
 				System.out.println("name" + name);
 				
-				String UserId = name;
+				final String UserId = name;
 				System.out.println("UserId of login parent" + UserId);
 				
-				getchild(UserId,SchId);
+				// The request runs off the UI thread.
+				new Thread(new Runnable() {
+					public void run() {
+						getchild(UserId,SchId);
+					}
+				}).start();
 				
 				System.out.println("getchild called");
 				
@@ -207,7 +212,7 @@ public class ParentChildForBusAlert extends Activity {
 
 			public void onClick(View v) {
 
-				if(Integer.parseInt(TotalChild)<2)
+				if(TotalChild!=null && Integer.parseInt(TotalChild)<2)
 				{			
 				            System.out.println("___________________");
 						    System.out.println("Inside (TotalChild)<2");
@@ -276,7 +281,7 @@ public class ParentChildForBusAlert extends Activity {
 										SharedPreferences sp3=getSharedPreferences("transalert",0);
 										Editor Eds = sp3.edit();
 										
-										for(int i=0;i<Integer.parseInt(TotalChild);i++)
+										for(int i=0;i<StudentCode.length;i++)
 										{
 											Eds.putString("SC"+i, null);
 										}
@@ -367,10 +372,29 @@ public class ParentChildForBusAlert extends Activity {
 				
 				}
 			 
-			creatbutton();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					creatbutton();
+				}
+			});
 			
 		} catch (Exception e) {
 			System.out.println("Exception="+e);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					pd.dismiss();
+					AlertDialog.Builder builder = new AlertDialog.Builder(ParentChildForBusAlert.this);
+					builder.setMessage("Unable to connect to server, please contact the school.");
+					builder.setCancelable(false)   .setPositiveButton("Ok", new DialogInterface.OnClickListener() 
+					{
+						public void onClick(DialogInterface dialog, int id) 
+						{
+							finish();
+						} 
+					});
+					builder.show();
+				}
+			});
 		}
 	}
 	
@@ -386,9 +410,9 @@ public class ParentChildForBusAlert extends Activity {
 		linear.setGravity(Gravity.CENTER);
 		System.out.println("for loop for dynamic button");
 		
-		for(int i=0;i<Integer.parseInt(TotalChild);i++)
+		for(int i=0;i<StudentCode.length;i++)
 		{
-			System.out.println("total child in loop"+Integer.parseInt(TotalChild));
+			System.out.println("total child in loop"+StudentCode.length);
 			LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			final 		Button   	btn = new Button(this);
 			
@@ -460,8 +484,8 @@ public class ParentChildForBusAlert extends Activity {
 			System.out.println("StudentCodeeeeeeeeeeee="+sp2.getString("SC"+i,null));
 			
 			System.out.println("ParentChildForBusAlert");
-			pd.dismiss();
 		}	
+		pd.dismiss();
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)

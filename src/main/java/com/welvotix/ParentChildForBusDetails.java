@@ -118,7 +118,7 @@ public class ParentChildForBusDetails extends Activity {
 	    	// offline: rebuild the buttons from the cached child list
 	    	sp2 = getSharedPreferences("transdetail", 0);
 	    	System.out.println("ParentChildForBusDetails.sp2="+sp2.getString("SC0", null));
-	    	if ((sp2.getString("SC0", null)!=null)) {
+	    	if (TotalChild!=null && (sp2.getString("SC0", null)!=null)) {
 	    		StudentCode = new String[Integer.parseInt(TotalChild)];
 	    		StudentName= new String[Integer.parseInt(TotalChild)];	
 	    		ClaName= new String[Integer.parseInt(TotalChild)];
@@ -135,6 +135,7 @@ public class ParentChildForBusDetails extends Activity {
 	    		System.out.println(" inside for000000="+StudentCode[0]);
 	    		creatbutton();
 			}else{
+				pd.dismiss();
 				System.out.println("inside DisplayNews");
 				 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			        builder.setMessage("Unable to connect to internet.");
@@ -151,9 +152,14 @@ public class ParentChildForBusDetails extends Activity {
 	    }else {
 	    	System.out.println("connected to internnnnnnnnnet");
 				System.out.println("name" + name);
-				String UserId = name;
+				final String UserId = name;
 				System.out.println("UserId of login parent" + UserId);
-				getchild(UserId,SchId);
+				// The request runs off the UI thread.
+				new Thread(new Runnable() {
+					public void run() {
+						getchild(UserId,SchId);
+					}
+				}).start();
 				System.out.println("getchild called");
 			 
 		}
@@ -162,7 +168,7 @@ public class ParentChildForBusDetails extends Activity {
 		exitBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(Integer.parseInt(TotalChild)<2)
+				if(TotalChild!=null && Integer.parseInt(TotalChild)<2)
 				{
 					System.out.println("___________________");
 					System.out.println("Inside (TotalChild)<2");
@@ -211,7 +217,7 @@ public class ParentChildForBusDetails extends Activity {
 										
 										SharedPreferences sp3 = getSharedPreferences("transdetail", 0);
 								    	SharedPreferences.Editor Eds=sp3.edit();
-								    	for(int i=0;i<Integer.parseInt(TotalChild);i++){
+								    	for(int i=0;i<StudentCode.length;i++){
 										Eds.putString("SC"+i,null);}
 										Eds.commit();
 										finish();
@@ -284,10 +290,28 @@ public class ParentChildForBusDetails extends Activity {
 					
 					System.out.println("inside map for loop3");			
 				}
-				creatbutton();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						creatbutton();
+					}
+				});
 							
 		} catch (Exception e) {
 			System.out.println("Exception=" + e);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					pd.dismiss();
+					AlertDialog.Builder builder = new AlertDialog.Builder(ParentChildForBusDetails.this);
+					builder.setMessage("Unable to connect to server, please contact the school.");
+					builder.setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							finish();
+						}
+					});
+					builder.show();
+				}
+			});
 		}
 		
 	}
@@ -298,8 +322,8 @@ public class ParentChildForBusDetails extends Activity {
 		LinearLayout linear = (LinearLayout)findViewById(R.id.main);
 		linear.setGravity(Gravity.CENTER);		
 		System.out.println("for loop for dynamic button");
-		for (int i = 0; i <Integer.parseInt(TotalChild); i++) {			
-			System.out.println("total child in loop"+ Integer.parseInt(TotalChild));
+		for (int i = 0; i <StudentCode.length; i++) {			
+			System.out.println("total child in loop"+ StudentCode.length);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			Button btn = new Button(this);
 			btn.setId(i);
@@ -345,8 +369,8 @@ public class ParentChildForBusDetails extends Activity {
 		Ed.commit();
 		System.out.println("StudentCodeeeeeeeeeeee="+sp2.getString("SC"+i,null));		  
 		System.out.println("ParentChildForBusDetails");
-		pd.dismiss();
 		}
+		pd.dismiss();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -112,10 +112,10 @@ public class ParentChildForMessage extends Activity {
 			sp2 = getSharedPreferences("progalert", Context.MODE_PRIVATE);
 			System.out.println("ParentChildForMessage.sp2="+sp2.getString("SC" + 0, null));
 			// A stored SC0 is taken as proof that creatbutton() has cached the list before.
-			if(sp2.getString("SC" + 0, null)!=null)
+			if(TotalChild!=null && sp2.getString("SC" + 0, null)!=null)
 			{
 				// TotalChild sizes the arrays, not the number of cached entries. It is null when
-				// not logged in, and then parseInt throws.
+				// not logged in, and then the cache is not read.
 				StudentCode=new String[Integer.parseInt(TotalChild)];
 				StudentName=new String[Integer.parseInt(TotalChild)];
 				ClaName=new String[Integer.parseInt(TotalChild)];
@@ -139,6 +139,7 @@ public class ParentChildForMessage extends Activity {
 			else
 			{
 				// show ok alert
+				pd.dismiss();
 				System.out.println("inside DisplayNews");
 	
 				AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -157,11 +158,15 @@ public class ParentChildForMessage extends Activity {
 		} else {
 			System.out.println("connected to internnnnnnnnnet");
 				System.out.println("name"+name);
-				String UserId = name;
+				final String UserId = name;
 				System.out.println("UserId of login parent"+UserId);
-				// The SOAP call runs synchronously inside onCreate. getchild() catches every
-				// exception itself, so on failure no buttons are built.
-				getchild(UserId);
+				// The SOAP call runs off the UI thread. getchild() catches every exception
+				// itself, so on failure no buttons are built and an error is shown.
+				new Thread(new Runnable() {
+					public void run() {
+						getchild(UserId);
+					}
+				}).start();
 				System.out.println("getchild called");
 		}
 
@@ -171,7 +176,7 @@ public class ParentChildForMessage extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if(Integer.parseInt(TotalChild)<2)
+				if(TotalChild!=null && Integer.parseInt(TotalChild)<2)
 				{
 				System.out.println("___________________");
 				System.out.println("Inside (TotalChild)<2");
@@ -246,10 +251,10 @@ public class ParentChildForMessage extends Activity {
 												.println("before finish"
 														+ Home.usr1);
 										SharedPreferences sp3 = getSharedPreferences(
-												"transdetail", 0);
+												"progalert", 0);
 										SharedPreferences.Editor Eds = sp3
 												.edit();
-										for(int i=0;i<Integer.parseInt(TotalChild);i++)
+										for(int i=0;i<StudentCode.length;i++)
 										{
 											Eds.putString("SC" + i, null);
 										}
@@ -315,8 +320,7 @@ public class ParentChildForMessage extends Activity {
 				}
 				else
 					System.out.println("sahkajshk");
-				// creatbutton() indexes these arrays up to TotalChild. The service must therefore
-				// return at least TotalChild entries, or the loop runs past the end.
+				// creatbutton() loops over these arrays, one button per entry.
 				StudentCode=new String[count];
 				StudentName=new String[count];
 				ClaName=new String[count];
@@ -341,10 +345,30 @@ public class ParentChildForMessage extends Activity {
 					System.out.println("inside map for loop3");
 					
 				}
-				creatbutton();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						creatbutton();
+					}
+				});
 			} 
 			catch (Exception e) {
 				System.out.println("Exception="+e);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						pd.dismiss();
+						AlertDialog.Builder builder = new AlertDialog.Builder(
+								ParentChildForMessage.this);
+						builder.setMessage("Unable to connect to server, please contact the school.");
+						builder.setCancelable(false).setPositiveButton("Ok",
+								new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int id) {
+										finish();
+									}
+								});
+						builder.show();
+					}
+				});
 			}
 			
 	}
@@ -361,9 +385,9 @@ public class ParentChildForMessage extends Activity {
 		linear.setGravity(Gravity.CENTER);
 		// create method for set button.
 		System.out.println("for loop for dynamic button");
-		// The bound is TotalChild from the login preferences, not the length of the arrays.
-		for (int i = 0; i < Integer.parseInt(TotalChild); i++) {
-			System.out.println("total child in loop" + Integer.parseInt(TotalChild));
+		// The bound is the length of the arrays, from the server or the offline cache.
+		for (int i = 0; i < StudentCode.length; i++) {
+			System.out.println("total child in loop" + StudentCode.length);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -431,10 +455,8 @@ public class ParentChildForMessage extends Activity {
 			Ed.commit();
 	System.out.println("StudentCodeeeeeeeeeeee="+sp2.getString("SC"+i, null));
 	System.out.println("ParentChildForMessage");
-		// The dialog is dismissed only inside the loop. With a TotalChild of 0 the body never runs
-		// and "Loading..." stays up.
-		pd.dismiss();
 		}
+		pd.dismiss();
 	}
 
 	// method for result code

@@ -135,7 +135,7 @@ public class ParentChildForProgress extends Activity
 
 			System.out.println("ParentChildForProgress.sp2="+sp2.getString("SC0",null));
 
-			if(sp2.getString("SC0",null)!=null)
+			if(TotalChild!=null && sp2.getString("SC0",null)!=null)
 			{
 
 			StudentCode = new String[Integer.parseInt(TotalChild)];
@@ -162,6 +162,7 @@ public class ParentChildForProgress extends Activity
 			
 			else
 			{
+				pd.dismiss();
 				System.out.println("inside DisplayNews");
 				AlertDialog.Builder builder = new AlertDialog.Builder(ParentChildForProgress.this);
 				builder.setMessage("Unable to connect to internet.");
@@ -183,10 +184,15 @@ public class ParentChildForProgress extends Activity
 
 			System.out.println("name"+name);
 
-			String UserId = name;
+			final String UserId = name;
 			System.out.println("UserId of login parent"+UserId);
 
-			getchild(UserId);
+			// The request runs off the UI thread.
+			new Thread(new Runnable() {
+				public void run() {
+					getchild(UserId);
+				}
+			}).start();
 			System.out.println("getchild called");
 		}
 
@@ -196,7 +202,7 @@ public class ParentChildForProgress extends Activity
 		{
 			public void onClick(View v) 
 			{
-				if(Integer.parseInt(TotalChild)< 2)
+				if(TotalChild!=null && Integer.parseInt(TotalChild)< 2)
 				{
 					System.out.println("___________________");
 					System.out.println("Inside (TotalChild)<2");
@@ -253,9 +259,9 @@ public class ParentChildForProgress extends Activity
 							Home.pass1 = null;
 							System.out.println("before finish"+Home.usr1);
 							
-							SharedPreferences sp3 = getSharedPreferences("transdetail", MODE_PRIVATE);
+							SharedPreferences sp3 = getSharedPreferences("progalert", MODE_PRIVATE);
 							SharedPreferences.Editor Eds = sp3.edit();
-							for (int i = 0; i < Integer.parseInt(TotalChild); i++) 
+							for (int i = 0; i < StudentCode.length; i++) 
 							{
 								Eds.putString("SC"+i, null);
 							}
@@ -342,14 +348,37 @@ public class ParentChildForProgress extends Activity
 				System.out.println("inside map for loop3");
 			}
 
-			//* Calling creatbutton Template to create dynamic buttons according to TotalChild and students data */
-			creatbutton();
+			//* Calling creatbutton Template to create dynamic buttons according to the students data */
+			runOnUiThread(new Runnable()
+			{
+				public void run() 
+				{
+					creatbutton();
+				}
+			});
 
 		}
 		
 		catch (Exception e) 
 		{
 			System.out.println("Exception="+e);
+			runOnUiThread(new Runnable()
+			{
+				public void run() 
+				{
+					pd.dismiss();
+					AlertDialog.Builder builder = new AlertDialog.Builder(ParentChildForProgress.this);
+					builder.setMessage("Unable to connect to server, please contact the school.");
+					builder.setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() 
+					{   			               	
+						public void onClick(DialogInterface dialog, int which) 
+						{
+							finish();
+						}
+					});
+					builder.show();
+				}
+			});
 		}
 	}
 
@@ -362,9 +391,9 @@ public class ParentChildForProgress extends Activity
 		linear.setGravity(Gravity.CENTER);
 		System.out.println("for loop for dynamic button");
 		
-		for (int i = 0; i <Integer.parseInt(TotalChild); i++) 				//Dynamically creates buttons based on no. of students
+		for (int i = 0; i <StudentCode.length; i++) 				//Dynamically creates buttons based on no. of students
 		{
-			System.out.println("total child in loop"+Integer.parseInt(TotalChild));
+			System.out.println("total child in loop"+StudentCode.length);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			Button btn = new Button(this);
 			// Set the ID of the button  
@@ -434,10 +463,9 @@ public class ParentChildForProgress extends Activity
 			Ed.commit();
 			System.out.println("StudentCodeeeeeeeeeeee="+sp2.getString("SC"+i,null));//Commit and test whether data is stored or not
 			System.out.println("ParentChildForProgress");
-			
-			pd.dismiss();
 
 		}
+		pd.dismiss();
 
 	}
 	@Override

@@ -132,7 +132,7 @@ public class ParentChildForSMS extends Activity  {
 					+ sp2.getString("SC0", null));
 			// SC0 is the marker that a cached list exists; without it there is nothing to show
 			// offline, so the user is told and the screen closes.
-			if (sp2.getString("SC0", null) != null) {
+			if (TotalChild != null && sp2.getString("SC0", null) != null) {
 				// TotalChild is only read from Home.sp1 on the logged-in path. It fixes how many
 				// SCi/SNi/CNi/SRNi keys are read, e.g. "2" reads SC0, SC1 and so on.
 				StudentCode = new String[Integer.parseInt(TotalChild)];
@@ -153,6 +153,7 @@ public class ParentChildForSMS extends Activity  {
 				creatbutton();
 
 			} else {
+				pd.dismiss();
 				System.out.println("inside DisplayNews");
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("Unable to connect to internet.");
@@ -168,9 +169,14 @@ public class ParentChildForSMS extends Activity  {
 		} else {
 			System.out.println("connected to internnnnnnnnnet");
 			System.out.println("name" + name);
-			String UserId = name;
+			final String UserId = name;
 			System.out.println("UserId of login parent" + UserId);
-			getchild(UserId);
+			// The request runs off the UI thread.
+			new Thread(new Runnable() {
+				public void run() {
+					getchild(UserId);
+				}
+			}).start();
 			System.out.println("getchild called");
 		}
 		exitBtn = (ImageView) findViewById(R.id.imageView1);
@@ -225,11 +231,11 @@ public class ParentChildForSMS extends Activity  {
 								System.out.println("before finish"
 										+ Home.usr1);
 								SharedPreferences sp3 = getSharedPreferences(
-										"transdetail", Context.MODE_PRIVATE);
+										"sms", Context.MODE_PRIVATE);
 								Editor Eds = sp3.edit();
-								// Removes SC0..SC(TotalChild-1) from the "transdetail" file. This
-								// needs TotalChild to parse as an int.
-								for (int i = 0; i < Integer.parseInt(TotalChild); i++) {
+								// Removes SC0..SC(n-1) of the n children listed from the "sms"
+								// cache.
+								for (int i = 0; i < StudentCode.length; i++) {
 									Eds.putString("SC" + i, null);
 								}
 								Eds.commit();
@@ -253,8 +259,9 @@ public class ParentChildForSMS extends Activity  {
 	}
 
 	/**
-	 * Fetches the child list synchronously and builds the buttons. Each response property must be
-	 * a SoapObject with StudentCode, StudentName, ClassName and StudentRollNo.
+	 * Fetches the child list (call it off the UI thread) and builds the buttons on the UI thread.
+	 * Each response property must be a SoapObject with StudentCode, StudentName, ClassName and
+	 * StudentRollNo.
 	 */
 	public void getchild(String UserId) {
 		SOAP_ACTION = "http://tempuri.org/ParentChildDetails";
@@ -303,9 +310,29 @@ public class ParentChildForSMS extends Activity  {
 						.toString();
 				System.out.println("inside map for loop3");
 			}
-			creatbutton();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					creatbutton();
+				}
+			});
 		} catch (Exception e) {
 			System.out.println("Exception=" + e);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					pd.dismiss();
+					AlertDialog.Builder builder = new AlertDialog.Builder(
+							ParentChildForSMS.this);
+					builder.setMessage("Unable to connect to server, please contact the school.");
+					builder.setCancelable(false).setPositiveButton("Ok",
+							new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int id) {
+
+									finish();
+								}
+							});
+					builder.show();
+				}
+			});
 		}
 	}
 
@@ -381,9 +408,8 @@ public class ParentChildForSMS extends Activity  {
 			System.out.println("StudentCodeeeeeeeeeeee="
 					+ sp2.getString("SC" + i, null));
 			System.out.println("ParentChildForSMS");
-			// The loading dialog is only dismissed from inside this loop.
-			pd.dismiss();
 		}
+		pd.dismiss();
 
 	}
 

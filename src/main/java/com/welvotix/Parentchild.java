@@ -126,7 +126,7 @@ public class Parentchild extends Activity
 					
 					System.out.println("Parentchild.sp2="+sp2.getString("SC0", null));
 					
-						if (sp2.getString("SC0", null)!=null) 
+						if (TotalChild!=null && sp2.getString("SC0", null)!=null) 
 							{
 									 StudentCode = new String[Integer.parseInt(TotalChild)];
 									 StudentName= new String[Integer.parseInt(TotalChild)];
@@ -152,6 +152,7 @@ public class Parentchild extends Activity
 							
 							else
 							{
+								pd.dismiss();
 								System.out.println("inside DisplayNews");
 								AlertDialog.Builder builder = new AlertDialog.Builder(Parentchild.this);
 								builder.setMessage("Unable to connect to internet.");
@@ -176,11 +177,16 @@ public class Parentchild extends Activity
 					    
 									System.out.println("name"+name);
 									
-									String UserId=name;
+									final String UserId=name;
 									
 									System.out.println("UserId of login parent"+UserId);
 									
-									getchild(UserId);//method called
+									// method called off the UI thread
+									new Thread(new Runnable() {
+										public void run() {
+											getchild(UserId);
+										}
+									}).start();
 									System.out.println("getchild called");
 										
 									
@@ -196,7 +202,7 @@ public class Parentchild extends Activity
 	        	 public void onClick(View v) {
 	          	 
 	        		 
-	        		 if((Integer.parseInt(TotalChild))<2)
+	        		 if(TotalChild!=null && (Integer.parseInt(TotalChild))<2)
 				     {
 	        			System.out.println("___________________");
 				     	System.out.println("Inside (TotalChild)<2");
@@ -371,10 +377,28 @@ public class Parentchild extends Activity
 			
 		    
 		    
-		    creatbutton();
+		    runOnUiThread(new Runnable() {
+		    	public void run() {
+		    		creatbutton();
+		    	}
+		    });
 		    
 		   } catch (Exception e) {
 		    	 System.out.println("Exception="+e);
+		    	 runOnUiThread(new Runnable() {
+		    		 public void run() {
+		    			 pd.dismiss();
+		    			 AlertDialog.Builder builder = new AlertDialog.Builder(Parentchild.this);
+		    			 builder.setMessage("Unable to connect to server, please contact the school.");
+		    			 builder.setCancelable(false)
+		    			 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+		    				 public void onClick(DialogInterface dialog, int which) {
+		    					 finish();
+		    				 }
+		    			 });
+		    			 builder.show();
+		    		 }
+		    	 });
 		   }
 		}
 		
@@ -387,9 +411,9 @@ public class Parentchild extends Activity
 			  linear.setGravity(Gravity.CENTER);
 			  System.out.println("for loop for dynamic button");
 			 
-			  for(int i =0;i < Integer.parseInt(TotalChild);i++)
+			  for(int i =0;i < StudentCode.length;i++)
 			  {
-				   System.out.println("total child in loop"+Integer.parseInt(TotalChild));
+				   System.out.println("total child in loop"+StudentCode.length);
 				  LayoutParams params=new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 				   
 				  final Button btn=new Button(this);
@@ -456,9 +480,9 @@ public class Parentchild extends Activity
 					 System.out.println("StudentCodeeeeeeeeeeee="+sp2.getString("SC"+i, null));
 					  
 					 System.out.println("Parentchild");
-					 pd.dismiss();
 					 
 			  }
+			  pd.dismiss();
 		}
 		 
 		   protected void onActivityResult(int requestCode, int resultCode, Intent data) {

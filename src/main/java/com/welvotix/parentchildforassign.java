@@ -116,11 +116,15 @@ public class parentchildforassign extends Activity {
 
 
 			System.out.println("imside net is connected else");
-			String UserId;
+			final String UserId;
 			UserId=name;
 			System.out.println("UserId of login parent"+UserId);
-			getchild(UserId); // getting parent-child relatation
-			pd.dismiss();
+			// getting parent-child relatation off the UI thread; creatbutton or the error dismisses pd
+			new Thread(new Runnable() {
+				public void run() {
+					getchild(UserId);
+				}
+			}).start();
 			System.out.println("getchild called");
 
 
@@ -132,7 +136,7 @@ public class parentchildforassign extends Activity {
 			sp2= getSharedPreferences("assignment", 0);
 			System.out.println("ParentChildForassign.sp2="+sp2.getString("SC"+0, null));
 
-			if(sp2.getString("SC"+0, null)!=null)
+			if(TotalChild!=null && sp2.getString("SC"+0, null)!=null)
 			{	
 				 StudentCode=new String[Integer.parseInt(TotalChild)];
 				 StudentName=new String[Integer.parseInt(TotalChild)];
@@ -160,6 +164,7 @@ public class parentchildforassign extends Activity {
 			}
 			else
 			{
+				pd.dismiss();
 				System.out.println("inside DisplayNews");
 
 				AlertDialog.Builder dialog = new AlertDialog.Builder(parentchildforassign.this);
@@ -239,7 +244,7 @@ public class parentchildforassign extends Activity {
 		            SharedPreferences sp3=getSharedPreferences("assignment", 0);
 		              Editor Eds=sp3.edit();
 		              
-			          for(int i=0;i<Integer.parseInt(TotalChild);i++)
+			          for(int i=0;i<StudentCode.length;i++)
 						{  Eds.putString("SC"+i, null); } 
 			            Eds.commit();
 					parentchildforassign.this.finish();
@@ -317,10 +322,30 @@ public class parentchildforassign extends Activity {
 
 				}
 		
-			creatbutton();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					creatbutton();
+				}
+			});
 			
 		} catch (Exception e) {
 			System.out.println("Exception="+e);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					pd.dismiss();
+					AlertDialog.Builder dialog = new AlertDialog.Builder(parentchildforassign.this);
+					dialog.setMessage("Unable to connect to server, please contact the school.");
+					dialog.setCancelable(false).setPositiveButton("Ok",new DialogInterface.OnClickListener() {
+						
+								public void onClick(DialogInterface dialog, int which) {
+									parentchildforassign.this.finish();
+								}
+							}
+					);
+			
+					dialog.show();
+				}
+			});
 		}
 	   
 	}
@@ -338,9 +363,9 @@ public class parentchildforassign extends Activity {
 			linear.setGravity(17);
 		  System.out.println("for loop for dynamic button");
 		  
-		for(int i=0;i<Integer.parseInt(TotalChild);i++)
+		for(int i=0;i<StudentCode.length;i++)
 		{
-			System.out.println("total child in loop"+Integer.parseInt(TotalChild));
+			System.out.println("total child in loop"+StudentCode.length);
 			LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			Button btn = new Button(this);
 			btn.setId(i);
@@ -385,9 +410,8 @@ public class parentchildforassign extends Activity {
 				System.out.println("StudentCodeeeeeeeeeeee="+sp2.getString("SC"+i, null));
 
 				System.out.println("parentchildforassign");
-				
-				pd.dismiss();
 			}
+			pd.dismiss();
 			
 			
 	   }
