@@ -150,10 +150,11 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 				 WeekStartDay=Home.sp1.getString("WeekStartDay",null);
 				 WeekEnd1=Home.sp1.getString("WeekEnd1",null);
 			}
-			 else 
+			 else if (getIntent().getExtras() != null)
 			 {
 				 Intent i=getIntent();
 				 Bundle b=i.getExtras();
+				 usr1=b.getString("usrname");
 				 firstName=b.getString("firstname");
 				 lastName=b.getString("lastname");
 				 mobileNum=b.getString("mobile");
@@ -279,7 +280,7 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 				
 				public void onClick(View arg0) {
 					int i,position = 0;
-					SparseBooleanArray checked = listView.getCheckedItemPositions();
+					SparseBooleanArray checked = listView == null ? new SparseBooleanArray() : listView.getCheckedItemPositions();
 					ArrayList<String> selectedItems = new ArrayList<String>();
 					ArrayList<String> selectedItemsid = new ArrayList<String>();
 				

@@ -358,7 +358,7 @@ public class ProgressMessage extends Activity {
 					SOAP_ACTION = "http://tempuri.org/ProgressAlertInsert";
 					NAMESPACE = "http://tempuri.org/";
 					METHOD_NAME = "ProgressAlertInsert";
-					URL = "http://m.schoolportal.example/webservice/webservice_timetable.asmx";
+					URL = "https://m.schoolportal.example/webservice/webservice_timetable.asmx";
 					
 					
 					

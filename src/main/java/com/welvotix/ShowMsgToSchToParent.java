@@ -112,7 +112,7 @@ public class ShowMsgToSchToParent extends Activity {
 			System.out.println("Roll no is=" + StudentRollno);
 
 		}
-		if (Integer.parseInt(TotalChild)<2)
+		if (TotalChild != null && Integer.parseInt(TotalChild)<2)
 		{
 			Stdrollno=StudentRollno;
 		}
@@ -702,7 +702,7 @@ public class ShowMsgToSchToParent extends Activity {
 					editor.commit();
 
 					System.out.println("rplsatus.length=" + rplsatus.length);
-					if (Integer.parseInt(TotalChild) > 1)
+					if (TotalChild == null || Integer.parseInt(TotalChild) > 1)
 					{
 						System.out.println("!!!!!!!!!!!");
 						mylist2 = mtspmanager.selectMTSparent();
@@ -927,7 +927,7 @@ public class ShowMsgToSchToParent extends Activity {
 				builder.show();
 				return;
 			}
-			if (rplststus.toString().equals("0")) {
+			if (count == 0 || rplststus.toString().equals("0")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						ShowMsgToSchToParent.this);
 				builder.setMessage("No Reply Send By Faculty.")

@@ -70,7 +70,7 @@ public class ShowProgAlertForFaculty extends Activity {
 		exitBtn.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				if(Integer.parseInt(TotalChild)<2){
+				if(TotalChild != null && Integer.parseInt(TotalChild)<2){
 					System.out.println("___________________");
 					System.out.println("Inside (TotalChild)<2");
 					setResult(100);
@@ -107,7 +107,7 @@ public class ShowProgAlertForFaculty extends Activity {
 			StudentCode=Home.sp1.getString("StudentCode", null);
 			System.out.println("sssssssssssssssssscccccccode="+StudentCode);
 		}
-		if(Integer.parseInt(TotalChild)<2){
+		if(TotalChild != null && Integer.parseInt(TotalChild)<2){
 			Stdrollno = StudentRollno;
 		}else{
 			Intent intent = getIntent();

@@ -81,7 +81,7 @@ public class ShowProgAlertForParent extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				if(Integer.parseInt(TotalChild)<2)
+				if(TotalChild != null && Integer.parseInt(TotalChild)<2)
 				{
 					System.out.println("___________________");
 					System.out.println("Inside (TotalChild)<2");
@@ -188,7 +188,7 @@ public class ShowProgAlertForParent extends Activity
 
 
 		}
-		if(Integer.parseInt(TotalChild)<2)
+		if(TotalChild != null && Integer.parseInt(TotalChild)<2)
 		{
 			Stdrollno=StudentRollno;
 			stclass=ClassName;
@@ -298,6 +298,11 @@ public class ShowProgAlertForParent extends Activity
 	@Override
 	public void onBackPressed() {
 		finish();
+	}
+	@Override
+	protected void onDestroy() {
+		if (worker != null) worker.cancel(true);
+		super.onDestroy();
 	}
 	private class WorkerTask extends AsyncTask<String, Void, String> 
 	{
@@ -414,7 +419,7 @@ public class ShowProgAlertForParent extends Activity
 							new String[] { "train","from" }, new int[] {
 						R.id.column1,R.id.column2});
 					list.setAdapter(mSchedule);
-					if(Integer.parseInt(TotalChild)>1)
+					if(TotalChild == null || Integer.parseInt(TotalChild)>1)
 					{
 
 						System.out.println("!!!!!!!!!!!");

@@ -127,9 +127,9 @@ public class ShowProgressAlertIndex extends Activity {
 			
 		} 
 		
-		// TotalChild must hold a decimal integer string here; a null or non-numeric value makes
-		// parseInt throw NumberFormatException.
-		if(Integer.parseInt(TotalChild)<2)
+		// TotalChild is null when not logged in, which takes the extras branch; a non-numeric value
+		// makes parseInt throw NumberFormatException.
+		if(TotalChild != null && Integer.parseInt(TotalChild)<2)
 		{
 			// With a single child the stored roll number is used; with two or more, the caller
 			// must supply it as the "STDrollno" extra.

@@ -167,7 +167,7 @@ public class StudentprogressAlert extends Activity {
 			getResult.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v1) {
 
-			    	 SparseBooleanArray checked = myListView.getCheckedItemPositions();
+			    	 SparseBooleanArray checked = myListView == null ? new SparseBooleanArray() : myListView.getCheckedItemPositions();
 			              	 ArrayList<String> selectedItems = new ArrayList<String>();
 			              	 ArrayList<String> selectedItemsRoll = new ArrayList<String>();
 			              	 ArrayList<String> selectedItemsMob = new ArrayList<String>();
@@ -432,7 +432,7 @@ public class StudentprogressAlert extends Activity {
 			SOAP_ACTION = "http://tempuri.org/StudentClassDetails";
 			NAMESPACE = "http://tempuri.org/";
 			METHOD_NAME = "StudentClassDetails";
-			URL = "http://m.school-portal.example/webservice/webservice_timetable.asmx";
+			URL = "https://m.school-portal.example/webservice/webservice_timetable.asmx";
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
@@ -568,7 +568,7 @@ public class StudentprogressAlert extends Activity {
 			SOAP_ACTION = "http://tempuri.org/StudentDetails";
 			NAMESPACE = "http://tempuri.org/";
 			METHOD_NAME = "StudentDetails";
-			URL = "http://m.school-portal.example/webservice/WebService_TimeTable.asmx";
+			URL = "https://m.school-portal.example/webservice/WebService_TimeTable.asmx";
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			request.addProperty("ClientId", SchId);

@@ -95,8 +95,8 @@ public class msgfromparent extends Activity {
 		
 		rpl = (Button) findViewById(R.id.rpl);
 		
-		// The login flag picks the data source. When it is false, the launching intent must carry
-		// extras, or the reads below fail.
+		// The login flag picks the data source. When it is false, the launching intent's extras
+		// are read, if it carries any.
 		loginStatus = Home.sp1.getBoolean("login", false);
 		head = (TextView) findViewById(R.id.head_time);
 		if (loginStatus) {
@@ -117,7 +117,7 @@ public class msgfromparent extends Activity {
 			System.out.println("Roll no is=" + StudentRollno);
 			StudentCode = Home.sp1.getString("StudentCode", null);
 			System.out.println("sssssssssssssssssscccccccode="+StudentCode);
-		} else {
+		} else if (getIntent().getExtras() != null) {
 
 			Intent intent = getIntent();
 			Bundle extras = intent.getExtras();
@@ -939,9 +939,9 @@ public class msgfromparent extends Activity {
 					editor.commit();
 					System.out.println("rplsatus.length="+rplsatus.length);
 
-					// TotalChild must hold an integer string. It is loaded only on the logged-in
-					// path, so the extras path leaves it null.
-					if (Integer.parseInt(TotalChild) > 1) { 
+					// TotalChild is loaded only on the logged-in path; the extras path leaves it
+					// null, which takes this branch.
+					if (TotalChild == null || Integer.parseInt(TotalChild) > 1) { 
 						System.out.println("!!!!!!!!!!!");
 						mylist2 = messgdata.selectmsgfromparent();
 						System.out.println("mylist.size()=" + mylist2.size());

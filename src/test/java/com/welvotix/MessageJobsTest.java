@@ -8,18 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 18 (progress alerts) and 19 (messages between parents and school). */
@@ -86,6 +95,52 @@ public class MessageJobsTest {
 		TestSupport.press(dialog, AlertDialog.BUTTON_POSITIVE);
 	}
 
+	/** Taps send with nothing ticked. */
+	private static void sendNone(Activity screen) {
+		screen.findViewById(R.id.but_sub).performClick();
+		AlertDialog none = TestSupport.dialog();
+		assertEquals("Please select the name of student.", message(none));
+		TestSupport.press(none, AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** Runs step while the school server cannot be reached (its port closed), and taps Ok on the error it ends with. */
+	private static void unreachable(Runnable step) throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("ksoap2.server", "http://127.0.0.1:" + closed.getLocalPort());
+		}
+		try {
+			step.run();
+			AlertDialog error = TestSupport.dialog();
+			assertEquals("Unable to connect to server, please contact the school.", message(error));
+			TestSupport.press(error, AlertDialog.BUTTON_POSITIVE);
+		} finally {
+			TestSupport.server();
+		}
+	}
+
+	/** Waits until a list screen has loaded, and checks that it is still open. */
+	private static void loaded(Activity a) {
+		TestSupport.waitFor(() -> a.findViewById(R.id.myProgress).getVisibility() == View.GONE);
+		assertFalse(a.isFinishing());
+	}
+
+	/** Opens the screen and leaves it while its load is still on the way; whether a dialog came up once the load is done. */
+	private static <T extends Activity> boolean dialogAfterLeaving(Class<T> type, Intent intent) {
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ActivityController<T> screen;
+		try {
+			screen = Robolectric.buildActivity(type, intent).setup();
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		int shown = ShadowDialog.getShownDialogs().size();
+		screen.pause().stop().destroy();
+		loads.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getShownDialogs().size() > shown;
+	}
+
 	private static ListView choices(ProgressAlert screen, int radio) {
 		screen.findViewById(radio).performClick();
 		TestSupport.waitFor(() -> screen.listView != null && screen.listView.getAdapter() != null);
@@ -110,13 +165,24 @@ public class MessageJobsTest {
 	}
 
 	@Test
-	public void teacherSendsAProgressAlertToChosenStudentsAndTheParentReadsIt() {
+	public void teacherSendsAProgressAlertToChosenStudentsAndTheParentReadsIt() throws IOException {
 		IndexPage page = TestSupport.login("meena@gvs", "meena123");
 		ShowProgressAlertIndex index = progressIndex(page);
-		ListView sections = choices(tap(index, R.id.button1, ProgressAlert.class), R.id.rb_student);
+		TestSupport.leaveAndReturn(index);
+		assertFalse("the menu closed on return", index.isFinishing());
+		ProgressAlert choose = tap(index, R.id.button1, ProgressAlert.class);
+		TestSupport.leaveAndReturn(choose);
+		assertFalse("the choice closed on return", choose.isFinishing());
+		ListView sections = choices(choose, R.id.rb_student);
 		assertEquals("Class 5A", sections.getAdapter().getItem(0));
 		sections.performItemClick(null, 0, 0);
-		StudentprogressAlert students = open(TestSupport.nextStarted(), StudentprogressAlert.class);
+		Intent section = TestSupport.nextStarted();
+		// while the server cannot be reached no student loads, and send asks for one
+		ActivityController<StudentprogressAlert> none = Robolectric.buildActivity(StudentprogressAlert.class, section);
+		unreachable(() -> none.setup());
+		sendNone(none.get());
+		none.pause().stop().destroy();
+		StudentprogressAlert students = open(section, StudentprogressAlert.class);
 		TestSupport.waitFor(() -> students.myListView != null);
 		assertEquals("Select the student of section Class 5A", ((TextView) students.findViewById(R.id.txt_sec)).getText().toString());
 		assertEquals(Arrays.asList("Rahul Sharma", "Priya Singh", "Kiran Patel"),
@@ -126,7 +192,10 @@ public class MessageJobsTest {
 		send(message, "Rahul's project is due on Monday.", "Message sent successfully");
 		assertTrue(message.isFinishing());
 
-		String sent = rows(tap(index, R.id.button2, ShowProgAlertForFaculty.class), R.id.mylist);
+		ShowProgAlertForFaculty list = tap(index, R.id.button2, ShowProgAlertForFaculty.class);
+		TestSupport.leaveAndReturn(list);
+		assertFalse("the list closed on return", list.isFinishing());
+		String sent = rows(list, R.id.mylist);
 		assertTrue(sent, sent.contains("Rahul Sharma (7) | Rahul's project is due on Monday. ("));
 		logout(page);
 
@@ -137,9 +206,12 @@ public class MessageJobsTest {
 	}
 
 	@Test
-	public void teacherSendsToAWholeSectionOnceTheTextIsFilled() {
+	public void teacherSendsToAWholeSectionOnceTheTextIsFilled() throws IOException {
 		IndexPage page = TestSupport.login("meena@gvs", "meena123");
 		ProgressAlert screen = tap(progressIndex(page), R.id.button1, ProgressAlert.class);
+		// while the server cannot be reached no section loads, and send asks for one
+		unreachable(() -> screen.findViewById(R.id.rb_section).performClick());
+		sendNone(screen);
 		ListView sections = choices(screen, R.id.rb_section);
 		sections.setItemChecked(0, true);
 		sections.setItemChecked(0, false);
@@ -224,6 +296,7 @@ public class MessageJobsTest {
 		open(TestSupport.click(page, "Progress Alert"), ParentChildPage.class).findViewById(1).performClick();
 		Intent arjun = TestSupport.nextStarted();
 		assertEquals("4", arjun.getStringExtra("STDrollno"));
+		assertFalse("a dialog on the closed screen", dialogAfterLeaving(ShowProgAlertForParent.class, arjun));
 		TestSupport.closesWith(open(arjun, ShowProgAlertForParent.class), "NO Progress Alert Found");
 		logout(page);
 
@@ -264,6 +337,32 @@ public class MessageJobsTest {
 		page = TestSupport.dashboard(TestSupport.nextStarted());
 		assertEquals(sent, rows(tap(progressIndex(page), R.id.button2, ShowProgAlertForFaculty.class), R.id.mylist));
 		assertEquals(inbox, rows(open(TestSupport.click(page, "Message from Parent"), msgfromparent.class), R.id.list));
+	}
+
+	@Test
+	public void screensStartedJustBeforeALogoutStillOpen() {
+		// each screen opens only after the user has logged out: nothing is stored then
+		IndexPage page = TestSupport.login("vikram@gvs", "vikram123");
+		open(TestSupport.click(page, "Progress Alert"), ParentChildPage.class).findViewById(1).performClick();
+		Intent arjun = TestSupport.nextStarted();
+		logout(page);
+		TestSupport.closesWith(open(arjun, ShowProgAlertForParent.class), "NO Progress Alert Found");
+
+		page = TestSupport.login("meena@gvs", "meena123");
+		Intent progress = TestSupport.click(page, "Progress Alert");
+		Intent inbox = TestSupport.click(page, "Message from Parent");
+		logout(page);
+		ShowProgressAlertIndex index = open(progress, ShowProgressAlertIndex.class);
+		assertFalse(tap(index, R.id.button1, ProgressAlert.class).isFinishing());
+		loaded(tap(index, R.id.button2, ShowProgAlertForFaculty.class));
+		TestSupport.press(TestSupport.dialog(), AlertDialog.BUTTON_POSITIVE); // no alert of its own to list
+		TestSupport.closesWith(open(inbox, msgfromparent.class), "No message send by parent.");
+
+		page = TestSupport.login("anita@gvs", "anita123");
+		messageIndex(page).findViewById(R.id.button2).performClick();
+		Intent mine = TestSupport.nextStarted();
+		logout(page);
+		loaded(open(mine, ShowMsgToSchToParent.class));
 	}
 
 	private static String query(String sql, Object... args) {
