@@ -403,6 +403,9 @@ else
 }
 	public void getRouteName(final String SchId)
 	{
+		// The call runs off the UI thread; the spinner and the error dialog are set up back on it.
+		new Thread(new Runnable() {
+		public void run() {
 		final String[] items;
 		final String[] itemsid;
 		
@@ -449,7 +452,9 @@ else
 					itemsid[i]=soapObject.getProperty("RouteId").toString();
 				}//for
 				
-				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,itemsid);
+				runOnUiThread(new Runnable() {
+				public void run() {
+				ArrayAdapter<String> adapter = new ArrayAdapter<String>(AdminBusDetail.this, android.R.layout.simple_spinner_item,itemsid);
 				// Specify the layout to use when the list of choices appears
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -488,6 +493,7 @@ else
 							
 			    		}
 		    });
+				}});
 				
 				
 				
@@ -498,7 +504,9 @@ else
 		catch (Exception e) 
 		{
 			System.out.println("inside getTestName"+e.toString());
-			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			runOnUiThread(new Runnable() {
+			public void run() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(AdminBusDetail.this);
  		   builder.setIcon(R.drawable.errorred);
  		   builder.setTitle("Network Error");
  		   builder.setMessage("No Internet Connection Available.");
@@ -506,7 +514,9 @@ else
  		   public void onClick(DialogInterface dialog, int which) {
  		   } } );
  		   builder.show();		
+			}});
 		}
+		}}).start();
 	}
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent data)

@@ -292,6 +292,9 @@ public class AdminFeeStructure extends Activity {
 		envelope.setOutputSoapObject(request);
 		envelope.dotNet = true;
 		System.out.println("Before try inside Authentication");
+		// The call runs off the UI thread; the spinner and the error dialog are set up back on it.
+		new Thread(new Runnable() {
+		public void run() {
 		try {
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			System.out.println("Before SOAP_ACTION");
@@ -315,6 +318,8 @@ public class AdminFeeStructure extends Activity {
 					
 					items[i] = (test.getProperty("SClass").toString());
 				}
+				runOnUiThread(new Runnable() {
+				public void run() {
 				ArrayAdapter adapter = new ArrayAdapter(
 						AdminFeeStructure.this,
 						android.R.layout.simple_spinner_item, items);
@@ -348,11 +353,13 @@ public class AdminFeeStructure extends Activity {
 
 					}
 				});
+				}});
 
 			}
 		} catch (Exception e) {			
 			System.out.println("inside getTestName" + e.toString());
-			
+			runOnUiThread(new Runnable() {
+			public void run() {
 			AlertDialog.Builder builder = new AlertDialog.Builder(AdminFeeStructure.this);
 
 			builder.setIcon(R.drawable.errorred);
@@ -369,7 +376,9 @@ public class AdminFeeStructure extends Activity {
 						}
 					});
 			AlertDialog alert = builder.show();
+			}});
 		}
+		}}).start();
 	}
 	
 	// Main Worker Task Start

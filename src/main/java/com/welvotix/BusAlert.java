@@ -287,7 +287,7 @@ public class BusAlert extends Activity {
 			getResult.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SparseBooleanArray checked = listView.getCheckedItemPositions();
+					SparseBooleanArray checked = listView != null ? listView.getCheckedItemPositions() : new SparseBooleanArray();
 					ArrayList<String> selectedItems = new ArrayList<String>();
 					ArrayList<String> selectedItemsid = new ArrayList<String>();
 					int position = 0, i;

@@ -488,6 +488,14 @@ public class BusAlertForParent extends Activity
 		finish();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (busmember != null) busmember.cancel(true);
+		if (worker != null) worker.cancel(true);
+		super.onDestroy();
+	}
+
 	/**
 	 * This task fetches the student's bus member code from BusMember. On success it stores the
 	 * code and starts WorkerTask.

@@ -136,7 +136,7 @@ public class BusAlertMessage extends Activity
 			tv1 = (TextView) findViewById(R.id.textView1);
 			tv2 = (TextView) findViewById(R.id.textView2);
 			// Profile fields are read only when this flag is true. Otherwise they stay null, and
-			// usr1 is still null when it is split below.
+			// so does the SentBy name split from usr1 below.
 			loginStatus = Home.sp1.getBoolean("login", false);
 
 			if (loginStatus) {
@@ -191,8 +191,10 @@ public class BusAlertMessage extends Activity
 			System.out.println("schoolname=" + schoolname);
 
 			// The part before the first "@" is the name sent as SentBy, e.g. "alice@12" gives
-			// "alice". This requires usr1 to be non-null.
-			usrAndSchid = usr1.split("@");
+			// "alice".
+			if (usr1 != null) {
+				usrAndSchid = usr1.split("@");
+			}
 			usrname = usrAndSchid[0];
 			System.out.println("usrname" + usrname);
 			submit = (ImageView) findViewById(R.id.but_sub);

@@ -209,8 +209,8 @@ public class PassengerbusAlert extends Activity {
 
 				// The array keeps entries for rows that were checked and later unchecked, with
 				// value false, hence the valueAt test below.
-				SparseBooleanArray checked = myListView
-						.getCheckedItemPositions();
+				SparseBooleanArray checked = myListView != null ? myListView
+						.getCheckedItemPositions() : new SparseBooleanArray();
 				ArrayList<String> selectedItems = new ArrayList<String>();
 				ArrayList<String> selectedItemsId = new ArrayList<String>();
 				ArrayList<String> selectedItemsName = new ArrayList<String>();
@@ -244,6 +244,10 @@ public class PassengerbusAlert extends Activity {
 					System.out
 							.println("outputStrArr[" + inc + "] " + outputStrArr[inc]);
 
+				}
+				// Nothing ticked (or no list after a server error): there is no one to alert.
+				if (outputStrArr.length == 0) {
+					return;
 				}
 
 				// Joins in check order. For example, ids 11, 12 and 15 become "11,12,15", and the

@@ -205,7 +205,7 @@ ImageView Lout,exitBtn;
 					"StudentRollno", null);
 			System.out.println("Roll no is="+StudentRollno);
 		}
-		if(Integer.parseInt(TotalChild)<2)
+		if(TotalChild != null && Integer.parseInt(TotalChild)<2)
 		{
 			Stdrollno=StudentRollno;
 		}
@@ -287,7 +287,7 @@ ImageView Lout,exitBtn;
 				myProgress = 0;
 				progressBar = (ProgressBar) findViewById(R.id.myProgress);
 				progressBar.setVisibility(View.VISIBLE);
-				if(Integer.parseInt(TotalChild)<2)
+				if(TotalChild != null && Integer.parseInt(TotalChild)<2)
 				{
 					busmember=new WorkerBusMember();
 					busmember.execute();
@@ -321,7 +321,7 @@ ImageView Lout,exitBtn;
 
 				progressBar = (ProgressBar) findViewById(R.id.myProgress);
 				progressBar.setVisibility(View.VISIBLE);
-				if(Integer.parseInt(TotalChild)<2)
+				if(TotalChild != null && Integer.parseInt(TotalChild)<2)
 				{
 					busmember=new WorkerBusMember();
 					busmember.execute();
@@ -601,7 +601,7 @@ ImageView Lout,exitBtn;
 					SimpleAdapter mSchedule = new SimpleAdapter(ShowbusDetails.this, mylist, R.layout.busdetailslistrow,
 							new String[] { "train", "from" }, new int[] {R.id.column1,R.id.column2});
 					list.setAdapter(mSchedule);	
-					if(Integer.parseInt(TotalChild)>1)
+					if(TotalChild == null || Integer.parseInt(TotalChild)>1)
 					{
 						System.out.println("!!!!!!!!!!!");
 						mylist2=Transportdatabase.selectTranspdetail();

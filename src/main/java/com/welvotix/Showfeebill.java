@@ -456,6 +456,7 @@ public class Showfeebill extends Activity {
 	protected void onDestroy()  
 	{
 		Showfeebill.active2 = false;  
+		if (worker != null) worker.cancel(true);
 	    super.onDestroy();
 	}
 	
@@ -520,7 +521,7 @@ public class Showfeebill extends Activity {
 			SOAP_ACTION="http://tempuri.org/FeeBill";
 		    NAMESPACE="http://tempuri.org/";
 		    METHOD_NAME="FeeBill";
-			URL="http://m.schoolapp.example/webservice/webservice_timetable.asmx";
+			URL="https://m.schoolapp.example/webservice/webservice_timetable.asmx";
 			
 			 /**** To Call Web Service ****/
 			   SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);

@@ -1,7 +1,9 @@
 package com.welvotix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,11 +57,16 @@ public class FeeBusJobsTest {
 		return settle(TestSupport.open(type, intent));
 	}
 
-	/** Opens the screen while the school server cannot be reached. */
-	private <T extends Activity> T openUnreachable(Class<T> type, Intent intent) throws IOException {
+	/** Points the app's server calls at a port where nothing listens (TestSupport.server() points them back). */
+	private static void unreachable() throws IOException {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("ksoap2.server", "http://127.0.0.1:" + closed.getLocalPort());
 		}
+	}
+
+	/** Opens the screen while the school server cannot be reached. */
+	private <T extends Activity> T openUnreachable(Class<T> type, Intent intent) throws IOException {
+		unreachable();
 		try {
 			ActivityController<T> c = Robolectric.buildActivity(type, intent);
 			cut = c;
@@ -65,6 +74,18 @@ public class FeeBusJobsTest {
 		} finally {
 			TestSupport.server();
 		}
+	}
+
+	/** Opens the screen and goes back from it at once, while its server call still runs; returns it destroyed. */
+	private static <T extends Activity> T openAndLeave(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).create();
+		c.get().onBackPressed();
+		c.destroy();
+		return c.get();
+	}
+
+	private static boolean finished(AsyncTask<?, ?, ?> task) {
+		return task.getStatus() == AsyncTask.Status.FINISHED;
 	}
 
 	private static <T extends Activity> T settle(T screen) {
@@ -168,6 +189,8 @@ public class FeeBusJobsTest {
 		ShowfeeStructure fees = open(ShowfeeStructure.class, TestSupport.click(page, "FeeStructure"));
 		assertEquals("Fee Structure of Class 5A", text(fees, R.id.head1));
 		assertEquals(FEES_5A, rows(fees));
+		TestSupport.leaveAndReturn(fees);
+		assertFalse(fees.isFinishing());
 
 		TestSupport.offline();
 		fees = open(ShowfeeStructure.class, TestSupport.click(again(), "FeeStructure"));
@@ -199,6 +222,7 @@ public class FeeBusJobsTest {
 		IndexPage page = TestSupport.login("admin@gvs", "admin123");
 		AdminFeeStructure fees = open(AdminFeeStructure.class, TestSupport.click(page, "FeeStructure"));
 		Spinner classes = fees.findViewById(R.id.spinner1);
+		TestSupport.waitFor(() -> classes.getAdapter() != null);
 		assertEquals(2, classes.getAdapter().getCount());
 		assertEquals("3B", classes.getAdapter().getItem(0));
 		assertTrue(!okCloses(fees, "Fee structure not uploaded."));
@@ -206,6 +230,8 @@ public class FeeBusJobsTest {
 		classes.setSelection(1);
 		TestSupport.waitFor(() -> text(fees, R.id.head1).equals("Fee Structure of class 5A"));
 		assertEquals(FEES_5A, rows(settle(fees)));
+		TestSupport.leaveAndReturn(fees);
+		assertFalse(fees.isFinishing());
 		open(AdminBusDetail.class, TestSupport.click(page, "Bus Details")); // keeps its route list apart
 
 		TestSupport.offline();
@@ -235,6 +261,10 @@ public class FeeBusJobsTest {
 		assertEquals("No Dues", shadowOf(TestSupport.dialog()).getTitle().toString());
 		assertTrue(okCloses(bill, "Fee not generated or no dues left."));
 		TestSupport.destroyAll();
+		Showfeebill left = openAndLeave(Showfeebill.class, due);
+		int before = ShadowDialog.getShownDialogs().size();
+		TestSupport.waitFor(() -> finished(left.worker));
+		assertEquals(before, ShadowDialog.getShownDialogs().size());
 
 		int shown = ShadowDialog.getShownDialogs().size();
 		bill = openUnreachable(Showfeebill.class, due);
@@ -261,12 +291,21 @@ public class FeeBusJobsTest {
 	@Test
 	public void aPupilWithoutTransportIsToldSoOnBothBusScreens() {
 		IndexPage page = TestSupport.login("kiran@gvs", "kiran123");
-		ShowbusDetails details = open(ShowbusDetails.class, TestSupport.click(page, "Bus Details"));
+		Intent bus = TestSupport.click(page, "Bus Details");
+		ShowbusDetails details = open(ShowbusDetails.class, bus);
 		assertTrue(!okCloses(details, "You are not using the transport facility."));
 		assertEquals("You are not using the transport facility.", text(details, R.id.deatil));
 
-		BusAlertForParent alerts = open(BusAlertForParent.class, TestSupport.click(page, "Bus Alerts"));
+		Intent read = TestSupport.click(page, "Bus Alerts");
+		BusAlertForParent alerts = open(BusAlertForParent.class, read);
 		assertTrue(okCloses(alerts, "You are not using Transport Facility."));
+		BusAlertForParent left = openAndLeave(BusAlertForParent.class, read);
+		int before = ShadowDialog.getShownDialogs().size();
+		TestSupport.waitFor(() -> finished(left.busmember));
+		assertEquals(before, ShadowDialog.getShownDialogs().size());
+
+		logout(page); // the bus screen opened again without a stored login
+		assertFalse(TestSupport.open(ShowbusDetails.class, bus).isFinishing());
 	}
 
 	@Test
@@ -292,6 +331,14 @@ public class FeeBusJobsTest {
 	public void adminAlertsARouteAndItsPassengersReadIt() throws Exception {
 		IndexPage page = TestSupport.login("admin@gvs", "admin123");
 		BusAlert send = open(BusAlert.class, TestSupport.click(page, "Bus Alerts"));
+		TestSupport.leaveAndReturn(send);
+		assertFalse(send.isFinishing());
+		unreachable();
+		send.findViewById(R.id.rb_route).performClick();
+		assertTrue(!okCloses(send, "Unable to connect to server, please contact the school."));
+		TestSupport.server();
+		send.findViewById(R.id.but_sub).performClick();
+		assertTrue(!okCloses(send, "Please Select The Route"));
 		send.findViewById(R.id.rb_route).performClick();
 		settle(send);
 		assertEquals(Arrays.asList("North Route", "South Route", "East Route"), rows(send));
@@ -351,15 +398,31 @@ public class FeeBusJobsTest {
 
 		send = TestSupport.open(BusAlert.class, TestSupport.click(again(), "Bus Alerts"));
 		PassengerbusAlert passengers = open(PassengerbusAlert.class, north);
+		passengers.findViewById(R.id.but_sub).performClick(); // none ticked: nothing to send
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		((ListView) passengers.findViewById(R.id.mylist)).setItemChecked(1, true);
 		passengers.findViewById(R.id.but_sub).performClick();
-		BusAlertMessage compose = open(BusAlertMessage.class, TestSupport.nextStarted());
+		Intent message = TestSupport.nextStarted();
+		BusAlertMessage compose = open(BusAlertMessage.class, message);
 		compose.findViewById(R.id.imageView2).performClick();
 		TestSupport.press(TestSupport.dialog(), AlertDialog.BUTTON_POSITIVE);
 		TestSupport.returnResult(compose, passengers);
 		TestSupport.returnResult(passengers, send);
 		assertEquals(200, shadowOf(passengers).getResultCode());
 		assertEquals(200, shadowOf(send).getResultCode());
+		assertFalse(open(BusAlertMessage.class, message).isFinishing()); // opened again without a stored login
+	}
+
+	@Test
+	public void passengerPickerSendsNothingAfterAServerError() throws Exception {
+		BusAlert send = open(BusAlert.class, TestSupport.click(TestSupport.login("admin@gvs", "admin123"), "Bus Alerts"));
+		send.findViewById(R.id.rb_pass).performClick();
+		settle(send);
+		tapRow(send, 0);
+		PassengerbusAlert passengers = openUnreachable(PassengerbusAlert.class, TestSupport.nextStarted());
+		assertTrue(!okCloses(passengers, "Unable to connect to server, please contact the school."));
+		passengers.findViewById(R.id.but_sub).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
