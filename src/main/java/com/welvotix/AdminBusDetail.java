@@ -643,7 +643,7 @@ private class WorkerTaskDetail extends AsyncTask<String, Void, String>
 					 SimpleAdapter mSchedule = new SimpleAdapter(AdminBusDetail.this, mylist, R.layout.adminbuslist,new String[]  { "train", "from", "to", "the"  }, new int[] { R.id.column1,R.id.column2, R.id.column3, R.id.column4 });
 					 newsList.setAdapter(mSchedule);
 					 
-					 if(Integer.parseInt(TotalChild) > 1){
+					 if(TotalChild == null || Integer.parseInt(TotalChild) > 1){
 						    System.out.println("!!!!!!!!!!!");
 		        			mylist2 = AdminTransportdatabase.selectTranspdetail();
 		        			System.out.println("mylist.size()="+mylist2.size());

@@ -94,7 +94,7 @@ public class AdminFeeStructure extends Activity {
 			StudentRollno = Home.sp1.getString("StudentRollno", null);
 			System.out.println("Roll no is=" + StudentRollno);
 		}
-		if (Integer.parseInt(TotalChild) < 2) {
+		if (TotalChild != null && Integer.parseInt(TotalChild) < 2) {
 			StdCLASS = ClassName;
 		} else {
 			Intent intent = getIntent();
@@ -108,7 +108,7 @@ public class AdminFeeStructure extends Activity {
 		exitBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				if (Integer.parseInt(TotalChild) < 2) {
+				if (TotalChild != null && Integer.parseInt(TotalChild) < 2) {
 					System.out.println("___________________");
 					System.out.println("Inside (TotalChild)<2");
 					finish();

@@ -109,7 +109,7 @@ public class BusAlertForParent extends Activity
 
 				// With one child, the screen closes without setting a result. With several, result
 				// 100 lets the caller tell this exit apart from logout (200).
-				if (Integer.parseInt(TotalChild) < 2)
+				if (TotalChild != null && Integer.parseInt(TotalChild) < 2)
 				{
 					System.out.println("___________________");
 					
@@ -377,7 +377,7 @@ public class BusAlertForParent extends Activity
 				
 				// A single child's member code is looked up from SchId and roll number. With
 				// several children the code arrives as the "STDCode" intent extra.
-				if (Integer.parseInt(TotalChild) < 2)
+				if (TotalChild != null && Integer.parseInt(TotalChild) < 2)
 				{
 					myProgress = 0;
 					progressBar = (ProgressBar) findViewById(R.id.myProgress);
@@ -426,7 +426,7 @@ public class BusAlertForParent extends Activity
 				
 				
 				System.out.println("inside else of internet is connected");
-				if (Integer.parseInt(TotalChild) < 2)
+				if (TotalChild != null && Integer.parseInt(TotalChild) < 2)
 				{
 					myProgress = 0;
 					progressBar = (ProgressBar) findViewById(R.id.myProgress);
@@ -819,7 +819,7 @@ public class BusAlertForParent extends Activity
 
 // With more than one child, the cache rows are tagged with whichever child's code is current.
 // Either branch replaces the whole cache with this fetch.
-if (Integer.parseInt(TotalChild) > 1)
+if (TotalChild == null || Integer.parseInt(TotalChild) > 1)
 
 				{
 

@@ -125,7 +125,7 @@ public class Showfeebill extends Activity {
         exitBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 		 
-					if(Integer.parseInt(TotalChild)<2)
+					if(TotalChild != null && Integer.parseInt(TotalChild)<2)
 			
 					{
 						System.out.println("___________________");
@@ -192,7 +192,7 @@ public class Showfeebill extends Activity {
 		       
         }
        
-       if(Integer.parseInt(TotalChild)<2)
+       if(TotalChild != null && Integer.parseInt(TotalChild)<2)
        {
     	   
 		   Stdrollno=StudentRollno;
@@ -716,7 +716,7 @@ public class Showfeebill extends Activity {
 		    	   		 
 		    	  list.setAdapter(mSchedule);
 		    	  
-		    	       if(Integer.parseInt(TotalChild)>1)
+		    	       if(TotalChild == null || Integer.parseInt(TotalChild)>1)
 					 	{
 		   				 System.out.println("!!!!!!!!!!!");
 		    	      	

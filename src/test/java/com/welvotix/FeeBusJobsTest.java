@@ -235,11 +235,14 @@ public class FeeBusJobsTest {
 		open(AdminBusDetail.class, TestSupport.click(page, "Bus Details")); // keeps its route list apart
 
 		TestSupport.offline();
-		AdminFeeStructure cached = open(AdminFeeStructure.class, TestSupport.click(again(), "FeeStructure"));
+		Intent feeStructure = TestSupport.click(again(), "FeeStructure");
+		AdminFeeStructure cached = open(AdminFeeStructure.class, feeStructure);
 		assertEquals(Arrays.asList("3B", "5A"), TimetableJobsTest.items(((Spinner) cached.findViewById(R.id.spinner1)).getAdapter()));
 		assertTrue(!okCloses(cached, "Fee structure not uploaded. "));
 		((Spinner) cached.findViewById(R.id.spinner1)).setSelection(1);
 		TestSupport.waitFor(() -> rows(cached).equals(FEES_5A));
+		logout(cached); // the screen opened again without a stored login
+		assertFalse(open(AdminFeeStructure.class, feeStructure).isFinishing());
 	}
 
 	// job 15
@@ -251,7 +254,11 @@ public class FeeBusJobsTest {
 		assertEquals(dues, rows(open(Showfeebill.class, TestSupport.click(page, "FeeDue"))));
 
 		TestSupport.offline();
-		assertEquals(dues, rows(open(Showfeebill.class, TestSupport.click(again(), "FeeDue"))));
+		Intent due = TestSupport.click(again(), "FeeDue");
+		Showfeebill bill = open(Showfeebill.class, due);
+		assertEquals(dues, rows(bill));
+		logout(bill); // the screen opened again without a stored login
+		assertFalse(open(Showfeebill.class, due).isFinishing());
 	}
 
 	@Test
@@ -304,8 +311,9 @@ public class FeeBusJobsTest {
 		TestSupport.waitFor(() -> finished(left.busmember));
 		assertEquals(before, ShadowDialog.getShownDialogs().size());
 
-		logout(page); // the bus screen opened again without a stored login
+		logout(page); // both bus screens opened again without a stored login
 		assertFalse(TestSupport.open(ShowbusDetails.class, bus).isFinishing());
+		assertFalse(TestSupport.open(BusAlertForParent.class, read).isFinishing());
 	}
 
 	@Test
