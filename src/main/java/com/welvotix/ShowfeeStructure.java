@@ -77,7 +77,7 @@ public class ShowfeeStructure extends Activity{
 			StudentRollno= Home.sp1.getString("StudentRollno", null);
 			System.out.println("Roll no is="+StudentRollno);
 		}
-		if(Integer.parseInt(TotalChild)<2)
+		if(TotalChild != null && Integer.parseInt(TotalChild)<2)
 			StdCLASS=ClassName;
 		else
 		{
@@ -93,7 +93,7 @@ public class ShowfeeStructure extends Activity{
 		exitBtn.setOnClickListener(new View.OnClickListener() {    	
 			@Override
 			public void onClick(View v) 
-			{	 /**if child count less than 2*/if(Integer.parseInt(TotalChild)<2)
+			{	 /**if child count less than 2*/if(TotalChild != null && Integer.parseInt(TotalChild)<2)
 			{					System.out.println("___________________");
 
 			System.out.println("Inside (TotalChild)<2");
@@ -257,7 +257,7 @@ public class ShowfeeStructure extends Activity{
 			AlertDialog.Builder builder = new AlertDialog.Builder(ShowfeeStructure.this);builder.setIcon(R.drawable.errorred);builder.setTitle("Server Error"); builder.setMessage("Unable to connect to server, please contact the school.");             builder.setCancelable(false).setPositiveButton("Ok",new DialogInterface.OnClickListener() {                  public void onClick(DialogInterface dialog, int which) {}});                    builder.show();			
 			}	else
 			{ ListView list1 = (ListView) findViewById(R.id.mylist);SimpleAdapter mSchedule1 = new SimpleAdapter(ShowfeeStructure.this, mylist, R.layout.fillstructurelistrow,new String[] { "train", "from", "the" }, new int[] { R.id.column1, R.id.column5, R.id.column2 });list1.setAdapter(mSchedule1);
-			if(Integer.parseInt(TotalChild)>1)
+			if(TotalChild == null || Integer.parseInt(TotalChild)>1)
 			{System.out.println("!!!!!!!!!!!");	mylist2= feemanager.selectfeest();System.out.println("mylist.size()="+mylist2.size());System.out.println("*0000000000*");
 				feemanager.deletefeest(); mylist2.clear();System.out.println("eeeeeeeeeeeeeeeeeeeeeeeee");
 				for(HashMap<String,String> map:mylist)

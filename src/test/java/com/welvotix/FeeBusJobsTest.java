@@ -193,8 +193,11 @@ public class FeeBusJobsTest {
 		assertFalse(fees.isFinishing());
 
 		TestSupport.offline();
-		fees = open(ShowfeeStructure.class, TestSupport.click(again(), "FeeStructure"));
+		Intent feeStructure = TestSupport.click(again(), "FeeStructure");
+		fees = open(ShowfeeStructure.class, feeStructure);
 		assertEquals(FEES_5A, rows(fees));
+		logout(fees); // the screen opened again without a stored login
+		assertFalse(open(ShowfeeStructure.class, feeStructure).isFinishing());
 	}
 
 	@Test
