@@ -94,7 +94,7 @@ public class AdminFeeStructure extends Activity {
 			StudentRollno = Home.sp1.getString("StudentRollno", null);
 			System.out.println("Roll no is=" + StudentRollno);
 		}
-		if (Integer.parseInt(TotalChild) < 2) {
+		if (TotalChild != null && Integer.parseInt(TotalChild) < 2) {
 			StdCLASS = ClassName;
 		} else {
 			Intent intent = getIntent();
@@ -108,7 +108,7 @@ public class AdminFeeStructure extends Activity {
 		exitBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				if (Integer.parseInt(TotalChild) < 2) {
+				if (TotalChild != null && Integer.parseInt(TotalChild) < 2) {
 					System.out.println("___________________");
 					System.out.println("Inside (TotalChild)<2");
 					finish();
@@ -292,6 +292,9 @@ public class AdminFeeStructure extends Activity {
 		envelope.setOutputSoapObject(request);
 		envelope.dotNet = true;
 		System.out.println("Before try inside Authentication");
+		// The call runs off the UI thread; the spinner and the error dialog are set up back on it.
+		new Thread(new Runnable() {
+		public void run() {
 		try {
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			System.out.println("Before SOAP_ACTION");
@@ -315,6 +318,8 @@ public class AdminFeeStructure extends Activity {
 					
 					items[i] = (test.getProperty("SClass").toString());
 				}
+				runOnUiThread(new Runnable() {
+				public void run() {
 				ArrayAdapter adapter = new ArrayAdapter(
 						AdminFeeStructure.this,
 						android.R.layout.simple_spinner_item, items);
@@ -348,11 +353,13 @@ public class AdminFeeStructure extends Activity {
 
 					}
 				});
+				}});
 
 			}
 		} catch (Exception e) {			
 			System.out.println("inside getTestName" + e.toString());
-			
+			runOnUiThread(new Runnable() {
+			public void run() {
 			AlertDialog.Builder builder = new AlertDialog.Builder(AdminFeeStructure.this);
 
 			builder.setIcon(R.drawable.errorred);
@@ -369,7 +376,9 @@ public class AdminFeeStructure extends Activity {
 						}
 					});
 			AlertDialog alert = builder.show();
+			}});
 		}
+		}}).start();
 	}
 	
 	// Main Worker Task Start

@@ -125,7 +125,7 @@ public class Showfeebill extends Activity {
         exitBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 		 
-					if(Integer.parseInt(TotalChild)<2)
+					if(TotalChild != null && Integer.parseInt(TotalChild)<2)
 			
 					{
 						System.out.println("___________________");
@@ -192,7 +192,7 @@ public class Showfeebill extends Activity {
 		       
         }
        
-       if(Integer.parseInt(TotalChild)<2)
+       if(TotalChild != null && Integer.parseInt(TotalChild)<2)
        {
     	   
 		   Stdrollno=StudentRollno;
@@ -456,6 +456,7 @@ public class Showfeebill extends Activity {
 	protected void onDestroy()  
 	{
 		Showfeebill.active2 = false;  
+		if (worker != null) worker.cancel(true);
 	    super.onDestroy();
 	}
 	
@@ -520,7 +521,7 @@ public class Showfeebill extends Activity {
 			SOAP_ACTION="http://tempuri.org/FeeBill";
 		    NAMESPACE="http://tempuri.org/";
 		    METHOD_NAME="FeeBill";
-			URL="http://m.schoolapp.example/webservice/webservice_timetable.asmx";
+			URL="https://m.schoolapp.example/webservice/webservice_timetable.asmx";
 			
 			 /**** To Call Web Service ****/
 			   SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -715,7 +716,7 @@ public class Showfeebill extends Activity {
 		    	   		 
 		    	  list.setAdapter(mSchedule);
 		    	  
-		    	       if(Integer.parseInt(TotalChild)>1)
+		    	       if(TotalChild == null || Integer.parseInt(TotalChild)>1)
 					 	{
 		   				 System.out.println("!!!!!!!!!!!");
 		    	      	
