@@ -443,20 +443,19 @@ public class ShowImageGalleryYear extends Activity {
 
 				System.out.println("Before HashMap");
 				
-				for (int i = 0; i < count; i++) {
+				for (int i = 0; i < SessionName.length; i++) {
 					
 					 soapObject = (SoapObject) response
 		   							.getProperty(i);
 					 
 					 // A SessionYear that prints as "anyType{}" is an empty value. Count drops by
-					 // one, but the slot at that index stays null and later rows keep their
-					 // indices. With three rows where the second is empty, count ends at 2 and
-					 // SessionName[1] is null.
+					 // one and later rows move up past it, so the first count entries hold the
+					 // non-empty years in order.
 					 if(soapObject.getProperty("SessionYear").toString().equals("anyType{}")){
 						count=count-1;
 						
 					}else{
-						SessionName[i]=soapObject.getProperty("SessionYear").toString();							
+						SessionName[i-(SessionName.length-count)]=soapObject.getProperty("SessionYear").toString();							
 						
 					}
 				}

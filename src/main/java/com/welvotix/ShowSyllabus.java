@@ -446,7 +446,7 @@ public class ShowSyllabus extends Activity
 									System.out.println("internet issssssssssssssss not connected");
 
 									mylist =syllabus_manager.selectSyllabus();
-									if(mylist.size() == 0){
+									if(mylist.size() == 0 && !cd.isConnectingToInternet()){
 										final ArrayList<HashMap<String, String>> mylist1 = new ArrayList<HashMap<String, String>>();
 
 										System.out.println( "mylist.size()()()()()="+mylist.size());

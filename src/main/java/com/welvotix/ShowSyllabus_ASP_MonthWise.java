@@ -322,8 +322,9 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 				MonthSpiner.setAdapter(aa);
 
 				String[] mylist11 = datmanager.Selectmsg();
-				System.out.println("mylist11mylist11------------="+mylist11[0]);
-				String month1=mylist11[0];
+				System.out.println("mylist11mylist11------------="+Arrays.toString(mylist11));
+				// No month is stored when the subject list never came (left early, server error): start from the current month
+				String month1=mylist11.length > 0 ? mylist11[0] : String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
 				System.out.println("month1month1month1------------="+month1);
 				newmonth = Integer.parseInt(month1);
 				// Preselect the stored month, or the next month that has a syllabus

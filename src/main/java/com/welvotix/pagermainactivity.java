@@ -301,13 +301,13 @@ System.out.println("outside for");
 		
 			utils = new GalleryConfig();
 
-			if((Imagegallery_status.equals("1") || Imagegallery_status.equals("2")))
+			if(("1".equals(Imagegallery_status) || "2".equals(Imagegallery_status)))
 			{   
 				ViewPagerAdapter adapter = new ViewPagerAdapter(pagermainactivity.this,GalleryConfig.getGallery_list());
 				viewPager.setAdapter(adapter);
 				
 			} 
-			else if((Compress_imagegallerystatus.equals("1") || Compress_imagegallerystatus.equals("2")))
+			else if(("1".equals(Compress_imagegallerystatus) || "2".equals(Compress_imagegallerystatus)))
 			{  
 				ViewPagerAdapter_compress adapter = new ViewPagerAdapter_compress(pagermainactivity.this,GalleryConfig.getGallery_list());
 			 viewPager.setAdapter(adapter);
@@ -345,13 +345,13 @@ System.out.println("outside for");
 	        	 NAMESPACE = "http://tempuri.org/";
 	        	 METHOD_NAME = "PhotoGallery";
 	        	 
-	        		if((Imagegallery_status.equals("1") || Imagegallery_status.equals("2")))
+	        		if(("1".equals(Imagegallery_status) || "2".equals(Imagegallery_status)))
 	    			{   
 	        			URL="http://m.schoolportal.example/webservice/webservice_PhotoGallery.asmx";
 	        			System.out.println("URL---*****pathnormal");
 	    				
 	    			} 
-	    			else if((Compress_imagegallerystatus.equals("1") || Compress_imagegallerystatus.equals("2")))
+	    			else if(("1".equals(Compress_imagegallerystatus) || "2".equals(Compress_imagegallerystatus)))
 	    			{  
 	    				
 	    				URL=compress_imagegallerypath;

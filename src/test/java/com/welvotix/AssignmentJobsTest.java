@@ -4,6 +4,7 @@ import static com.welvotix.TimetableJobsTest.done;
 import static com.welvotix.TimetableJobsTest.lastUpdate;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,8 @@ public class AssignmentJobsTest {
 		assertEquals("File downloaded.", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/assignments/fractions-worksheet.txt")),
 				Files.readAllBytes(new File(downloads, "fractions-worksheet.txt").toPath()));
+		TestSupport.leaveAndReturn(a);
+		assertFalse("the assignments closed on return", a.isFinishing());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 11 and 12: the syllabus of .net schools (ShowSyllabus) and of asp schools (ShowSyllabus_ASP_MonthWise). */
@@ -107,6 +109,23 @@ public class SyllabusJobsTest {
 	}
 
 	@Test
+	public void parentOfTwoOpensAChildsSyllabusAgainOnlineAfterViewingAnotherSubject() {
+		ParentChildPage children = syllabus(ParentChildPage.class, TestSupport.login("vikram@gvs", "vikram123"));
+		children.findViewById(0).performClick();
+		ShowSyllabus s = TestSupport.open(ShowSyllabus.class, TestSupport.nextStarted());
+		List<String> english = chapters(s);
+		((Spinner) s.findViewById(R.id.sp_Subject)).setSelection(1);
+		assertEquals(Arrays.asList("Fractions|Parts of a whole|Like fractions"), chapters(s));
+		s.onBackPressed();
+		// the first subject's chapters are no longer cached: they come from the server
+		children.findViewById(0).performClick();
+		ShowSyllabus again = TestSupport.open(ShowSyllabus.class, TestSupport.nextStarted());
+		ListView list = again.findViewById(R.id.mylist);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals(english, chapters(again));
+	}
+
+	@Test
 	public void offlineNetSyllabusShowsTheChaptersLastSeen() {
 		List<String> online = chapters(syllabus(ShowSyllabus.class, TestSupport.login("anita@gvs", "anita123")));
 		ShowSyllabus s = syllabus(ShowSyllabus.class, TestSupport.offlineDashboard());
@@ -170,6 +189,17 @@ public class SyllabusJobsTest {
 		assertEquals(online, text(s));
 		assertEquals(month, ((Spinner) s.findViewById(R.id.sp_month)).getSelectedItem());
 		assertEquals(lastUpdate(), ((TextView) s.findViewById(R.id.head_time)).getText().toString());
+	}
+
+	@Test
+	public void offlineAspSyllabusLeftBeforeItsSubjectsCameAsksForTheConnection() {
+		Intent intent = TestSupport.click(TestSupport.login("ravi@sunrise", "ravi123"), "Syllabus");
+		// the user leaves at once: the month list comes after the screen is gone, the subject list never
+		ShowSyllabus_ASP_MonthWise left = Robolectric.buildActivity(ShowSyllabus_ASP_MonthWise.class, intent).setup()
+				.pause().stop().destroy().get();
+		TestSupport.waitFor(() -> done(left.worker));
+		ShowSyllabus_ASP_MonthWise s = syllabus(ShowSyllabus_ASP_MonthWise.class, TestSupport.offlineDashboard());
+		TestSupport.closesWith(s, "Please check your internet connection.");
 	}
 
 	@Test

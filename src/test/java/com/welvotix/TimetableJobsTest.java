@@ -1,6 +1,7 @@
 package com.welvotix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,6 +92,8 @@ public class TimetableJobsTest {
 		assertEquals(Arrays.asList("1|09:00 to 09:40|Science|Meena Iyer", "2| |Games|Meena Iyer"), show(tt, "FRIDAY"));
 		// a day with no periods defined
 		assertEquals(Arrays.asList("Period Details Not Defined| | | "), show(tt, "SATURDAY"));
+		TestSupport.leaveAndReturn(tt);
+		assertFalse("the timetable closed on return", tt.isFinishing());
 	}
 
 	@Test
