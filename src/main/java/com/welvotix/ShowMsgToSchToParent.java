@@ -477,6 +477,7 @@ public class ShowMsgToSchToParent extends Activity {
 
 	protected void onDestroy() {
 		active2 = false;
+		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 	}
 

@@ -378,6 +378,7 @@ public class ShowProgAlertForFaculty extends Activity {
 	}
 	protected void onDestroy() {
 		active2 = false;
+		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 	}
 	public void onStart()

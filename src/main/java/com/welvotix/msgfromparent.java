@@ -508,6 +508,7 @@ public class msgfromparent extends Activity {
 		// Clearing the static flag here lets the next launch pass the onStart check instead of
 		// closing at once.
 		active2 = false;
+		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 		
 	}

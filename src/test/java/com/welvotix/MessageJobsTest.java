@@ -301,12 +301,21 @@ public class MessageJobsTest {
 		logout(page);
 
 		page = TestSupport.login("lata@sunrise", "lata123");
-		TestSupport.closesWith(tap(progressIndex(page), R.id.button2, ShowProgAlertForFaculty.class), "NO Progress alert sent.");
-		TestSupport.closesWith(open(TestSupport.click(page, "Message from Parent"), msgfromparent.class), "No message send by parent.");
+		ShowProgressAlertIndex index = progressIndex(page);
+		index.findViewById(R.id.button2).performClick();
+		Intent sent = TestSupport.nextStarted();
+		assertFalse("a dialog on the closed screen", dialogAfterLeaving(ShowProgAlertForFaculty.class, sent));
+		TestSupport.closesWith(open(sent, ShowProgAlertForFaculty.class), "NO Progress alert sent.");
+		Intent inbox = TestSupport.click(page, "Message from Parent");
+		assertFalse("a dialog on the closed screen", dialogAfterLeaving(msgfromparent.class, inbox));
+		TestSupport.closesWith(open(inbox, msgfromparent.class), "No message send by parent.");
 		logout(page);
 
 		page = TestSupport.login("geeta@sunrise", "geeta123");
-		TestSupport.closesWith(tap(messageIndex(page), R.id.button2, ShowMsgToSchToParent.class), "No message send to school");
+		messageIndex(page).findViewById(R.id.button2).performClick();
+		Intent mine = TestSupport.nextStarted();
+		assertFalse("a dialog on the closed screen", dialogAfterLeaving(ShowMsgToSchToParent.class, mine));
+		TestSupport.closesWith(open(mine, ShowMsgToSchToParent.class), "No message send to school");
 	}
 
 	@Test
