@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,9 +94,7 @@ public class ChildPickerTwinsTest {
 			TestSupport.closesWith(open(twin, new Intent()), SERVER);
 			assertFalse(twin.getName(), loading());
 		}
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("ksoap2.server", "http://127.0.0.1:" + closed.getLocalPort());
-		}
+		TestSupport.unreachable();
 		for (Class<? extends Activity> twin : DETAILS) {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(twin);
 			unreachable.add(c);

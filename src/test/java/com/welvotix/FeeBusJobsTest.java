@@ -21,7 +21,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,16 +56,9 @@ public class FeeBusJobsTest {
 		return settle(TestSupport.open(type, intent));
 	}
 
-	/** Points the app's server calls at a port where nothing listens (TestSupport.server() points them back). */
-	private static void unreachable() throws IOException {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("ksoap2.server", "http://127.0.0.1:" + closed.getLocalPort());
-		}
-	}
-
 	/** Opens the screen while the school server cannot be reached. */
 	private <T extends Activity> T openUnreachable(Class<T> type, Intent intent) throws IOException {
-		unreachable();
+		TestSupport.unreachable();
 		try {
 			ActivityController<T> c = Robolectric.buildActivity(type, intent);
 			cut = c;
@@ -344,7 +336,7 @@ public class FeeBusJobsTest {
 		BusAlert send = open(BusAlert.class, TestSupport.click(page, "Bus Alerts"));
 		TestSupport.leaveAndReturn(send);
 		assertFalse(send.isFinishing());
-		unreachable();
+		TestSupport.unreachable();
 		send.findViewById(R.id.rb_route).performClick();
 		assertTrue(!okCloses(send, "Unable to connect to server, please contact the school."));
 		TestSupport.server();

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,9 +104,7 @@ public class MessageJobsTest {
 
 	/** Runs step while the school server cannot be reached (its port closed), and taps Ok on the error it ends with. */
 	private static void unreachable(Runnable step) throws IOException {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("ksoap2.server", "http://127.0.0.1:" + closed.getLocalPort());
-		}
+		TestSupport.unreachable();
 		try {
 			step.run();
 			AlertDialog error = TestSupport.dialog();

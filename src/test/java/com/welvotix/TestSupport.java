@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +53,13 @@ public final class TestSupport {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", port);
 		return server;
+	}
+
+	/** Points the app's server calls at a port where nothing listens (server() points them back). */
+	public static void unreachable() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("ksoap2.server", "http://127.0.0.1:" + closed.getLocalPort());
+		}
 	}
 
 	/** Lets the main looper run (and its clock advance) until done holds, while background work goes on. */
