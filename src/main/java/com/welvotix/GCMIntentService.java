@@ -49,7 +49,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 		generateNotification(context, message);
 		
-		Splashscreen.sp = getSharedPreferences("splash", 0);
+		Splashscreen.sp = getSharedPreferences("splash", MODE_PRIVATE);
 		appTime = Splashscreen.sp.getInt("app1sttime", 0); 
 		System.out.println("appTime inside gcmmmmmmmm..."+appTime);
 		// The message is saved as PassChange in the "Login" preferences only when app1sttime in
@@ -57,7 +57,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if(appTime>0)
 		{
 			System.out.println("inside appTime=============================="+appTime);
-			Home.sp1 = getSharedPreferences("Login", 0);
+			Home.sp1 = getSharedPreferences("Login", MODE_PRIVATE);
 			Home.Ed =  Home.sp1.edit();
 			System.out.println("inside appTime=============================="+appTime);
 			Home.Ed.putString("PassChange", message.trim());
@@ -130,7 +130,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		Log.i(TAG,"Inside generateNotification title----------- ");	
 		
-		IndexPage.sp2 = getSharedPreferences("ParentChild",0);
+		IndexPage.sp2 = getSharedPreferences("ParentChild",MODE_PRIVATE);
 		notificationcount = IndexPage.sp2.getInt("getID", 0);
 		System.out.println("notificationcount"+ notificationcount);
 		if(notificationcount > 0)
@@ -147,7 +147,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			System.out.println("notificationcount inside>>>>>>>>>>>>>>>>>>>>>>>>else"+ notificationcount);
 			notificationManager.notify(notificationcount, notification);
 			notificationcount = 1; 
-			IndexPage.sp2 = getSharedPreferences("ParentChild",0);
+			IndexPage.sp2 = getSharedPreferences("ParentChild",MODE_PRIVATE);
 			SharedPreferences.Editor edt = IndexPage.sp2.edit();
 			edt.putInt("getID", notificationcount);
 			edt.commit();					

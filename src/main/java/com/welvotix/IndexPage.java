@@ -107,7 +107,7 @@ public class IndexPage extends Activity {
 		setContentView(R.layout.indexlayout);
 		System.out.println("Inside INDEX GCMPageStatus" + Splashscreen.GCMPageStatus);
 		
-		sp2 = getSharedPreferences("ParentChild", 0);
+		sp2 = getSharedPreferences("ParentChild", MODE_PRIVATE);
 		counter4GetChild = sp2.getInt("counterGetCh", 0);
 		ClickedButtonName = sp2.getString("btnName", null);
 		exitBtn = (ImageView) findViewById(R.id.imageView1);
@@ -152,7 +152,7 @@ public class IndexPage extends Activity {
 			System.out.println("Adminid=" + Adminid);
 			System.out.println("------------------------------");
 			System.out.println("SchId=" + SchId);
-			sp = getSharedPreferences("index", 0);
+			sp = getSharedPreferences("index", MODE_PRIVATE);
 			SchId = sp.getString("ClientIdStattus", null);
 			System.out.println("ClientIdStattus1  IS=" + SchId);
 			projectType = sp.getString("PTypeStattus", null);
@@ -307,7 +307,7 @@ public class IndexPage extends Activity {
 												.println("Inside login loginStatus"
 														+ loginStatus);
 										SharedPreferences pref = getSharedPreferences(
-												"Login", 0);
+												"Login", MODE_PRIVATE);
 										Editor Ed = pref.edit();
 										Ed.putString("pwd", null);
 										Ed.putString("usrname", null);
@@ -1570,7 +1570,7 @@ public class IndexPage extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		Splashscreen.sp = getSharedPreferences("splash", 0);
+		Splashscreen.sp = getSharedPreferences("splash", MODE_PRIVATE);
 		
 		Editor edt = Splashscreen.sp.edit();
 		edt.putInt("app1sttime", 1);
@@ -1819,7 +1819,7 @@ public class IndexPage extends Activity {
 					Imagegallery_compresspath = separated[28];
 					System.out.println("Imagegallery_compresspath****" + Imagegallery_compresspath);
 				
-					sp = getSharedPreferences("index", 0);
+					sp = getSharedPreferences("index", MODE_PRIVATE);
 					Ed = sp.edit();
 					Ed.putString("ClientIdStattus", SchId);
 					System.out.println("SchIddddddddddddddddddddddddddddddddd"+ SchId);

@@ -144,7 +144,7 @@ public class ParentChildForBusAlert extends Activity {
 				System.out.println("nottttttttttttttttttttttttttttttttt connected to internet");
 				
 				// offline: rebuild the child list from the cached values
-				sp2=getSharedPreferences("transalert",0);
+				sp2=getSharedPreferences("transalert",MODE_PRIVATE);
 				System.out.println("ParentChildForBusAlert.sp2="+sp2.getString("SC0", null));
 				
                 if(TotalChild!=null && sp2.getString("SC0", null)!=null)
@@ -278,7 +278,7 @@ public class ParentChildForBusAlert extends Activity {
 										
 										System.out.println("before finish"+Home.usr1);
 										
-										SharedPreferences sp3=getSharedPreferences("transalert",0);
+										SharedPreferences sp3=getSharedPreferences("transalert",MODE_PRIVATE);
 										Editor Eds = sp3.edit();
 										
 										for(int i=0;i<StudentCode.length;i++)
@@ -402,7 +402,7 @@ public class ParentChildForBusAlert extends Activity {
 	public void creatbutton()
 	{
 		
-		sp2=getSharedPreferences("transalert",0);
+		sp2=getSharedPreferences("transalert",MODE_PRIVATE);
 		Ed=sp2.edit();
 		
 		LinearLayout linear = (LinearLayout) findViewById(R.id.main);

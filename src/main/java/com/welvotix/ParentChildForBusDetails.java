@@ -116,7 +116,7 @@ public class ParentChildForBusDetails extends Activity {
 	    	System.out.println("not connected to internet");
 	    	System.out.println("nottttttttttttttttttttttttttttttttt connected to internet");
 	    	// offline: rebuild the buttons from the cached child list
-	    	sp2 = getSharedPreferences("transdetail", 0);
+	    	sp2 = getSharedPreferences("transdetail", MODE_PRIVATE);
 	    	System.out.println("ParentChildForBusDetails.sp2="+sp2.getString("SC0", null));
 	    	if (TotalChild!=null && (sp2.getString("SC0", null)!=null)) {
 	    		StudentCode = new String[Integer.parseInt(TotalChild)];
@@ -195,7 +195,7 @@ public class ParentChildForBusDetails extends Activity {
 									System.out.println("loginStatus LOGOUT if"+loginStatus);
 
 									System.out.println("Inside login loginStatus"+loginStatus);
-										SharedPreferences sp = getSharedPreferences("Login", 0);
+										SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 										SharedPreferences.Editor Ed = sp.edit();
 										Ed.putString("pwd", null);
 										Ed.putString("usrname", null);
@@ -215,7 +215,7 @@ public class ParentChildForBusDetails extends Activity {
 										Home.pass1 = null;
 										System.out.println("before finish"+Home.usr1);
 										
-										SharedPreferences sp3 = getSharedPreferences("transdetail", 0);
+										SharedPreferences sp3 = getSharedPreferences("transdetail", MODE_PRIVATE);
 								    	SharedPreferences.Editor Eds=sp3.edit();
 								    	for(int i=0;i<StudentCode.length;i++){
 										Eds.putString("SC"+i,null);}
@@ -317,7 +317,7 @@ public class ParentChildForBusDetails extends Activity {
 	}
 	public void creatbutton() {
 		
-		sp2 = getSharedPreferences("transdetail", 0);
+		sp2 = getSharedPreferences("transdetail", MODE_PRIVATE);
 		Ed=sp2.edit();
 		LinearLayout linear = (LinearLayout)findViewById(R.id.main);
 		linear.setGravity(Gravity.CENTER);		

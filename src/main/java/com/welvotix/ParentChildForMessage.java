@@ -251,7 +251,7 @@ public class ParentChildForMessage extends Activity {
 												.println("before finish"
 														+ Home.usr1);
 										SharedPreferences sp3 = getSharedPreferences(
-												"progalert", 0);
+												"progalert", MODE_PRIVATE);
 										SharedPreferences.Editor Eds = sp3
 												.edit();
 										for(int i=0;i<StudentCode.length;i++)

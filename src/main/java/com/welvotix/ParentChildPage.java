@@ -216,7 +216,7 @@ public class ParentChildPage extends Activity {
 												.println("Inside login loginStatus"
 														+ loginStatus);
 										SharedPreferences sp = getSharedPreferences(
-												"Login", 0);
+												"Login", MODE_PRIVATE);
 										SharedPreferences.Editor Ed = sp.edit();
 										Ed.putString("pwd", null);
 										Ed.putString("usrname", null);
@@ -243,7 +243,7 @@ public class ParentChildPage extends Activity {
 										
 										System.out.println("before finish" +Home.usr1);
 										
-										SharedPreferences sp3 = getSharedPreferences(("transdetail"), 0);
+										SharedPreferences sp3 = getSharedPreferences("transdetail", MODE_PRIVATE);
 										SharedPreferences.Editor Eds = sp3.edit();
 										// Putting null removes a key, so for TotalChild "2" this
 										// deletes SC0 and SC1 from "transdetail". TotalChild is
@@ -285,7 +285,7 @@ public class ParentChildPage extends Activity {
 	 */
 	public void creatbutton() {
 
-		sp2 = getSharedPreferences("transalert", 0);
+		sp2 = getSharedPreferences("transalert", MODE_PRIVATE);
 		Ed = sp2.edit();
 
 		Button btn[], b[], button[];

@@ -122,7 +122,7 @@ public class Parentchild extends Activity
 					
 				    System.out.println("nottttttttttttttttttttttttttttttttt connected to internet");
 					
-					sp2 = getSharedPreferences("transalert", 0);
+					sp2 = getSharedPreferences("transalert", MODE_PRIVATE);
 					
 					System.out.println("Parentchild.sp2="+sp2.getString("SC0", null));
 					
@@ -248,7 +248,7 @@ public class Parentchild extends Activity
 					System.out.println("loginStatus LOGOUT if"+loginStatus);	
 					System.out.println("Inside login loginStatus"+loginStatus);
 	    	 		SharedPreferences sp;
-	 				sp=getSharedPreferences ("Login",0);
+	 				sp=getSharedPreferences ("Login",MODE_PRIVATE);
 	 					
 	 				SharedPreferences.Editor Ed=sp.edit();//use for put values
 	 					
@@ -404,7 +404,7 @@ public class Parentchild extends Activity
 		
 		public void creatbutton(){
 			
-			  sp2= getSharedPreferences("transalert", 0);
+			  sp2= getSharedPreferences("transalert", MODE_PRIVATE);
 			  Ed = sp2.edit();
 			    
 			  LinearLayout linear=(LinearLayout) findViewById(R.id.main);

@@ -133,7 +133,7 @@ public class parentchildforassign extends Activity {
 		{
 			System.out.println("nottttttttttttttttttttttttttttttttt connected to internet");
 			// offline: rebuild the child list from the cached values
-			sp2= getSharedPreferences("assignment", 0);
+			sp2= getSharedPreferences("assignment", MODE_PRIVATE);
 			System.out.println("ParentChildForassign.sp2="+sp2.getString("SC"+0, null));
 
 			if(TotalChild!=null && sp2.getString("SC"+0, null)!=null)
@@ -214,7 +214,7 @@ public class parentchildforassign extends Activity {
 					System.out.println("loginStatus LOGOUT if"+loginStatus);
 					
 		     		   System.out.println("Inside login loginStatus"+loginStatus);
-		     		  SharedPreferences sp=getSharedPreferences("Login", 0);
+		     		  SharedPreferences sp=getSharedPreferences("Login", MODE_PRIVATE);
 		              Editor Ed=sp.edit();
 		              
 			            Ed.putString("pwd",null);
@@ -241,7 +241,7 @@ public class parentchildforassign extends Activity {
 		     		    Home.pass1=null;
 		     		    
 		     		   System.out.println("before finish"+Home.usr1);
-		            SharedPreferences sp3=getSharedPreferences("assignment", 0);
+		            SharedPreferences sp3=getSharedPreferences("assignment", MODE_PRIVATE);
 		              Editor Eds=sp3.edit();
 		              
 			          for(int i=0;i<StudentCode.length;i++)
@@ -354,7 +354,7 @@ public class parentchildforassign extends Activity {
 	   {	
 		 System.out.println("inside cfreate button");
 		  
-		 sp2= getSharedPreferences("assignment", 0);
+		 sp2= getSharedPreferences("assignment", MODE_PRIVATE);
 			 Ed=sp2.edit();
 		 
 		 
