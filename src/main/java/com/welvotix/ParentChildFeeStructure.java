@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -334,7 +335,7 @@ public class ParentChildFeeStructure extends Activity {
               (LayoutParams.FILL_PARENT,
               LayoutParams.WRAP_CONTENT);
           LinearLayout linear = (LinearLayout)findViewById(R.id.main);
-          linear.setGravity(17);         
+          linear.setGravity(Gravity.CENTER);         
           
           Button btn = new Button(this);
           // The view id equals the loop index (0, 1, 2, …), so the lookup below finds this button

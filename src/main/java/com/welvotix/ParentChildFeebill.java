@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -281,8 +282,7 @@ public class ParentChildFeebill extends Activity {
 		 request.addProperty("UserId" , name);
 		 System.out.println("UserId="+ UserId);
 		
-		 // 110 is ksoap2's SOAP 1.1 envelope version.
-		 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope (110);  
+		 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope (SoapEnvelope.VER11);  
 		 envelope.setOutputSoapObject(request);
 		 // The dotNet flag makes ksoap2 encode parameters the way an ASP.NET .asmx service
 		 // expects.

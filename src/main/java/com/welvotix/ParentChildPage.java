@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -290,8 +291,7 @@ public class ParentChildPage extends Activity {
 
 		Button btn[], b[], button[];
 		LinearLayout linear = (LinearLayout) findViewById(R.id.main);
-		// 17 is Gravity.CENTER.
-		linear.setGravity(17);
+		linear.setGravity(Gravity.CENTER);
 
 		btn = new Button[Integer.parseInt(TotalChild)];
 		b = new Button[Integer.parseInt(TotalChild)];

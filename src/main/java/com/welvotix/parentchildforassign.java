@@ -10,6 +10,7 @@ import android.content.SharedPreferences.Editor;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -360,7 +361,7 @@ public class parentchildforassign extends Activity {
 		 
 		  System.out.println("for loop for dynamic button");
 			LinearLayout linear=(LinearLayout)this.findViewById(R.id.main);
-			linear.setGravity(17);
+			linear.setGravity(Gravity.CENTER);
 		  System.out.println("for loop for dynamic button");
 		  
 		for(int i=0;i<StudentCode.length;i++)
