@@ -81,7 +81,7 @@ public class IndexPage extends Activity {
 			ParentBusAttendenceStattus1;
 	String Busalert, alertstatus1, appTime, memberType, membertype,
 			PTypeStattus1, PhotoGalleryStattus1;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolNameText;
 	String libraryStatus = "0";
 	private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
 		@Override
@@ -121,8 +121,8 @@ public class IndexPage extends Activity {
 
 		});
 		gridview = (GridView) findViewById(R.id.gridview);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		loginStatus = Home.sp1.getBoolean("login", false);
 		if (loginStatus) {
 			firstName = Home.sp1.getString("fName", null);
@@ -224,8 +224,8 @@ public class IndexPage extends Activity {
 
 		}
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		System.out.println("name+Phone=" + name + "/" + email);
 		System.out.println("loginStatus SHOW" + loginStatus);
@@ -1852,7 +1852,7 @@ public class IndexPage extends Activity {
 					
 					Ed.commit();
 					gridview.setAdapter(new ButtonAdapter(IndexPage.this));
-					tv2.setText(" " + schoolname);
+					schoolNameText.setText(" " + schoolname);
 					 
                     sp2.getString("SRN0", null);
 		              System.out.println("inside counter4GetChild");

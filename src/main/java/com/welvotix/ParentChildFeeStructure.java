@@ -35,7 +35,7 @@ public class ParentChildFeeStructure extends Activity {
 	public static String name,email,mobilenum;
 	String category,ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3,TotalChild;
     public static SharedPreferences sp2;
-    TextView tv1,tv2;
+    TextView welcomeText,schoolNameText;
     SoapObject soapObject;
     private static String SOAP_ACTION,NAMESPACE,URL,METHOD_NAME;
     public static SharedPreferences.Editor Ed;
@@ -59,8 +59,8 @@ public class ParentChildFeeStructure extends Activity {
         cd = new ConnectionDetector(getApplicationContext());
        System.out.println("Internet Connected");
         System.out.println("loginStatus = " +loginStatus);
-       tv1 = (TextView)findViewById(R.id.textView1);    	
-       tv2 = (TextView)findViewById(R.id.textView2); 
+       welcomeText = (TextView)findViewById(R.id.textView1);    	
+       schoolNameText = (TextView)findViewById(R.id.textView2); 
        // TotalChild is read only when logged in; it is parsed only where it is not null.
        loginStatus = Home.sp1.getBoolean("login", false);
    	if(loginStatus)
@@ -85,8 +85,8 @@ public class ParentChildFeeStructure extends Activity {
 		System.out.println("loginStatus SHOW"+loginStatus);
 		
 		String value = "Welcome "+firstName+" "+lastName;
-		tv1.setText(value);	
-		tv2.setText(schoolname);
+		welcomeText.setText(value);	
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);	       
     	
    	if(!cd.isConnectingToInternet())

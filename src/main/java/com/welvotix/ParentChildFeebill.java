@@ -57,7 +57,7 @@ public class ParentChildFeebill extends Activity {
 	public static String mobilenum;
 	public static SharedPreferences sp2;
 	public static SharedPreferences.Editor Ed;
-	TextView tv1,tv2;
+	TextView welcomeText,schoolNameText;
 	String firstName,lastName,mobileNum;
 	public static String name;
 	String fName;
@@ -87,8 +87,8 @@ public class ParentChildFeebill extends Activity {
 		
 		System.out.println("loginStatus = "+loginStatus);
 		
-		tv1=(TextView)findViewById(R.id.textView1);
-		tv2=(TextView)findViewById(R.id.textView2);
+		welcomeText=(TextView)findViewById(R.id.textView1);
+		schoolNameText=(TextView)findViewById(R.id.textView2);
 		// The profile fields are read only when the login flag is true. Otherwise they stay null,
 		// and the text views show the string "null".
 		loginStatus =Home.sp1.getBoolean("login",false);
@@ -114,8 +114,8 @@ public class ParentChildFeebill extends Activity {
 		System.out.println("name+Phone="+name+"/"+email);
 		System.out.println("loginStatus SHOW" +loginStatus);
 		String value = "Welcome"+" "+firstName+" "+lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		
 		if(!cd.isConnectingToInternet())

@@ -43,7 +43,7 @@ public class ParentChildForBusAlert extends Activity {
 		
 		ProgressDialog pd;
 
-	TextView tv1,tv2;
+	TextView welcomeText,schoolNameText;
 	AlertDialogManager alert = new AlertDialogManager();
 	String WeekEnd3;
 	String WeekStartDay;
@@ -99,8 +99,8 @@ public class ParentChildForBusAlert extends Activity {
 		
 		System.out.println("loginStatus = " + loginStatus);
 		
-		tv1= (TextView) findViewById(R.id.textView1);
-		tv2= (TextView) findViewById(R.id.textView2);
+		welcomeText= (TextView) findViewById(R.id.textView1);
+		schoolNameText= (TextView) findViewById(R.id.textView2);
 	
 		loginStatus = Home.sp1.getBoolean("login", false);
 
@@ -132,9 +132,9 @@ public class ParentChildForBusAlert extends Activity {
 		
 		 String value = "Welcome " + firstName + " " + lastName;
 			
-			tv1.setText(value);
+			welcomeText.setText(value);
 			
-			tv2.setText(schoolname);
+			schoolNameText.setText(schoolname);
 			
 			System.out.println("schoolname=" + schoolname);
 			if (!cd.isConnectingToInternet()) {

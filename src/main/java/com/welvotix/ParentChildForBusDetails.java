@@ -54,8 +54,8 @@ public class ParentChildForBusDetails extends Activity {
 	AlertDialogManager alert = new AlertDialogManager();
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	static String regId;
-	TextView tv1;
-	TextView tv2;
+	TextView welcomeText;
+	TextView schoolNameText;
 	String TotalChild;
 	ImageView Lout;
 	String stucode;
@@ -86,8 +86,8 @@ public class ParentChildForBusDetails extends Activity {
 		
 		System.out.println("Internet Connected");
 		System.out.println("loginStatus = "+loginStatus);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 			loginStatus = Home.sp1.getBoolean("login", false);
 		if (loginStatus  == true) {
 			 firstName = Home.sp1.getString("fName", null);
@@ -109,8 +109,8 @@ public class ParentChildForBusDetails extends Activity {
 		 System.out.println("loginStatus SHOW"+loginStatus);	
 		
 		String value="Welcome " + firstName+" "+lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 	    if (!cd.isConnectingToInternet()) {
 	    	System.out.println("not connected to internet");

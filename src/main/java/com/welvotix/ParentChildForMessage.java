@@ -40,7 +40,7 @@ public class ParentChildForMessage extends Activity {
 	public static SharedPreferences sp2;
 	ProgressDialog pd;
 	ImageView exitBtn,Lout;
-	TextView tv1,tv2;
+	TextView welcomeText,schoolNameText;
 	String fName,lName,SchId;
 	String schoolname,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3,TotalChild,stuname,stucode,sturollno,stuclass,memberType;
 	// Asyntask
@@ -74,8 +74,8 @@ public class ParentChildForMessage extends Activity {
 		// get user data from SharedPreferences
 		System.out.println("Internet Connected");
 		System.out.println("loginStatus = " + loginStatus);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		// loginStatus is only assigned here, so the print above always shows null.
 		loginStatus = Home.sp1.getBoolean("login", false);
 		if (loginStatus) {
@@ -99,8 +99,8 @@ public class ParentChildForMessage extends Activity {
 			System.out.println("loginStatus SHOW" + loginStatus);
 			// display welcome text
 			String value = "Welcome " + firstName + " " + lastName;
-			tv1.setText(value);
-			tv2.setText(schoolname);
+			welcomeText.setText(value);
+			schoolNameText.setText(schoolname);
 			System.out.println("schoolname=" + schoolname);
 	
 		// if no any connection display error messange

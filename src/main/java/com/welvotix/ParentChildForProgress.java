@@ -28,8 +28,8 @@ public class ParentChildForProgress extends Activity
 	ImageView Lout;
 	ImageView exitBtn;
 	
-	TextView tv1;
-	TextView tv2;
+	TextView welcomeText;
+	TextView schoolNameText;
 	
 	String firstName;
 	String fName;
@@ -93,8 +93,8 @@ public class ParentChildForProgress extends Activity
 
 		System.out.println("loginStatus = "+loginStatus);
 
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 
 		loginStatus = Home.sp1.getBoolean("login", false);// it returns false if no key is found
 
@@ -120,8 +120,8 @@ public class ParentChildForProgress extends Activity
 		System.out.println("loginStatus SHOW"+loginStatus);
 
 		String value= "Welcome"+" "+firstName+" "+lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 
 		System.out.println("schoolname="+schoolname);
 

@@ -49,7 +49,7 @@ public class ParentChildForSMS extends Activity  {
 	String WeekEnd1, WeekEnd2, WeekEnd3;
 	String WeekStartDay;
 	String TotalChild;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolNameText;
 	String schoolname;
 	String firstName;
 	String stuclass;
@@ -83,8 +83,8 @@ public class ParentChildForSMS extends Activity  {
 		System.out.println("Inside Parent Child for message");
 		pd = ProgressDialog.show(this, "", "Loading...", true, false);
 		cd = new ConnectionDetector(getApplicationContext());
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		// A logged-in user's details come from Home.sp1; otherwise they come from the starting
 		// intent's extras. Only the logged-in path sets category, ClassName, WeekStartDay,
 		// WeekEnd1 and TotalChild.
@@ -119,8 +119,8 @@ public class ParentChildForSMS extends Activity  {
 		System.out.println("name+Phone=" + name + "/" + email);
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value1 = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value1);
-		tv2.setText(schoolname);
+		welcomeText.setText(value1);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		// Offline: the list is rebuilt from the cache that creatbutton writes.
 		if (!cd.isConnectingToInternet()) {

@@ -51,7 +51,7 @@ public class ParentChildPage extends Activity {
 	private static String URL;
 	private static String SOAP_ACTION;
 	private static String METHOD_NAME;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolNameText;
 
 	Boolean loginStatus;
 	ImageView exitBtn;
@@ -84,8 +84,8 @@ public class ParentChildPage extends Activity {
 		System.out.println("Internet Connected");
 		System.out.println("loginStatus = " + loginStatus);
 
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		
 		
 		// The fields below are set only when this flag is true; otherwise they stay null and the
@@ -113,8 +113,8 @@ public class ParentChildPage extends Activity {
 		System.out.println("name+Phone=" + name + "/" + email);
 		System.out.println("loginStatus SHOW" + loginStatus);
 		 String value = "Welcome" +" " +firstName +" "+lastName;
-		 tv1.setText(value);
-		tv2.setText(schoolname);
+		 welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
 		// ############################Start Dynamic Button######################\

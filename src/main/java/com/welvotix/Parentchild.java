@@ -33,7 +33,7 @@ public class Parentchild extends Activity
 	
 	String firstName;
 	String lastName;
-	TextView tv1,tv2;
+	TextView welcomeText,schoolNameText;
 	String TotalChild;
 	ImageView exitBtn;
 	ImageView Lout;
@@ -81,8 +81,8 @@ public class Parentchild extends Activity
 	    System.out.println("Internet Connected");
 	    	System.out.println("loginStatus = "+ loginStatus);
 	    	
-		    tv1 = (TextView) findViewById(R.id.textView1);
-		    tv2 = (TextView) findViewById(R.id.textView2);
+		    welcomeText = (TextView) findViewById(R.id.textView1);
+		    schoolNameText = (TextView) findViewById(R.id.textView2);
 			
 			loginStatus = Home.sp1.getBoolean("login", false);
 			if(loginStatus)
@@ -111,8 +111,8 @@ public class Parentchild extends Activity
 				System.out.println("loginStatus SHOW"+loginStatus);
 				
 				String	value = "Welcome "+firstName + " " + lastName;
-				    tv1.setText( value );
-				    tv2.setText(schoolname);
+				    welcomeText.setText( value );
+				    schoolNameText.setText(schoolname);
 					System.out.println("schoolname="+schoolname);
 					
 				

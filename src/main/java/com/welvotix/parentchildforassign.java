@@ -44,7 +44,7 @@ public class parentchildforassign extends Activity {
 	public static String name;
 	public static  String email ,mobilenum;
 	String membertype;
-	TextView tv1,tv2;
+	TextView welcomeText,schoolNameText;
 	ImageView Lout;
 	String StudentCode[];
 	String ClaName[];
@@ -68,8 +68,8 @@ public class parentchildforassign extends Activity {
 		setContentView(R.layout.assignparentchild);
 		System.out.println("after view created");
 		System.out.println("Inside Parent Child for assignment");
-		tv1=(TextView)findViewById(R.id.textView1);
-		 tv2=(TextView)findViewById(R.id.textView2);
+		welcomeText=(TextView)findViewById(R.id.textView1);
+		 schoolNameText=(TextView)findViewById(R.id.textView2);
 		 loginStatus=  Home.sp1.getBoolean("login", false);
 		 if(loginStatus)
 		 {
@@ -106,8 +106,8 @@ public class parentchildforassign extends Activity {
 		 System.out.println("loginStatus SHOW"+loginStatus);
 	
 		 String value="Welcome"+" "+firstName+" "+lastName;
-		 tv1.setText(value);
-		 tv2.setText(schoolname);
+		 welcomeText.setText(value);
+		 schoolNameText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 
 		pd=ProgressDialog.show(parentchildforassign.this, "", "Loading...",true,false);
