@@ -68,7 +68,7 @@ public class IndexPage extends Activity {
 			FeeStattus1, BusAlertStattus1, BusDetailStattus1, CommunicationStatus,feeduestatus1,
 			CalendarStatus,AssignmentDoneByStudentStatus,
         Imagegallery_compresspath;
-	ImageView Lout;
+	ImageView logoutBtn;
 	Boolean GCMPageStatus;
 	public static SharedPreferences sp, sp2;
 	public static SharedPreferences.Editor Ed, Ed1;
@@ -281,8 +281,8 @@ public class IndexPage extends Activity {
 				gridview.setAdapter(new ButtonAdapter(this));
 		}
 		System.out.println("qqqqqqq");
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -26,7 +26,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ParentChildFeeStructure extends Activity {
 	ConnectionDetector cd;
-	ImageView exitBtn,Lout;
+	ImageView exitBtn,logoutBtn;
     AlertDialogManager alert = new AlertDialogManager();
     AsyncTask<Void, Void, Void> mRegisterTask;
 	String firstName,lastName,mobileNum,SchId,schoolname,memberType,membertype,fName,lName;
@@ -169,8 +169,8 @@ public class ParentChildFeeStructure extends Activity {
 					System.out.println("Inside (TotalChild)>2");
 					finish(); }}}); 
 	/*********logout button*********************/
-		  Lout  = (ImageView) findViewById(R.id.imageView2);
-		  Lout.setOnClickListener(new View.OnClickListener() {
+		  logoutBtn  = (ImageView) findViewById(R.id.imageView2);
+		  logoutBtn.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(View v) {
 		 	   final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ParentChildFeeStructure.this);
 		 	   alertDialogBuilder.setMessage(R.string.logouttext);

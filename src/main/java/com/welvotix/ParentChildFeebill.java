@@ -44,7 +44,7 @@ public class ParentChildFeebill extends Activity {
 	public static String email; 
 	String category;
 	ImageView exitBtn;
-	ImageView Lout;
+	ImageView logoutBtn;
 	Boolean loginStatus;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	String[] StudentCode;
@@ -203,8 +203,8 @@ public class ParentChildFeebill extends Activity {
 				}
 			}
 		});
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) { 
 				AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(
 						ParentChildFeebill.this);

@@ -69,7 +69,7 @@ public class ParentChildForBusAlert extends Activity {
 	ImageView exitBtn;
 	
 	String ClassName;
-	ImageView Lout;
+	ImageView logoutBtn;
 	
 	String memberType;
 	String[] StudentCode;
@@ -229,8 +229,8 @@ public class ParentChildForBusAlert extends Activity {
 			}
 		});
 		
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 

@@ -57,7 +57,7 @@ public class ParentChildForBusDetails extends Activity {
 	TextView welcomeText;
 	TextView schoolNameText;
 	String TotalChild;
-	ImageView Lout;
+	ImageView logoutBtn;
 	String stucode;
 	String stuname;
 	String stuclass;
@@ -180,8 +180,8 @@ public class ParentChildForBusDetails extends Activity {
 				}
 			});
 		
-		Lout = (ImageView) findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(

@@ -39,7 +39,7 @@ public class ParentChildForMessage extends Activity {
 	public static SharedPreferences.Editor Ed;
 	public static SharedPreferences sp2;
 	ProgressDialog pd;
-	ImageView exitBtn,Lout;
+	ImageView exitBtn,logoutBtn;
 	TextView welcomeText,schoolNameText;
 	String fName,lName,SchId;
 	String schoolname,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3,TotalChild,stuname,stucode,sturollno,stuclass,memberType;
@@ -191,8 +191,8 @@ public class ParentChildForMessage extends Activity {
 			}
 		});
 	
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -25,7 +25,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ParentChildForProgress extends Activity 
 {
-	ImageView Lout;
+	ImageView logoutBtn;
 	ImageView exitBtn;
 	
 	TextView welcomeText;
@@ -217,9 +217,9 @@ public class ParentChildForProgress extends Activity
 					
 			}
 		});
-		Lout = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
 
-		Lout.setOnClickListener(new View.OnClickListener()
+		logoutBtn.setOnClickListener(new View.OnClickListener()
 		{
 
 			public void onClick(View v) 

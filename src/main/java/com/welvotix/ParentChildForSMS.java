@@ -42,7 +42,7 @@ public class ParentChildForSMS extends Activity  {
 	public static SharedPreferences sp2;
 	public static SharedPreferences.Editor Ed;
 	public static String name, email;
-	ImageView Lout;
+	ImageView logoutBtn;
 	String membertype;
 	Boolean loginStatus;
 	public static String mobilenum;
@@ -187,8 +187,8 @@ public class ParentChildForSMS extends Activity  {
 			}
 
 		});
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 						ParentChildForSMS.this);

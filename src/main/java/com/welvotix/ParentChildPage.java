@@ -55,7 +55,7 @@ public class ParentChildPage extends Activity {
 
 	Boolean loginStatus;
 	ImageView exitBtn;
-	ImageView Lout;
+	ImageView logoutBtn;
 	AlertDialogManager alert = new AlertDialogManager();
 	ConnectionDetector cd;
 
@@ -185,8 +185,8 @@ public class ParentChildPage extends Activity {
 
 		// ###########Logout
 		// +++++++++++++++++++++++++++++++++++++++++++++++++++++
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -36,7 +36,7 @@ public class Parentchild extends Activity
 	TextView welcomeText,schoolNameText;
 	String TotalChild;
 	ImageView exitBtn;
-	ImageView Lout;
+	ImageView logoutBtn;
 	AlertDialogManager alert = new AlertDialogManager();
 	ConnectionDetector cd;
 	
@@ -226,8 +226,8 @@ public class Parentchild extends Activity
 		
 		
 		
-			Lout=(ImageView)findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new View.OnClickListener() {
+			logoutBtn=(ImageView)findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 

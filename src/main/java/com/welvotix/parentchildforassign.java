@@ -45,7 +45,7 @@ public class parentchildforassign extends Activity {
 	public static  String email ,mobilenum;
 	String membertype;
 	TextView welcomeText,schoolNameText;
-	ImageView Lout;
+	ImageView logoutBtn;
 	String StudentCode[];
 	String ClaName[];
 	String StudentName[]; 
@@ -197,8 +197,8 @@ public class parentchildforassign extends Activity {
 
 });
  System.out.println("after imgbtn");
- Lout = (ImageView) findViewById(R.id.imageView2);
- Lout.setOnClickListener(new View.OnClickListener() {
+ logoutBtn = (ImageView) findViewById(R.id.imageView2);
+ logoutBtn.setOnClickListener(new View.OnClickListener() {
 
      public void onClick(View v){
 
