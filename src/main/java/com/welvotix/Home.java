@@ -536,16 +536,16 @@ public class Home extends Activity {
                     builder.show();
                 } else if (!authenticated.equals("exception")) {
                     System.out.println("Count" + count);
-                    String str[] = new String[count];
+                    String separated[] = new String[count];
                     System.out.println("complete string=" + authenticated);
                     // The user details come back as one '%'-separated string
                     for (int i = 0; i <= count; i++) {
-                        str = authenticated.split("%");
+                        separated = authenticated.split("%");
 
                     }
-                    System.out.println("separated.length" + str.length);
-                    if (" ".equals(str[0]) && " ".equals(str[1]) && " ".equals(str[2])
-                            && " ".equals(str[4])) {
+                    System.out.println("separated.length" + separated.length);
+                    if (" ".equals(separated[0]) && " ".equals(separated[1]) && " ".equals(separated[2])
+                            && " ".equals(separated[4])) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(Home.this);
                         builder.setIcon(R.drawable.errorred);
                         builder.setTitle("Incomplete user information");
@@ -560,34 +560,34 @@ public class Home extends Activity {
                         builder.show();
 
                     } else {
-                        SchId = str[0];
-                        SchName = str[1];
-                        fName = str[2];
-                        lName = str[3];
-                        mobilenum = str[4];
-                        category = str[5];
+                        SchId = separated[0];
+                        SchName = separated[1];
+                        fName = separated[2];
+                        lName = separated[3];
+                        mobilenum = separated[4];
+                        category = separated[5];
 
                         if (category.equals("Faculty")) {
                             ClassName = "";
                             System.out.println("ClassName" + ClassName);
                         } else if (category.equals("Student") || category.equals("Parent")) {
-                            ClassName = str[6];
+                            ClassName = separated[6];
                             System.out.println("ClassName" + ClassName);
                         }
-                        WeekStartDay = str[7];
-                        WeekEnd1 = str[8];
-                        WeekEnd2 = str[9];
-                        WeekEnd3 = str[10];
-                        TotalChild = str[11];
-                        StudentRollno = str[12];
-                        feebillstatus = str[13];
-                        alertstatus = str[14];
-                        MsgToSchstatus = str[15];
-                        StudentCode = str[16];
+                        WeekStartDay = separated[7];
+                        WeekEnd1 = separated[8];
+                        WeekEnd2 = separated[9];
+                        WeekEnd3 = separated[10];
+                        TotalChild = separated[11];
+                        StudentRollno = separated[12];
+                        feebillstatus = separated[13];
+                        alertstatus = separated[14];
+                        MsgToSchstatus = separated[15];
+                        StudentCode = separated[16];
                         System.out.println("sssssssssssssssssscccccccode=" + StudentCode);
-                        classteacherStatus = str[17];
-                        Studentid = str[18];
-                        Adminid = str[19];
+                        classteacherStatus = separated[17];
+                        Studentid = separated[18];
+                        Adminid = separated[19];
                         System.out.println("Adminid=" + Adminid);
 
                         if (StudentRollno.equals("0")) {
