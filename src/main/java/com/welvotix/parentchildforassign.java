@@ -89,16 +89,16 @@ public class parentchildforassign extends Activity {
 				WeekEnd1 =Home.sp1.getString("WeekEnd1", null);
 				TotalChild = Home.sp1.getString("TotalChild", null);
 		 } else {
-				Intent intent1 = getIntent();
-				Bundle b = intent1.getExtras();
-				firstName = b.getString("firstname");
-				lastName = b.getString("lastname");
-				mobileNum = b.getString("mobile");
-				SchId = b.getString("SchId");
+				Intent intent = getIntent();
+				Bundle extras = intent.getExtras();
+				firstName = extras.getString("firstname");
+				lastName = extras.getString("lastname");
+				mobileNum = extras.getString("mobile");
+				SchId = extras.getString("SchId");
 
-				schoolname = b.getString("sch");
-				name = b.getString("usrname");
-				email = b.getString("mobile");
+				schoolname = extras.getString("sch");
+				name = extras.getString("usrname");
+				email = extras.getString("mobile");
 
 			}
 		 System.out.println("schoolname="+schoolname);
