@@ -420,7 +420,7 @@ public class ParentChildForBusAlert extends Activity {
 			final int id_2 = btn.getId();
 			
 			final String StdCode = StudentCode[i];
-			String s=ClaName[i];
+			String StdClass=ClaName[i];
 			
 			final String Stdrollno=StudentRollNo[i];
 			

@@ -358,7 +358,7 @@ public class ParentChildForSMS extends Activity  {
 			btn.setId(i);
 			final int id_ = btn.getId();
 			final String StdCode = StudentCode[i];
-			final String s = ClaName[i];
+			final String StdClass = ClaName[i];
 			final String Stdrollno = StudentRollNo[i];
 			btn.setText(StudentName[i] + " (" + ClaName[i] + ")");
 			System.out.println("i=" + i);
