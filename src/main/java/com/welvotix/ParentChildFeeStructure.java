@@ -328,9 +328,6 @@ public class ParentChildFeeStructure extends Activity {
       // Loop bound is the number of children loaded, from the server or the offline cache.
       for (int i = 0; i < StudentCode.length; i++) {
       	System.out.println("total child in loop"+StudentCode.length);
-      	// Final copies let each click listener keep its own child's values rather than the loop
-      	// variable.
-      	final int j = i;
           LayoutParams params = new LayoutParams
               (LayoutParams.FILL_PARENT,
               LayoutParams.WRAP_CONTENT);
@@ -343,9 +340,11 @@ public class ParentChildFeeStructure extends Activity {
           btn.setId(i);
           final int id_ = btn.getId();
 
-          final String StdCode = StudentCode[j];
-    	    final String StdClass = ClaName[j];
-    	    final String Stdrollno = StudentRollNo[j];
+          // Final copies let each click listener keep its own child's values rather than the loop
+          // variable.
+          final String StdCode = StudentCode[i];
+    	    final String StdClass = ClaName[i];
+    	    final String Stdrollno = StudentRollNo[i];
 
           btn.setText(StudentName[i]+" ("+ClaName[i]+")");
           
