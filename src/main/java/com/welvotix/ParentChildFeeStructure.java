@@ -98,9 +98,9 @@ public class ParentChildFeeStructure extends Activity {
   	sp2= getSharedPreferences("transalert", MODE_PRIVATE);
   	// SC0 serves as the marker that a cache exists; logout removes every SCi key, so no cache
   	// shows after logging out.
-  	String feebill=sp2.getString("SC0", null);
-  	System.out.println("ParentChildFeeStructure.sp2="+feebill);
-  	if(TotalChild!=null && feebill!=null)
+  	String firstChildCode=sp2.getString("SC0", null);
+  	System.out.println("ParentChildFeeStructure.sp2="+firstChildCode);
+  	if(TotalChild!=null && firstChildCode!=null)
   	{
   	// offline: rebuild the children list from the cached values
   	StudentCode = new String[Integer.parseInt(TotalChild)];

@@ -127,9 +127,9 @@ public class ParentChildFeebill extends Activity {
 				sp2 = getSharedPreferences("transalert", Context.MODE_PRIVATE);
 				// Index 0 of the cache marks whether a child list was ever saved. Entries are
 				// written by creatbutton under SC/SN/CN/SRN plus the child index.
-				String feebill=sp2.getString("SC0", null);
-				System.out.println("ParentChildFeebill.sp2="+feebill);
-				if(TotalChild != null && feebill != null)
+				String firstChildCode=sp2.getString("SC0", null);
+				System.out.println("ParentChildFeebill.sp2="+firstChildCode);
+				if(TotalChild != null && firstChildCode != null)
 				{ 
 					
 					// TotalChild must be a numeric string, because Integer.parseInt throws on null
