@@ -42,7 +42,7 @@ public class IndexPage extends Activity {
 	AlertDialogManager alert = new AlertDialogManager();
 	WorkerTaskgettingVal workerVal;
 	WorkerTask worker;
-	WorkerTaskgetChild wpc;
+	WorkerTaskgetChild childWorker;
 	ProgressDialog pd;
 	ConnectionDetector cd;
 	GridView gridview;
@@ -1860,8 +1860,8 @@ public class IndexPage extends Activity {
 						
 						pd = ProgressDialog.show(IndexPage.this, "", "Loading...",
 								true, false);
-						wpc = new WorkerTaskgetChild();
-						wpc.execute();
+						childWorker = new WorkerTaskgetChild();
+						childWorker.execute();
 						System.out.println("inside--------------");
 					}
 		            
