@@ -86,7 +86,7 @@ public class ParentChildForProgress extends Activity
 		this.setContentView(R.layout.progessalertparentchild);
 		System.out.println("after view created");
 		System.out.println("Inside Parent Child for message");
-		pd=pd.show(ParentChildForProgress.this, "", "Loading...", true, false);//progressbar start
+		pd=ProgressDialog.show(ParentChildForProgress.this, "", "Loading...", true, false);//progressbar start
 		
 		cd = new ConnectionDetector(getApplicationContext());
 		System.out.println("Internet Connected");
