@@ -14,7 +14,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private static final String TAG = "GCMIntentService";
 	int notificationcount, appTime;
 	public GCMIntentService() {
-		super("YOUR_GCM_SENDER_ID");
+		super(CommonUtilities.SENDER_ID);
 		Log.i(TAG,"Inside SENDER_ID YOUR_GCM_SENDER_ID");
 	}
   

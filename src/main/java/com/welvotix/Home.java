@@ -74,8 +74,8 @@ public class Home extends Activity {
         passtxt = (EditText) this.findViewById(R.id.editText2);
         cd = new ConnectionDetector(getApplicationContext());
         System.out.println("Internet Connection is OK");
-        String serverUrl = "http://203.0.113.10:906/register.php";
-        String gcmSenderId = "YOUR_GCM_SENDER_ID";
+        String serverUrl = CommonUtilities.SERVER_URL;
+        String gcmSenderId = CommonUtilities.SENDER_ID;
         if (serverUrl != null && gcmSenderId != null) {
             if (serverUrl.length() == 0 || gcmSenderId.length() == 0) {
                 alert.showAlertDialog(Home.this, "Configuration Error!", "Please set your Server URL and GCM Sender ID", false);

@@ -243,7 +243,7 @@ public class IndexPage extends Activity {
 			System.out.println("regId before if= " + regId);
 
 			if (regId.equals("")) {
-				GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+				GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 				final String regId = GCMRegistrar.getRegistrationId(this);
 				System.out.println("reg Id = " + regId);
 
