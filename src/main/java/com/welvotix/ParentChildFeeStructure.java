@@ -53,7 +53,7 @@ public class ParentChildFeeStructure extends Activity {
         setContentView(R.layout.feestructureparentchild);    
         System.out.println("after view created");
         System.out.println("Inside Parent Child for message");
-        // Non-cancelable loading dialog; creatbutton dismisses it after its loop, and each error
+        // Non-cancelable loading dialog; createButtons dismisses it after its loop, and each error
         // path before its message.
         pd =ProgressDialog.show(ParentChildFeeStructure.this,"","Loading...",true,false);
         cd = new ConnectionDetector(getApplicationContext());
@@ -93,7 +93,7 @@ public class ParentChildFeeStructure extends Activity {
     	{System.out.println("not connected to internet");
     	AlertDialog.Builder builder;
     	System.out.println("nottttttttttttttttttttttttttttttttt connected to internet");
-  	// Same "transalert" file that creatbutton fills, keyed by child index (SC0, SN0, CN0, SRN0,
+  	// Same "transalert" file that createButtons fills, keyed by child index (SC0, SN0, CN0, SRN0,
   	// SC1, …).
   	sp2= getSharedPreferences("transalert", MODE_PRIVATE);
   	// SC0 serves as the marker that a cache exists; logout removes every SCi key, so no cache
@@ -119,7 +119,7 @@ public class ParentChildFeeStructure extends Activity {
 		     
 		     }
 			System.out.println(" inside for000000="+StudentCode[0]);
-			creatbutton();
+			createButtons();
   	}
   	else
   {
@@ -262,7 +262,7 @@ public class ParentChildFeeStructure extends Activity {
 		 		
 		 		// Each top-level property is one child; each must be a SoapObject holding
 		 		// StudentCode, StudentName, ClassName and StudentRollNo, or the cast or toString
-		 		// throws and the catch below skips creatbutton.
+		 		// throws and the catch below skips createButtons.
 		 		int	count = response.getPropertyCount();
 		 		System.out.println("count"+count);		 		
 		 		if (response instanceof SoapObject)
@@ -274,7 +274,7 @@ public class ParentChildFeeStructure extends Activity {
 		 			System.out.println("sahkajshk");
 		 		}
 		 		
-		 		// Arrays are sized from the server count, and creatbutton loops over them.
+		 		// Arrays are sized from the server count, and createButtons loops over them.
 		 		StudentCode = new String[count];
 		 		StudentName = new String[count];
 		 		ClaName = new String[count];
@@ -292,7 +292,7 @@ public class ParentChildFeeStructure extends Activity {
 
 		    runOnUiThread(new Runnable() {
 		    	public void run() {
-		    		creatbutton();
+		    		createButtons();
 		    	}
 		    });
 			 	
@@ -318,7 +318,7 @@ public class ParentChildFeeStructure extends Activity {
 			}
 		 		
 		
-     public void creatbutton()
+     public void createButtons()
       {
     	 sp2= getSharedPreferences("transalert", MODE_PRIVATE); 	
     	   	

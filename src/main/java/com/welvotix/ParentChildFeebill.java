@@ -79,7 +79,7 @@ public class ParentChildFeebill extends Activity {
 		System.out.println("after view created");
 		System.out.println("Inside Parent Child for message");
 		
-		// The dialog cannot be cancelled by the user. It stays up until creatbutton dismisses it,
+		// The dialog cannot be cancelled by the user. It stays up until createButtons dismisses it,
 		// or an error path does before its message.
 		pd = ProgressDialog.show(this, "" ,"Loading...", true,false);
 		cd=new ConnectionDetector(getApplicationContext());
@@ -126,7 +126,7 @@ public class ParentChildFeebill extends Activity {
 				// Offline: rebuild the child list from the cached copy
 				sp2 = getSharedPreferences("transalert", Context.MODE_PRIVATE);
 				// Index 0 of the cache marks whether a child list was ever saved. Entries are
-				// written by creatbutton under SC/SN/CN/SRN plus the child index.
+				// written by createButtons under SC/SN/CN/SRN plus the child index.
 				String firstChildCode=sp2.getString("SC0", null);
 				System.out.println("ParentChildFeebill.sp2="+firstChildCode);
 				if(TotalChild != null && firstChildCode != null)
@@ -153,7 +153,7 @@ public class ParentChildFeebill extends Activity {
 							StudentRollNo[i]=sp2.getString("SRN"+i, null);
 						} 
 						System.out.println(" inside for000000="+StudentCode[0]);
-					 creatbutton();
+					 createButtons();
 				}
 				else
 				{
@@ -324,7 +324,7 @@ public class ParentChildFeebill extends Activity {
 		 }
 		runOnUiThread(new Runnable() {
 			public void run() {
-				creatbutton();
+				createButtons();
 			}
 		});
 	} 
@@ -348,7 +348,7 @@ public class ParentChildFeebill extends Activity {
 	 }
 	 }
 	
-	public void creatbutton()
+	public void createButtons()
 	  { sp2 = getSharedPreferences("transalert", Context.MODE_PRIVATE);
 	  Ed = sp2.edit();
 		LinearLayout linear = (LinearLayout) findViewById(R.id.main); 

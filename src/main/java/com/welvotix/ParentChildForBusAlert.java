@@ -168,7 +168,7 @@ public class ParentChildForBusAlert extends Activity {
 				}
 				System.out.println(" inside for000000="+StudentCode[0]);
 				
-				 creatbutton();
+				 createButtons();
 				
                 }
                 else
@@ -374,7 +374,7 @@ public class ParentChildForBusAlert extends Activity {
 			 
 			runOnUiThread(new Runnable() {
 				public void run() {
-					creatbutton();
+					createButtons();
 				}
 			});
 			
@@ -399,7 +399,7 @@ public class ParentChildForBusAlert extends Activity {
 	}
 	
 	
-	public void creatbutton()
+	public void createButtons()
 	{
 		
 		sp2=getSharedPreferences("transalert",MODE_PRIVATE);

@@ -133,7 +133,7 @@ public class ParentChildForBusDetails extends Activity {
 	    			StudentRollNo[i]=sp2.getString("SRN"+i,null);	
 	    		}
 	    		System.out.println(" inside for000000="+StudentCode[0]);
-	    		creatbutton();
+	    		createButtons();
 			}else{
 				pd.dismiss();
 				System.out.println("inside DisplayNews");
@@ -292,7 +292,7 @@ public class ParentChildForBusDetails extends Activity {
 				}
 				runOnUiThread(new Runnable() {
 					public void run() {
-						creatbutton();
+						createButtons();
 					}
 				});
 							
@@ -315,7 +315,7 @@ public class ParentChildForBusDetails extends Activity {
 		}
 		
 	}
-	public void creatbutton() {
+	public void createButtons() {
 		
 		sp2 = getSharedPreferences("transdetail", MODE_PRIVATE);
 		Ed=sp2.edit();

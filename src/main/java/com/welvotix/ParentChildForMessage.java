@@ -108,10 +108,10 @@ public class ParentChildForMessage extends Activity {
 			System.out.println("not connected to internet");
 			System.out.println("nottttttttttttttttttttttttttttttttt connected to internet");
 		
-			// use the children cached by creatbutton() when offline
+			// use the children cached by createButtons() when offline
 			sp2 = getSharedPreferences("progalert", Context.MODE_PRIVATE);
 			System.out.println("ParentChildForMessage.sp2="+sp2.getString("SC" + 0, null));
-			// A stored SC0 is taken as proof that creatbutton() has cached the list before.
+			// A stored SC0 is taken as proof that createButtons() has cached the list before.
 			if(TotalChild!=null && sp2.getString("SC" + 0, null)!=null)
 			{
 				// TotalChild sizes the arrays, not the number of cached entries. It is null when
@@ -133,7 +133,7 @@ public class ParentChildForMessage extends Activity {
 		
 				}
 				System.out.println(" inside for000000="+StudentCode[0]);
-				creatbutton();
+				createButtons();
 
 			}
 			else
@@ -320,7 +320,7 @@ public class ParentChildForMessage extends Activity {
 				}
 				else
 					System.out.println("sahkajshk");
-				// creatbutton() loops over these arrays, one button per entry.
+				// createButtons() loops over these arrays, one button per entry.
 				StudentCode=new String[count];
 				StudentName=new String[count];
 				ClaName=new String[count];
@@ -347,7 +347,7 @@ public class ParentChildForMessage extends Activity {
 				}
 				runOnUiThread(new Runnable() {
 					public void run() {
-						creatbutton();
+						createButtons();
 					}
 				});
 			} 
@@ -376,7 +376,7 @@ public class ParentChildForMessage extends Activity {
 	 * Builds a button and a spacer for each child, then writes that child to the offline cache. It
 	 * runs both after a live fetch and after a cache read, so the cache is rewritten each time.
 	 */
-	public void creatbutton()
+	public void createButtons()
 	{
 		sp2 = getSharedPreferences("progalert", Context.MODE_PRIVATE);
 		Ed = sp2.edit();

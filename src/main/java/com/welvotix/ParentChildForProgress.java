@@ -157,7 +157,7 @@ public class ParentChildForProgress extends Activity
 
 			System.out.println(" inside for000000="+StudentCode[0]);
 
-			creatbutton();
+			createButtons();
 			}
 			
 			else
@@ -348,12 +348,12 @@ public class ParentChildForProgress extends Activity
 				System.out.println("inside map for loop3");
 			}
 
-			//* Calling creatbutton Template to create dynamic buttons according to the students data */
+			//* Calling createButtons Template to create dynamic buttons according to the students data */
 			runOnUiThread(new Runnable()
 			{
 				public void run() 
 				{
-					creatbutton();
+					createButtons();
 				}
 			});
 
@@ -382,7 +382,7 @@ public class ParentChildForProgress extends Activity
 		}
 	}
 
-	public void creatbutton() 
+	public void createButtons() 
 	{
 		sp2 = getSharedPreferences("progalert", MODE_PRIVATE);
 		Ed = sp2.edit();

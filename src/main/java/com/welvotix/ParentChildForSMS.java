@@ -122,7 +122,7 @@ public class ParentChildForSMS extends Activity  {
 		welcomeText.setText(value1);
 		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
-		// Offline: the list is rebuilt from the cache that creatbutton writes.
+		// Offline: the list is rebuilt from the cache that createButtons writes.
 		if (!cd.isConnectingToInternet()) {
 			System.out.println("not connected to internet");
 			System.out
@@ -150,7 +150,7 @@ public class ParentChildForSMS extends Activity  {
 					StudentRollNo[i] = sp2.getString("SRN" + i, null);
 				}
 				System.out.println(" inside for000000=" + StudentCode[0]);
-				creatbutton();
+				createButtons();
 
 			} else {
 				pd.dismiss();
@@ -312,7 +312,7 @@ public class ParentChildForSMS extends Activity  {
 			}
 			runOnUiThread(new Runnable() {
 				public void run() {
-					creatbutton();
+					createButtons();
 				}
 			});
 		} catch (Exception e) {
@@ -340,7 +340,7 @@ public class ParentChildForSMS extends Activity  {
 	 * Adds one button plus a blank spacer button per child and caches each child under "sms" for
 	 * offline use.
 	 */
-	public void creatbutton() {
+	public void createButtons() {
 		sp2 = this.getSharedPreferences("sms", Context.MODE_PRIVATE);
 		Ed = sp2.edit();
 		LinearLayout linear = (LinearLayout) findViewById(R.id.main);
@@ -354,7 +354,7 @@ public class ParentChildForSMS extends Activity  {
 					LayoutParams.WRAP_CONTENT);
 			Button btn = new Button(this);
 			// Each button's id is its index, so findViewById(id_) below returns this button. Ids
-			// repeat if creatbutton runs again on the same layout.
+			// repeat if createButtons runs again on the same layout.
 			btn.setId(i);
 			final int id_ = btn.getId();
 			final String StdCode = StudentCode[i];

@@ -77,7 +77,7 @@ public class ParentChildPage extends Activity {
 		buttonName = IndexPage.sp2.getString("btnName", null);
 
 		System.out.println("Inside Parent Child for Fee");
-		// The dialog cannot be cancelled by the user and stays up until creatbutton dismisses it.
+		// The dialog cannot be cancelled by the user and stays up until createButtons dismisses it.
 		pd = ProgressDialog.show(ParentChildPage.this, "", "Loading...", true,
 				false);
 		cd = new ConnectionDetector(getApplicationContext());
@@ -149,7 +149,7 @@ public class ParentChildPage extends Activity {
 		// access throws.
 		System.out.println(" inside for000000=" + StudentCode[0]);
 
-		creatbutton();
+		createButtons();
 
 		// ################################End Of Dynamic Button
 		// ####################
@@ -284,7 +284,7 @@ public class ParentChildPage extends Activity {
 	 * Adds one styled button per child plus a blank spacer after each. It also copies each child's
 	 * details into "transalert", which reassigns this class's static sp2 and Ed.
 	 */
-	public void creatbutton() {
+	public void createButtons() {
 
 		sp2 = getSharedPreferences("transalert", MODE_PRIVATE);
 		Ed = sp2.edit();

@@ -146,7 +146,7 @@ public class Parentchild extends Activity
 						    				  }
 									
 									System.out.println(" inside for000000="+StudentCode[0]);
-									creatbutton();
+									createButtons();
 							}
 						
 							
@@ -379,7 +379,7 @@ public class Parentchild extends Activity
 		    
 		    runOnUiThread(new Runnable() {
 		    	public void run() {
-		    		creatbutton();
+		    		createButtons();
 		    	}
 		    });
 		    
@@ -402,7 +402,7 @@ public class Parentchild extends Activity
 		   }
 		}
 		
-		public void creatbutton(){
+		public void createButtons(){
 			
 			  sp2= getSharedPreferences("transalert", MODE_PRIVATE);
 			  Ed = sp2.edit();

@@ -120,7 +120,7 @@ public class parentchildforassign extends Activity {
 			final String UserId;
 			UserId=name;
 			System.out.println("UserId of login parent"+UserId);
-			// getting parent-child relatation off the UI thread; creatbutton or the error dismisses pd
+			// getting parent-child relatation off the UI thread; createButtons or the error dismisses pd
 			new Thread(new Runnable() {
 				public void run() {
 					getchild(UserId);
@@ -160,7 +160,7 @@ public class parentchildforassign extends Activity {
 				}
 				System.out.println(" inside for000000="+StudentCode[0]);
 
-			creatbutton();
+			createButtons();
 			
 			}
 			else
@@ -325,7 +325,7 @@ public class parentchildforassign extends Activity {
 		
 			runOnUiThread(new Runnable() {
 				public void run() {
-					creatbutton();
+					createButtons();
 				}
 			});
 			
@@ -351,7 +351,7 @@ public class parentchildforassign extends Activity {
 	   
 	}
 	 
-	 public void creatbutton()
+	 public void createButtons()
 	   {	
 		 System.out.println("inside cfreate button");
 		  
