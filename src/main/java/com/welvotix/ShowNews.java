@@ -256,7 +256,7 @@ Boolean loginStatus;
 				        System.out.println("loginStatus LOGOUT if"+loginStatus);
 				        System.out.println("Inside login loginStatus"+loginStatus);
 			        			        
-					    SharedPreferences sp = getSharedPreferences("Login", 0);
+					    SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 		
 						SharedPreferences.Editor Ed=sp.edit();
 			
@@ -286,7 +286,7 @@ Boolean loginStatus;
 			            System.out.println( "before finish"+Home.usr1);
 			            
 			            
-			            SharedPreferences sp1 = getSharedPreferences("index", 0);
+			            SharedPreferences sp1 = getSharedPreferences("index", MODE_PRIVATE);
 			    		
 						SharedPreferences.Editor Ed1=sp1.edit();
 			            Ed1.putString("ClientIdStattus", null);

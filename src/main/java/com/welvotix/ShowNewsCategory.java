@@ -127,7 +127,7 @@ public class ShowNewsCategory extends Activity {
 
 			System.out.println("nottttttttttttttttttttttttttttttttt connected to internet");
 			// Offline: fall back to the categories cached by addRadioButtons
-			sp2 = getSharedPreferences("newscategory", 0);
+			sp2 = getSharedPreferences("newscategory", MODE_PRIVATE);
 			String newsCat = sp2.getString("SN1", null);
 			System.out.println("ShowNewsCategory.sp2=" + newsCat);
 
@@ -219,7 +219,7 @@ public class ShowNewsCategory extends Activity {
 													+ loginStatus);
 
 									SharedPreferences sp = getSharedPreferences(
-											"Login", 0);
+											"Login", MODE_PRIVATE);
 									SharedPreferences.Editor Ed = sp.edit();
 									Ed.putString("pwd", null);
 									Ed.putString("usrname", null);
@@ -250,7 +250,7 @@ public class ShowNewsCategory extends Activity {
 											+ Home.usr1);
 
 									SharedPreferences sp3 = getSharedPreferences(
-											"newscategory", 0);
+											"newscategory", MODE_PRIVATE);
 									SharedPreferences.Editor Eds = sp3.edit();
 									for (int i = 0; i < Integer
 											.parseInt(TotalChild); i++) {
@@ -415,7 +415,7 @@ public class ShowNewsCategory extends Activity {
 	private void addRadioButtons(int numberOfRadioButtons) {
 
 		for (int row = 0; row < numberOfRadioButtons; row++) {
-			sp2 = getSharedPreferences("newscategory", 0);
+			sp2 = getSharedPreferences("newscategory", MODE_PRIVATE);
 			Ed = sp2.edit();
 
 			RadioButton radioButton = new RadioButton(this);

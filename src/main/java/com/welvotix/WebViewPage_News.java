@@ -143,8 +143,7 @@ public class WebViewPage_News extends Activity {
 						
 						System.out .println("Inside login loginStatus"+ loginStatus);
 						
-                        // Mode 0 is MODE_PRIVATE.
-                        SharedPreferences sp = getSharedPreferences("Login", 0);
+                        SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 						Editor Ed = sp.edit();
 						
 						Ed.putString("pwd", null);
@@ -180,7 +179,7 @@ public class WebViewPage_News extends Activity {
 						
 						// No clear() here, so only these keys are removed and any others in
 						// "index" survive logout.
-						SharedPreferences spf = getSharedPreferences("index",0);
+						SharedPreferences spf = getSharedPreferences("index", MODE_PRIVATE);
 						Editor Eds = spf.edit();
 						
 					
