@@ -469,7 +469,7 @@ public class  ShowAlert extends Activity{
 		@Override
 		protected void onPostExecute(String result) {
 		
-			progressBar.setVisibility(8);
+			progressBar.setVisibility(View.GONE);
 			System.out.println("inside onpostexecute");
 		if("BLANK".equals(BlankTest[0]))
 		

@@ -190,10 +190,10 @@ public class ShowCalender extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			    // 0 is the value of View.VISIBLE. Stepping forward always makes stepping back
+			    // Stepping forward always makes stepping back
 			    // possible, so this re-shows the previous arrow that reaching April may have
 			    // hidden.
-			    premonth.setVisibility(0);
+			    premonth.setVisibility(View.VISIBLE);
 			    premonth.setEnabled(true);
 			    if (!cd.isConnectingToInternet()) {
 		       		// Internet Connection is not present
@@ -265,7 +265,7 @@ premonth.setOnClickListener(new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
-			    nxtmonth.setVisibility(0);
+			    nxtmonth.setVisibility(View.VISIBLE);
 			    nxtmonth.setEnabled(true);
 			    if (!cd.isConnectingToInternet()) {
 		       		// Internet Connection is not present
