@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -389,7 +390,7 @@ public class  ShowAlert extends Activity{
 			 
 
 			 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					 110);
+					 SoapEnvelope.VER11);
 			 envelope.dotNet = true;
 			 envelope.setOutputSoapObject(request);
 			 System.out.println("\n Id="+SchId

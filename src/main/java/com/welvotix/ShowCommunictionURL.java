@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -550,7 +551,7 @@ public class ShowCommunictionURL extends Activity {
 			request.addProperty("MId", StrURL);
 			System.out.println("SchIddddddddddd="+SchId +"StrURL="+StrURL +"StudentCode="+StudentCode );
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					110);
+					SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 			try {
@@ -773,7 +774,7 @@ private class WorkerTask4Dotnet extends AsyncTask<String, Void, String> {
 		request.addProperty("MId", StrURL);
 		System.out.println("SchIddddddddddd="+SchId +"StrURL="+StrURL);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				110);
+				SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 		try {
