@@ -716,7 +716,7 @@ public class ShowCommunictionURL extends Activity {
 			  	showmessage.loadDataWithBaseURL("",html,"text/html","UTF-8",""); 
 			  	
 			  	System.out.println("delet the record");
-			  	long l = dataBase.deleteCOMM();
+			  	dataBase.deleteCOMM();
 			  	System.out.println("...........");
 			  	System.out.println("**********");
 			  	
@@ -940,7 +940,7 @@ private class WorkerTask4Dotnet extends AsyncTask<String, Void, String> {
 		  	showmessage.loadDataWithBaseURL("",html,"text/html","UTF-8",""); 
 		  	
 		  	System.out.println("delet the record");
-		  	long l = dataBase.deleteCOMM();
+		  	dataBase.deleteCOMM();
 		  	System.out.println("...........");
 		  	System.out.println("**********");
 		  	

@@ -505,7 +505,7 @@ String listurl[];
 				DisplayNews();
 				lvMain.setAdapter(adapter);
 				System.out.println("delet the record");
-				long l=dataBaseMan.deleteCOMM();
+				dataBaseMan.deleteCOMM();
 				System.out.println("...........");
 				
 				for (int i = 0; i < (count); i++) {
@@ -688,7 +688,7 @@ String listurl[];
 				DisplayNews();
 				lvMain.setAdapter(adapter);
 				System.out.println("delet the record");
-				long l=dataBaseMan.deleteCOMM();
+				dataBaseMan.deleteCOMM();
 				System.out.println("...........");
 				
 				for (int i = 0; i < (count); i++) {

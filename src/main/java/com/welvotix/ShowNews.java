@@ -394,7 +394,7 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 						ListView lvMain = (ListView)findViewById(R.id.list);
 						lvMain.setAdapter(adapter);
 						System.out.println("delet the record");
-						long cn=dataBaseNew.deleteNEWS();
+						dataBaseNew.deleteNEWS();
 						 System.out.println("...........");
 						 for(int g=0;g<count;g++)
 						        {

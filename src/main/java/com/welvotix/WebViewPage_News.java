@@ -52,7 +52,7 @@ public class WebViewPage_News extends Activity {
     	
     	Intent intenturl=getIntent();
         Bundle b=intenturl.getExtras();  
-        url=(String) b.getString("URL");
+        url=b.getString("URL");
         System.out.println("Value of Url is:"+url);
 		System.out.println("Inside WebViewPage_News");
 		
