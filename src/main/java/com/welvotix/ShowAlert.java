@@ -69,7 +69,7 @@ public class  ShowAlert extends Activity{
 			 Button news;
 			 static boolean active2 = false;
 			 static String regId;
-			 ImageView Lout;
+			 ImageView logoutBtn;
 			 	
 			 TextView tv1,tv2,head;
 			@Override
@@ -141,8 +141,8 @@ public class  ShowAlert extends Activity{
 		        
 		        System.out.println("after imgbtn");
 		        ///////////Logout Code///////////////////////////
-		 		Lout = (ImageView)findViewById(R.id.imageView2);
-		 		 Lout.setOnClickListener(new View.OnClickListener() {
+		 		logoutBtn = (ImageView)findViewById(R.id.imageView2);
+		 		 logoutBtn.setOnClickListener(new View.OnClickListener() {
 		 			
 		 			@Override
 		 			public void onClick(View v) {

@@ -34,7 +34,7 @@ public class ShowCalender extends Activity {
 	TextView tv1, tv2,head;
 	String firstName, lastName, mobileNum,membertype;
 	String fName, lName;
-	ImageView Lout,prev,nxt;
+	ImageView logoutBtn,prev,nxt;
 	Button news;
 	public static String name,email;
 	public static String mobilenum;
@@ -447,9 +447,9 @@ premonth.setOnClickListener(new View.OnClickListener() {
 				
 			}
 			
-			Lout = (ImageView) findViewById(R.id.imageView2);
+			logoutBtn = (ImageView) findViewById(R.id.imageView2);
 			
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {

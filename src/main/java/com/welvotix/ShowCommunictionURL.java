@@ -61,7 +61,7 @@ public class ShowCommunictionURL extends Activity {
 	ImageView exitBtn;
 	int totalSMS = 0, firstIndex = 1, lastIndex = 5;
 	Button news;
-	ImageView Lout;
+	ImageView logoutBtn;
 	String SchId, PROJType, StudentCode;
 	ProgressDialog pd;
 	ConnectionDetector cd;
@@ -156,8 +156,8 @@ public class ShowCommunictionURL extends Activity {
 		});
 		System.out.println("after imgbtn");
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 

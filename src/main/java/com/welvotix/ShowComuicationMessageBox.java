@@ -38,7 +38,7 @@ public class ShowComuicationMessageBox extends Activity {
 	String firstName, lastName,mobileNum,SchId,schoolname,category,ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 	String fName, lName;
 	Boolean loginStatus;
-	ImageView exitBtn,Lout;
+	ImageView exitBtn,logoutBtn;
 	ConnectionDetector cd;
 	AlertDialogManager alert = new AlertDialogManager();
 	ListAdapter adapter;
@@ -126,8 +126,8 @@ String listurl[];
 		});
 		System.out.println("after imgbtn");
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ShowComuicationMessageBox.this);
 			     

@@ -69,7 +69,7 @@ ProgressDialog show, show2;
     String WeekEnd3;
 ConnectionDetector cd;
 ImageView exitBtn;
-ImageView Lout;
+ImageView logoutBtn;
 public static int newscat;
 String newscatname;
 Boolean loginStatus;
@@ -242,8 +242,8 @@ Boolean loginStatus;
 						 }
 			}
 			
-			Lout=(ImageView)findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new View.OnClickListener() {
+			logoutBtn=(ImageView)findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 			    
 			    public void onClick(View v){
 			    	final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ShowNews.this);

@@ -36,7 +36,7 @@ public class ShowNewsCategory extends Activity {
 	ProgressDialog pd;
 	AlertDialogManager alert = new AlertDialogManager();
 	ConnectionDetector cd;
-	ImageView Lout;
+	ImageView logoutBtn;
 	RadioGroup rgroup;
 	int totalNews = 0, firstIndex = 1, lastIndex = 15, SMSStatus = 0;
 	String category, ClassName;
@@ -71,7 +71,7 @@ public class ShowNewsCategory extends Activity {
 		System.out.println("Internet Connected");
 		tv1 = (TextView) findViewById(R.id.textView1);
 		tv2 = (TextView) findViewById(R.id.textView2);
-		Lout = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
 
 		exitBtn = (ImageView) findViewById(R.id.imageView1);
 
@@ -190,7 +190,7 @@ public class ShowNewsCategory extends Activity {
 			workertask.execute();
 		}
 
-		Lout.setOnClickListener(new OnClickListener() {
+		logoutBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -36,7 +36,7 @@ public class ShowOpinuionPoll extends Activity {
 	TextView tv1, tv2;
 	TextView question;
 	static boolean active2 = false;
-	ImageView exitBtn, Lout;
+	ImageView exitBtn, logoutBtn;
 	Button news;
 	ProgressDialog pd;
 	int firstIndex = 1, lastIndex = 5, counter4graph = 0;
@@ -191,10 +191,10 @@ public class ShowOpinuionPoll extends Activity {
 		tv2.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
 
 		// --- onCLICK LOGOUT BUTTON ---//
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -65,7 +65,7 @@ public class ShowSMS extends Activity {
 	String TotalChild;
 
 	ImageView exitBtn;
-	ImageView Lout;
+	ImageView logoutBtn;
 
 	TextView tv1;
 	TextView tv2;
@@ -314,9 +314,9 @@ public class ShowSMS extends Activity {
 
 		}
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
 
-		Lout.setOnClickListener(new OnClickListener() {
+		logoutBtn.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(

@@ -27,7 +27,7 @@ import android.widget.Toast;
 public class WebViewPage_News extends Activity {
 	private WebView webView;
 	String url;
-	ImageView exitBtn,Lout;
+	ImageView exitBtn,logoutBtn;
 	TextView tv1,tv2,heading,head;
 	String firstName,lastName,schoolname;
 	Boolean loginStatus;
@@ -124,9 +124,9 @@ public class WebViewPage_News extends Activity {
 			startWebView(url);			
 		}
 		
-		Lout = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
 
-		Lout.setOnClickListener(new OnClickListener() {
+		logoutBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
