@@ -71,7 +71,7 @@ public class  ShowAlert extends Activity{
 			 static String regId;
 			 ImageView logoutBtn;
 			 	
-			 TextView tv1,tv2,head;
+			 TextView welcomeText,schoolNameText,head;
 			@Override
 		    public void onCreate(Bundle savedInstanceState) {
 		        super.onCreate(savedInstanceState);
@@ -81,8 +81,8 @@ public class  ShowAlert extends Activity{
 						  WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		        setContentView(R.layout.alertlayout);	
 		       System.out.println("before imgbtn");
-		        tv1=(TextView)findViewById(R.id.textView1);
-		        tv2=(TextView)findViewById(R.id.textView2);
+		        welcomeText=(TextView)findViewById(R.id.textView1);
+		        schoolNameText=(TextView)findViewById(R.id.textView2);
 		        head=(TextView)findViewById(R.id.head_time);
 			   
 			   loginStatus=Home.sp1.getBoolean("login", false);
@@ -228,8 +228,8 @@ public class  ShowAlert extends Activity{
 			System.out.println("loginStatus SHOW"+loginStatus);
 			
 			String value = "Welcome "+firstName+" "+lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 			
 			/********************************************************/
 			System.out.println("schoolname=" + schoolname);

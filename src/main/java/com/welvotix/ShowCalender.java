@@ -31,7 +31,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ShowCalender extends Activity {
 	Boolean loginStatus;
-	TextView tv1, tv2,head;
+	TextView welcomeText, schoolNameText,head;
 	String firstName, lastName, mobileNum,membertype;
 	String fName, lName;
 	ImageView logoutBtn,prev,nxt;
@@ -95,8 +95,8 @@ public class ShowCalender extends Activity {
 					}
 				}
 			});
-			tv1 = (TextView) findViewById(R.id.textView1);
-			tv2 = (TextView) findViewById(R.id.textView2);
+			welcomeText = (TextView) findViewById(R.id.textView1);
+			schoolNameText = (TextView) findViewById(R.id.textView2);
 			head = (TextView) findViewById(R.id.head_time);
 			nxtmonth = (ImageView) findViewById(R.id.img_nextMonth);
 			premonth = (ImageView) findViewById(R.id.img_prevMonth);
@@ -181,8 +181,8 @@ public class ShowCalender extends Activity {
 		System.out.println("name+Phone=" + name + "/" + email);
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		
 		

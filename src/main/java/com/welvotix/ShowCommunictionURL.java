@@ -53,7 +53,7 @@ public class ShowCommunictionURL extends Activity {
 	public static String StrURL;
 	static URLDataBaseManager dataBase;
 	static CommunicationDataBaseManager dataBaseMan;
-	TextView tv1, tv2, head,txtdate,txtfrom,txtsub;
+	TextView welcomeText, schoolNameText, head,txtdate,txtfrom,txtsub;
 	static boolean active2 = false;
 	SoapObject result;
 	String schoolname;
@@ -106,8 +106,8 @@ public class ShowCommunictionURL extends Activity {
 
 		System.out.println("inside shownewsurl");
 		System.out.println("before imgbtn");
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		head = (TextView) findViewById(R.id.head_time);
 		txtdate = (TextView) findViewById(R.id.txt_date);
 		txtfrom = (TextView) findViewById(R.id.txt_from);
@@ -224,8 +224,8 @@ public class ShowCommunictionURL extends Activity {
 		dataBase = new URLDataBaseManager(getApplicationContext());   
 
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		
     	cd = new ConnectionDetector(getApplicationContext());

@@ -34,7 +34,7 @@ public class ShowComuicationMessageBox extends Activity {
 	static CommunicationDataBaseManager dataBaseMan=null;
 	static String regId;
 	static boolean active2 = false;
-	TextView tv1,tv2,head;
+	TextView welcomeText,schoolNameText,head;
 	String firstName, lastName,mobileNum,SchId,schoolname,category,ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 	String fName, lName;
 	Boolean loginStatus;
@@ -88,8 +88,8 @@ String listurl[];
 		
 		setContentView(R.layout.communicationlayout);
 		System.out.println("before imgbtn");
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		head = (TextView) findViewById(R.id.head_time);
 		loginStatus = Home.sp1.getBoolean("login", false);
 		if (loginStatus) {
@@ -188,8 +188,8 @@ String listurl[];
 		
 		
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		cd = new ConnectionDetector(getApplicationContext());
 

@@ -54,7 +54,7 @@ ProgressDialog show, show2;
 	private  static int  myProgress ;
 	private ProgressBar progressBar;
 	static MYnewsDataBase dataBaseNew;
-	TextView tv1,tv2,head;
+	TextView welcomeText,schoolNameText,head;
     String ClassName;
 	String firstName,lastName;
 	Handler handler;
@@ -101,8 +101,8 @@ Boolean loginStatus;
 			 System.out.println("loginStatus = "+loginStatus);
 			
 			
-			tv1=(TextView)findViewById(R.id.textView1);
-			tv2=(TextView)findViewById(R.id.textView2);
+			welcomeText=(TextView)findViewById(R.id.textView1);
+			schoolNameText=(TextView)findViewById(R.id.textView2);
 			head = (TextView) findViewById(R.id.head_time);
        
 			
@@ -138,8 +138,8 @@ Boolean loginStatus;
 			System.out.println("loginStatus SHOW"+loginStatus);
 		
 				String value="Welcome "+firstName+" "+lastName;
-				tv1.setText(value);
-				tv2.setText(schoolname);
+				welcomeText.setText(value);
+				schoolNameText.setText(schoolname);
 			cd = new ConnectionDetector(getApplicationContext());
 				boolean isInternetPresent = cd.isConnectingToInternet();
 			if(!isInternetPresent)

@@ -28,7 +28,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ShowNewsCategory extends Activity {
 	WorkerTaskNewsCategory workertask;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolNameText;
 	private static String SOAP_ACTION, METHOD_NAME;
 	private static String NAMESPACE;
 	private static String URL;
@@ -69,8 +69,8 @@ public class ShowNewsCategory extends Activity {
 		setContentView(R.layout.newscategory);
 		System.out.println("inside image category");
 		System.out.println("Internet Connected");
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		logoutBtn = (ImageView) findViewById(R.id.imageView2);
 
 		exitBtn = (ImageView) findViewById(R.id.imageView1);
@@ -107,8 +107,8 @@ public class ShowNewsCategory extends Activity {
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " + firstName + " " + lastName;
 		System.out.println("firstName" + firstName + "lastName" + lastName);
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
 		exitBtn.setOnClickListener(new OnClickListener() {

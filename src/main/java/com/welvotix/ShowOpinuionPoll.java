@@ -33,7 +33,7 @@ import org.ksoap2.transport.HttpTransportSE;
 @SuppressLint("NewApi")
 public class ShowOpinuionPoll extends Activity {
 
-	TextView tv1, tv2;
+	TextView welcomeText, schoolNameText;
 	TextView question;
 	static boolean active2 = false;
 	ImageView exitBtn, logoutBtn;
@@ -117,8 +117,8 @@ public class ShowOpinuionPoll extends Activity {
 		/** Initialize Variables for TexView/RadioGroup Obj **/
 		question = (TextView) findViewById(R.id.te_pollouest);
 		Rpoll = (RadioGroup) findViewById(R.id.optionRadioGroup);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 
 		System.out.println("Inside SHOWSMS");
 		cd = new ConnectionDetector(getApplicationContext());
@@ -187,8 +187,8 @@ public class ShowOpinuionPoll extends Activity {
 
 		// display the user's name and the school name in the class//
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
 		logoutBtn = (ImageView) findViewById(R.id.imageView2);
@@ -785,15 +785,15 @@ public class ShowOpinuionPoll extends Activity {
 			myLayout = (LinearLayout) findViewById(R.id.laynew_text);
 			mylayout_total = (LinearLayout) findViewById(R.id.total_text);
 
-			TextView tv1 = new TextView(ShowOpinuionPoll.this);
+			TextView headingText = new TextView(ShowOpinuionPoll.this);
 			
 			text = text + "<html><body>" + "<p>" + "<br> <i> <B>"
 					+ "<font color =#405582>"
 					+"You have already polled your opinion."
 					+"</font>" + " </B></i> <br> <br> The status of the opinion poll till now:" + "</p> " + "</body></html>";
 			
-			tv1.setText(Html.fromHtml(text));
-			myLayout2.addView(tv1);
+			headingText.setText(Html.fromHtml(text));
+			myLayout2.addView(headingText);
 			
 			myLayout.setOrientation(LinearLayout.HORIZONTAL);
 

@@ -67,8 +67,8 @@ public class ShowSMS extends Activity {
 	ImageView exitBtn;
 	ImageView logoutBtn;
 
-	TextView tv1;
-	TextView tv2;
+	TextView welcomeText;
+	TextView schoolNameText;
 	TextView head;
 
 	// Alert dialog manager
@@ -133,8 +133,8 @@ public class ShowSMS extends Activity {
 			}
 		});
 
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		head = (TextView) findViewById(R.id.head_time);
 		System.out.println("Inside SHOWSMS");
 		cd = new ConnectionDetector(getApplicationContext());
@@ -211,8 +211,8 @@ public class ShowSMS extends Activity {
 
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		if (!cd.isConnectingToInternet()) {
 

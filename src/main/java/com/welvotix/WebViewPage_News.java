@@ -28,7 +28,7 @@ public class WebViewPage_News extends Activity {
 	private WebView webView;
 	String url;
 	ImageView exitBtn,logoutBtn;
-	TextView tv1,tv2,heading,head;
+	TextView welcomeText,schoolNameText,heading,head;
 	String firstName,lastName,schoolname;
 	Boolean loginStatus;
 	ConnectionDetector cd;
@@ -73,8 +73,8 @@ public class WebViewPage_News extends Activity {
 		});
 		System.out.println("after imgbtn");		
 		 System.out.println("loginStatus = "+ loginStatus);
-		tv1 = (TextView)findViewById(R.id.textView1);
-		tv2 = (TextView)findViewById(R.id.textView2);
+		welcomeText = (TextView)findViewById(R.id.textView1);
+		schoolNameText = (TextView)findViewById(R.id.textView2);
 		head = (TextView)findViewById(R.id.head_time);
 		
 		// Home.sp1 must already be set when this activity starts, or this line throws.
@@ -93,10 +93,10 @@ public class WebViewPage_News extends Activity {
 		// When not logged in, both names are still null and the greeting shows them as the text
 		// "null".
 		String value="Welcome "+firstName+" "+lastName;
-		tv1.setText(value);
+		welcomeText.setText(value);
 		
 		
-		tv2.setText(schoolname);
+		schoolNameText.setText(schoolname);
 	
 		
 		cd = new ConnectionDetector(getApplicationContext());
