@@ -67,7 +67,7 @@ public class  ShowAlert extends Activity{
 			 String StdCode="",StdClass="",Stdrollno="";
 			 ImageView exitBtn;
 			 Button news;
-			 static boolean active2 = false;
+			 static boolean active = false;
 			 static String regId;
 			 ImageView logoutBtn;
 			 	

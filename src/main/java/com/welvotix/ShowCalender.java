@@ -40,7 +40,7 @@ public class ShowCalender extends Activity {
 	public static String mobilenum;
 	static String regId;
 	AsyncTask<Void, Void, Void> mRegisterTask;
-	static boolean active2 = false;
+	static boolean active = false;
 	String SchId, schoolname,category,ClassName,StudentRollno,Studentid,memberType,Stdrollno,StudentCode,TotalChild;
 	public static String StCODE;
 	ConnectionDetector cd;
@@ -539,28 +539,28 @@ premonth.setOnClickListener(new View.OnClickListener() {
 	}
 	 @Override
 	protected void onDestroy() {
-		active2 = false;
+		active = false;
 		super.onDestroy();
 	}
 
 	@Override
 	public void onStart() {
 	   super.onStart();
-	   // active2 is static, so every instance shares it. onStart sets it and onStop clears it, so a
+	   // active is static, so every instance shares it. onStart sets it and onStop clears it, so a
 	   // second copy started while one is on screen finishes itself.
-	   if(active2)
+	   if(active)
 	   {
-		   active2 = false;
+		   active = false;
 		   finish();	   
 	   }
 	   else
-		   active2 = true;
+		   active = true;
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 	/**
 	 * Each request uses its own instance. mylist is filled in the background and read only once

@@ -54,7 +54,7 @@ public class ShowCommunictionURL extends Activity {
 	static URLDataBaseManager dataBase;
 	static CommunicationDataBaseManager dataBaseMan;
 	TextView welcomeText, schoolNameText, head,txtdate,txtfrom,txtsub;
-	static boolean active2 = false;
+	static boolean active = false;
 	SoapObject result;
 	String schoolname;
 	AlertDialogManager alert = new AlertDialogManager();

@@ -33,7 +33,7 @@ public class ShowComuicationMessageBox extends Activity {
 	public static String email, mobilenum, name, PROJType;
 	static CommunicationDataBaseManager dataBaseMan=null;
 	static String regId;
-	static boolean active2 = false;
+	static boolean active = false;
 	TextView welcomeText,schoolNameText,head;
 	String firstName, lastName,mobileNum,SchId,schoolname,category,ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 	String fName, lName;

@@ -59,7 +59,7 @@ ProgressDialog show, show2;
 	String firstName,lastName;
 	Handler handler;
 	Handler handler1;
-	static boolean active3 = false;
+	static boolean active = false;
    	AsyncTask<Void, Void, Void> mRegisterTask;
 	static String regId;
 	String WeekStartDay;
@@ -464,7 +464,7 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 	@Override
 
 	protected void onDestroy() {
-		active3 = false;
+		active = false;
 		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 
@@ -474,22 +474,22 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 	public void onStart() {
 		
 		super.onStart();
-		if(active3)
+		if(active)
 		{
-			active3 = false;
+			active = false;
 			
 			ShowNews.this.finish();
 		}
 		else
 		{
-			active3 = true;
+			active = true;
 		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active3 = false;
+		active = false;
 	}
 	
 	

@@ -35,7 +35,7 @@ public class ShowOpinuionPoll extends Activity {
 
 	TextView welcomeText, schoolNameText;
 	TextView question;
-	static boolean active2 = false;
+	static boolean active = false;
 	ImageView exitBtn, logoutBtn;
 	Button news;
 	ProgressDialog pd;

@@ -85,7 +85,7 @@ public class ShowSMS extends Activity {
 	AsyncTask<Void, Void, Void> mRegisterTask;
 
 	SoapObject result;
-	static boolean active2 = false;
+	static boolean active = false;
 	Button news;
 	private ProgressBar progressBar;
 	private static int myProgress;
@@ -653,7 +653,7 @@ public class ShowSMS extends Activity {
 	}
 
 	protected void onDestroy() {
-		active2 = false;
+		active = false;
 		if (worker != null) worker.cancel(true);
 
 		super.onDestroy();
@@ -663,19 +663,19 @@ public class ShowSMS extends Activity {
 	public void onStart() {
 		super.onStart();
 
-		if (active2) {
-			active2 = false;
+		if (active) {
+			active = false;
 			finish();
 
 		} else {
-			active2 = true;
+			active = true;
 		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 
 }
