@@ -53,7 +53,7 @@ public class ShowCalender extends Activity {
 	public static String[] Date, Day, Description, Category,Colorval;
 	int firstIndex = 1;
 	int lastIndex = 5;
-	ImageView nxtmonth,premonth,exitBtn;
+	ImageView nextMonthBtn,prevMonthBtn,exitBtn;
 	public static String currentmonth;
 	String currentmonth1;
 	TextView showmonth;
@@ -98,8 +98,8 @@ public class ShowCalender extends Activity {
 			welcomeText = (TextView) findViewById(R.id.textView1);
 			schoolNameText = (TextView) findViewById(R.id.textView2);
 			head = (TextView) findViewById(R.id.head_time);
-			nxtmonth = (ImageView) findViewById(R.id.img_nextMonth);
-			premonth = (ImageView) findViewById(R.id.img_prevMonth);
+			nextMonthBtn = (ImageView) findViewById(R.id.img_nextMonth);
+			prevMonthBtn = (ImageView) findViewById(R.id.img_prevMonth);
 			showmonth = (TextView) findViewById(R.id.txt_currentMonth);
 			System.out.println("Inside SHOWcalender");
 			cd = new ConnectionDetector(getApplicationContext());
@@ -186,15 +186,15 @@ public class ShowCalender extends Activity {
 		System.out.println("schoolname="+schoolname);
 		
 		
-	nxtmonth.setOnClickListener(new View.OnClickListener() {
+	nextMonthBtn.setOnClickListener(new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
 			    // Stepping forward always makes stepping back
 			    // possible, so this re-shows the previous arrow that reaching April may have
 			    // hidden.
-			    premonth.setVisibility(View.VISIBLE);
-			    premonth.setEnabled(true);
+			    prevMonthBtn.setVisibility(View.VISIBLE);
+			    prevMonthBtn.setEnabled(true);
 			    if (!cd.isConnectingToInternet()) {
 		       		// Internet Connection is not present
 		       		AlertDialog.Builder dialog = new AlertDialog.Builder(ShowCalender.this);
@@ -232,13 +232,13 @@ public class ShowCalender extends Activity {
 	         		// handler.
 	         		if(currentmonth.equals("March"))
 	         		{
-	         			nxtmonth.setEnabled(false);
-	         			nxtmonth.setVisibility(View.INVISIBLE);
+	         			nextMonthBtn.setEnabled(false);
+	         			nextMonthBtn.setVisibility(View.INVISIBLE);
 	         			indexmonth++;
 	         		}
 	         		else
 	         		{  
-	         			nxtmonth.setVisibility(View.VISIBLE);
+	         			nextMonthBtn.setVisibility(View.VISIBLE);
 	         			indexmonth++;
 	         		}
 	         		// onPostExecute hides progressBar without a null check, so every path that
@@ -261,12 +261,12 @@ public class ShowCalender extends Activity {
 		}
 		});
 
-premonth.setOnClickListener(new View.OnClickListener() {
+prevMonthBtn.setOnClickListener(new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
-			    nxtmonth.setVisibility(View.VISIBLE);
-			    nxtmonth.setEnabled(true);
+			    nextMonthBtn.setVisibility(View.VISIBLE);
+			    nextMonthBtn.setEnabled(true);
 			    if (!cd.isConnectingToInternet()) {
 		       		// Internet Connection is not present
 		       		AlertDialog.Builder dialog = new AlertDialog.Builder(ShowCalender.this);
@@ -286,7 +286,7 @@ premonth.setOnClickListener(new View.OnClickListener() {
 	         	{
          			// This mirrors the next-month wrap. 0 (January) becomes 12, so the -1 below
          			// reaches monthName[11], December, and the decrement leaves indexmonth at 11.
-         			nxtmonth.setEnabled(true);
+         			nextMonthBtn.setEnabled(true);
 		         		// wrap from January to December
 		         		if(String.valueOf(indexmonth).equals("0"))
 		         		{
@@ -299,8 +299,8 @@ premonth.setOnClickListener(new View.OnClickListener() {
 		           
 		           if(currentmonth.equals("April"))
 		         	{
-		         			premonth.setEnabled(false);
-		         			premonth.setVisibility(View.INVISIBLE);
+		         			prevMonthBtn.setEnabled(false);
+		         			prevMonthBtn.setVisibility(View.INVISIBLE);
 		         			indexmonth--;
 		         	}	
 		           else
@@ -333,11 +333,11 @@ premonth.setOnClickListener(new View.OnClickListener() {
 					
 				if(currentmonth.equals("March"))
 				{
-					nxtmonth.setVisibility(View.INVISIBLE);
+					nextMonthBtn.setVisibility(View.INVISIBLE);
 				}
 				else if(currentmonth.equals("April"))
 				{
-					premonth.setVisibility(View.INVISIBLE);
+					prevMonthBtn.setVisibility(View.INVISIBLE);
 				}
 				List<String> programmingList = Arrays.asList(monthName);
 				// This seeds indexmonth from the month name so the arrow handlers start from
@@ -393,8 +393,8 @@ premonth.setOnClickListener(new View.OnClickListener() {
 			{
 				// Offline, no WorkerTask runs and both arrows stay hidden, so the month cannot
 				// change and indexmonth is never used.
-				nxtmonth.setVisibility(View.INVISIBLE);	
-				premonth.setVisibility(View.INVISIBLE);	
+				nextMonthBtn.setVisibility(View.INVISIBLE);	
+				prevMonthBtn.setVisibility(View.INVISIBLE);	
 				Toast.makeText(this, "Please check your internet connection.",
 						   Toast.LENGTH_LONG).show();
 				System.out.println("internet is not connected");
