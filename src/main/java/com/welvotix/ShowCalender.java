@@ -206,8 +206,8 @@ public class ShowCalender extends Activity {
 		                }
 		            });
 		 
-		            AlertDialog alert11 = dialog.create();
-		            alert11.show();
+		            AlertDialog alertDialog = dialog.create();
+		            alertDialog.show();
 		       	}
 	         		
 	         	else
@@ -278,8 +278,8 @@ prevMonthBtn.setOnClickListener(new View.OnClickListener() {
 		                }
 		            });
 		 
-		            AlertDialog alert11 = dialog.create();
-		            alert11.show();
+		            AlertDialog alertDialog = dialog.create();
+		            alertDialog.show();
 		       	}
 			    
          		else
@@ -339,10 +339,10 @@ prevMonthBtn.setOnClickListener(new View.OnClickListener() {
 				{
 					prevMonthBtn.setVisibility(View.INVISIBLE);
 				}
-				List<String> programmingList = Arrays.asList(monthName);
+				List<String> monthList = Arrays.asList(monthName);
 				// This seeds indexmonth from the month name so the arrow handlers start from
 				// today's month. Calendar.MONTH is 0-based and matches the order of monthName.
-				indexmonth=  programmingList.indexOf(currentmonth);
+				indexmonth=  monthList.indexOf(currentmonth);
 				dataBaseManager= new CalanderDataBaseManager(getApplicationContext());
 				System.out.println("indexmonth@@@@@@@@@@="+indexmonth);
 				System.out.println("inside else of connected intenet)))))))))))))))))))))))))))))))))))");
@@ -430,8 +430,8 @@ prevMonthBtn.setOnClickListener(new View.OnClickListener() {
 			            });
 			           
 		 
-		            AlertDialog alert11 = dialog1.create();
-		            alert11.show();
+		            AlertDialog alertDialog = dialog1.create();
+		            alertDialog.show();
 				}else{
 					// The first value from Selectmsg becomes the month label. The cache is
 					// expected to return at least one element whenever selectSMS is non-empty.
