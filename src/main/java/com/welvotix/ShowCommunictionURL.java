@@ -79,7 +79,7 @@ public class ShowCommunictionURL extends Activity {
 	String fName,lName;
 	Boolean loginStatus,GCMPageStatus;
 	SoapObject soapObject;
-	LinearLayout newlayout,attatchlayout;
+	LinearLayout newlayout,attachLayout;
 	WorkerTask4Dotnet worker;
 	WorkerTask4ASP workerasp;
 	WebView showmessage;
@@ -113,7 +113,7 @@ public class ShowCommunictionURL extends Activity {
 		txtfrom = (TextView) findViewById(R.id.txt_from);
 		txtsub = (TextView) findViewById(R.id.txt_sub);
 		newlayout = (LinearLayout)findViewById(R.id.laynew);
-		attatchlayout = (LinearLayout)findViewById(R.id.lay_attatchment);
+		attachLayout = (LinearLayout)findViewById(R.id.lay_attatchment);
 		showmessage= (WebView) findViewById(R.id.webView1);
 		download = (ImageView) findViewById(R.id.down);
 
@@ -143,7 +143,7 @@ public class ShowCommunictionURL extends Activity {
 			}
 			System.out.println("StrURLStrURLStrURLStrURLStrURLStrURLStrURL="+StrURL);
 			System.out.println("AttachTypeAttachType="+AttachType);
-			attatchlayout.setVisibility(View.INVISIBLE);
+			attachLayout.setVisibility(View.INVISIBLE);
 
 		exitBtn = (ImageView) findViewById(R.id.imageView1);
 		exitBtn.setOnClickListener(new OnClickListener() {
@@ -235,7 +235,7 @@ public class ShowCommunictionURL extends Activity {
 			Toast.makeText(this, "Please check your internet connection.",
 					Toast.LENGTH_LONG).show();
 			System.out.println("internet is not connected");
-			 attatchlayout.setVisibility(View.INVISIBLE); 
+			 attachLayout.setVisibility(View.INVISIBLE); 
 			
 		
     	ArrayList<String> mylist = new ArrayList<String>();
@@ -339,7 +339,7 @@ public class ShowCommunictionURL extends Activity {
 		 // Create the AlertDialog
 		  final AlertDialog helpDialog = helpBuilder.create();
 		  helpDialog.show();
-		  final ListView jobList = (ListView) PopupLayout.findViewById(R.id.mylist);
+		  final ListView fileList = (ListView) PopupLayout.findViewById(R.id.mylist);
 			  
 
 		  ArrayList<HashMap<String, String>> mylist1 = new ArrayList<HashMap<String, String>>(); 
@@ -366,9 +366,9 @@ public class ShowCommunictionURL extends Activity {
 
 										@Override
 										public void onClick(View v) {
-											select_filepath = separated_path[jobList.getPositionForView(v)];
+											select_filepath = separated_path[fileList.getPositionForView(v)];
 											System.out.println("select_filepathselect_filepath="+select_filepath);
-											select_name = separated_name[jobList.getPositionForView(v)];
+											select_name = separated_name[fileList.getPositionForView(v)];
 											System.out.println("select_nameselect_nam**************e="+select_name);
 											
 											 new DownloadFileFromURL().execute(select_filepath);   
@@ -380,7 +380,7 @@ public class ShowCommunictionURL extends Activity {
 							         }
 							     };
 
-				jobList.setAdapter(mschedule);
+				fileList.setAdapter(mschedule);
 	}
 	
 	
@@ -447,11 +447,11 @@ public class ShowCommunictionURL extends Activity {
 		
 							URL url = new URL(select_filepath );
 							System.out.println("filepath_ID&&&&&&&="+select_filepath);
-							URLConnection conection = url.openConnection();
-							conection.connect();
+							URLConnection connection = url.openConnection();
+							connection.connect();
 							// getting file length
-							int lenghtOfFile = conection.getContentLength();
-							System.out.println("lenghtOfFile&&&&&&&="+lenghtOfFile);
+							int lengthOfFile = connection.getContentLength();
+							System.out.println("lenghtOfFile&&&&&&&="+lengthOfFile);
 							// input stream to read file - with 8k buffer
 			                try {
 								
@@ -473,7 +473,7 @@ public class ShowCommunictionURL extends Activity {
 											total += count;
 											// publishing the progress....
 											// after this onProgressUpdate will be called
-											publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+											publishProgress("" + (int) ((total * 100) / lengthOfFile));
 											System.out.println("total&&&&&&&="+total);
 											// writing data to file
 											 output.write(data, 0, count); 
@@ -649,7 +649,7 @@ public class ShowCommunictionURL extends Activity {
 				txtsub.setText(Subject);
 				System.out.println("inside else of onpost");
 				if(AttachType.equals("Yes")){
-					attatchlayout.setVisibility(View.VISIBLE);
+					attachLayout.setVisibility(View.VISIBLE);
 				if(separated_path.length > 1){
 					LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 		       	             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -705,7 +705,7 @@ public class ShowCommunictionURL extends Activity {
 				}
 				}
 				else{
-					attatchlayout.setVisibility(View.INVISIBLE);
+					attachLayout.setVisibility(View.INVISIBLE);
 				}
 				
 				
@@ -873,7 +873,7 @@ private class WorkerTask4Dotnet extends AsyncTask<String, Void, String> {
 			txtsub.setText(Subject);
 			System.out.println("inside else of onpost");
 			if(AttachType.equals("Yes")){
-				attatchlayout.setVisibility(View.VISIBLE);
+				attachLayout.setVisibility(View.VISIBLE);
 			if(separated_path.length > 1){
 				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 	       	             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -929,7 +929,7 @@ private class WorkerTask4Dotnet extends AsyncTask<String, Void, String> {
 			}
 			}
 			else{
-				attatchlayout.setVisibility(View.INVISIBLE);
+				attachLayout.setVisibility(View.INVISIBLE);
 			}
 			
 			
