@@ -46,7 +46,7 @@ public class ShowComuicationMessageBox extends Activity {
 	String[] listID =new String[100];
 	String[] AtStatus =new String[100];
 	
-	String[] str, MessageID, Attach;
+	String[] subjects, MessageID, Attach;
 	String[] ASPSendDate, ASPSender, ASPsub, Body;
 	Button news;
 	
@@ -377,7 +377,7 @@ String listurl[];
 			}
 		}
 	}
-	public void DisplayNews() {
+	public void displayMessages() {
 		
 		
 		adapter = new ListAdapter(ShowComuicationMessageBox.this, data);
@@ -446,7 +446,7 @@ String listurl[];
 
 				
 				data = new ArrayList<String>();
-				str = new String[count];
+				subjects = new String[count];
 				MessageID=new String[count];
 				Attach=new String[count];
 				
@@ -466,7 +466,7 @@ String listurl[];
 								.toString()+")"+"\nSender:- "+soapObject.getProperty("MSender")
 										.toString());
 					
-					str[i] = soapObject.getProperty("MSubject")
+					subjects[i] = soapObject.getProperty("MSubject")
 							.toString();
 						
 				}
@@ -502,7 +502,7 @@ String listurl[];
 			}else
 			{	
 			if (authenticated != "exception") {
-				DisplayNews();
+				displayMessages();
 				lvMain.setAdapter(adapter);
 				System.out.println("delet the record");
 				dataBaseMan.deleteCOMM();
@@ -522,7 +522,7 @@ String listurl[];
 					System.out.println("SMS=" + News);
 					System.out.println("...........");
 					
-					String url= str[i];
+					String url= subjects[i];
 					System.out.println("url=" + url);
 					
 					String code= StudentCode;
@@ -632,7 +632,7 @@ String listurl[];
 				
 
 				data = new ArrayList<String>();
-				str = new String[count];
+				subjects = new String[count];
 				MessageID=new String[count];
 				Attach=new String[count];
 				for (int i = 0; i < (count); i++) {
@@ -649,7 +649,7 @@ String listurl[];
 								.toString()+")"+"\nSender:- "+soapObject.getProperty("MSender")
 										.toString());
 					
-					str[i] = soapObject.getProperty("MSubject")
+					subjects[i] = soapObject.getProperty("MSubject")
 							.toString();
 
 					
@@ -685,7 +685,7 @@ String listurl[];
 			{
 				
 			if (authenticated != "exception") {
-				DisplayNews();
+				displayMessages();
 				lvMain.setAdapter(adapter);
 				System.out.println("delet the record");
 				dataBaseMan.deleteCOMM();
@@ -705,7 +705,7 @@ String listurl[];
 					System.out.println("SMS=" + News);
 					System.out.println("...........");
 					
-					String url= str[i];
+					String url= subjects[i];
 					System.out.println("url=" + url);
 					
 					String code= StudentCode;
