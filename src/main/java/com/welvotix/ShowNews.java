@@ -42,7 +42,7 @@ ProgressDialog pd;
 ListAdapternews adapter;
 AlertDialogManager alert = new AlertDialogManager();
 String schoolname,memberType,fName,mobileNum,SchId,category;
-String[] str;
+String[] newsUrls;
 ProgressDialog show, show2;
 	private List<String> data;  
 	SoapObject soapObject;
@@ -364,7 +364,7 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 					System.out.println("sahkajshk");
 					
 					data=new ArrayList<String>();
-					str=new String[count];
+					newsUrls=new String[count];
 					for(int i=0;i<count;i++)
 					{
 					    soapObject = (SoapObject) response.getProperty(i);
@@ -372,7 +372,7 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 			                    soapObject.getProperty("Subject").toString()+"\n"+"("+
 			            	    soapObject.getProperty("date").toString()+")");
 			            
-			            str[i]= soapObject.getProperty("URL").toString();
+			            newsUrls[i]= soapObject.getProperty("URL").toString();
 					}
  
 				
@@ -405,7 +405,7 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 								   System.out.println("SMS="+News);
 									
 									System.out.println("...........");
-									String url=str[g];
+									String url=newsUrls[g];
 								     System.out.println("url="+url);
 
 									String code=ShowNews.this.StudentRollno;
@@ -428,8 +428,8 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 
 					   	  @Override 
 					      public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					   		 long a=arg0.getItemIdAtPosition(arg2);
-					   		 Uri uriUrl = Uri.parse( str[(int) a] );
+					   		 long position=arg0.getItemIdAtPosition(arg2);
+					   		 Uri uriUrl = Uri.parse( newsUrls[(int) position] );
 					   		 String url = uriUrl.toString();
 				        	 System.out.println("Active");
 		        	           Intent launchBrowser = new Intent(ShowNews.this, WebViewPage_News.class);

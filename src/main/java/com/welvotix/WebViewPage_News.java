@@ -51,8 +51,8 @@ public class WebViewPage_News extends Activity {
    
     	
     	Intent intenturl=getIntent();
-        Bundle b=intenturl.getExtras();  
-        url=b.getString("URL");
+        Bundle extras=intenturl.getExtras();  
+        url=extras.getString("URL");
         System.out.println("Value of Url is:"+url);
 		System.out.println("Inside WebViewPage_News");
 		
