@@ -59,7 +59,7 @@ public class ShowOpinuionPoll extends Activity {
 	ConnectionDetector cd;
 	WorkerTask worker;
 	WorkerTaskcreatepoll createpoll;
-	WorkerSaveOpinion saveopinoion;
+	WorkerSaveOpinion saveOpinion;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	String[] totoption, totANSWER;
 	RadioGroup Rpoll;
@@ -621,8 +621,8 @@ public class ShowOpinuionPoll extends Activity {
 								System.out.println("poll1=" + poll);
 							}
 
-							saveopinoion = new WorkerSaveOpinion();
-							saveopinoion.execute();
+							saveOpinion = new WorkerSaveOpinion();
+							saveOpinion.execute();
 						  }
 						}
 					});
