@@ -819,28 +819,28 @@ public class ShowOpinuionPoll extends Activity {
 			LinearLayout l3 = new LinearLayout(ShowOpinuionPoll.this);
 			l3.setOrientation(LinearLayout.VERTICAL);
 
-			TextView[] pairs = new TextView[4];
-			TextView[] prev = new TextView[4];
-			TextView[] nxt = new TextView[4];
+			TextView[] bars = new TextView[4];
+			TextView[] optionLabels = new TextView[4];
+			TextView[] percentLabels = new TextView[4];
 
 			for (int k = 0; k < 2; k++) 
 			{
 
 				System.out.println("inside for");
-				prev[k] = new TextView(ShowOpinuionPoll.this);
-				prev[k].setTextSize(15);
-				prev[k].setLayoutParams(lp);
-				prev[k].setText(totoption[k]);
+				optionLabels[k] = new TextView(ShowOpinuionPoll.this);
+				optionLabels[k].setTextSize(15);
+				optionLabels[k].setLayoutParams(lp);
+				optionLabels[k].setText(totoption[k]);
 
 				// Dynamically Create Bar from TextViews
 				System.out.println("inside for");
-				pairs[k] = new TextView(ShowOpinuionPoll.this);
-				pairs[k].setTextSize(15);
-				pairs[k].setLayoutParams(lp);
+				bars[k] = new TextView(ShowOpinuionPoll.this);
+				bars[k].setTextSize(15);
+				bars[k].setLayoutParams(lp);
 
-				pairs[k].setBackgroundColor(Color.parseColor("#6599FF")); 
+				bars[k].setBackgroundColor(Color.parseColor("#6599FF")); 
 
-				pairs[k].setId(k);
+				bars[k].setId(k);
 
 				System.out.println("inside for");
 				System.out.println("inside for totANSWER[i]---"+totANSWER[k]);
@@ -853,21 +853,21 @@ public class ShowOpinuionPoll extends Activity {
 				System.out.println("graph width" + (Width * grp));
 				System.out.println("graph width" + (int) (Width * grp));
 
-				pairs[k].setWidth((int) (Width * grp));
+				bars[k].setWidth((int) (Width * grp));
 				System.out.println("@@@@@@@@@");
-				nxt[k] = new TextView(ShowOpinuionPoll.this);
+				percentLabels[k] = new TextView(ShowOpinuionPoll.this);
 				System.out.println("@@@@@@@@@");
-				nxt[k].setTextSize(15);
+				percentLabels[k].setTextSize(15);
 				System.out.println("@@@@@@@@@");
-				nxt[k].setLayoutParams(lp);
+				percentLabels[k].setLayoutParams(lp);
 				System.out.println("@@@@@@@@@");
-				nxt[k].setText(totANSWER[k] + "%");
+				percentLabels[k].setText(totANSWER[k] + "%");
 				System.out.println("@@@@@@@@@");
-				l1.addView(prev[k]);
+				l1.addView(optionLabels[k]);
 				System.out.println("############");
-				l2.addView(pairs[k]);
+				l2.addView(bars[k]);
 				System.out.println("############");
-				l3.addView(nxt[k]);
+				l3.addView(percentLabels[k]);
 				System.out.println("############");
 
 			}// end of loop, one bar per option
