@@ -55,7 +55,7 @@ public class ShowOpinuionPoll extends Activity {
 	String Question, Option_A, Option_B, Option_C, Option_D, Answer, QuestionId,
 			Opid;
 	String Answer_A, Answer_B, Answer_C, Answer_D, TotalCount, poll;
-	String Date, membertype, exitspoll;
+	String Date, membertype, alreadyPolled;
 	ConnectionDetector cd;
 	WorkerTask worker;
 	WorkerTaskcreatepoll createpoll;
@@ -486,7 +486,7 @@ public class ShowOpinuionPoll extends Activity {
 					Blank=soapObject.getProperty("Question").toString();
 					
 
-					exitspoll = soapObject.getProperty("Status").toString();
+					alreadyPolled = soapObject.getProperty("Status").toString();
 					Opid = soapObject.getProperty("OPid").toString();
 
 					newArray[0] = Question = soapObject
@@ -497,7 +497,7 @@ public class ShowOpinuionPoll extends Activity {
 					newArray[2] = Option_B = soapObject.getProperty("Option2")
 							.toString();
 
-					System.out.println("exitspoll" + exitspoll);
+					System.out.println("exitspoll" + alreadyPolled);
 					System.out.println("newArray[0]=" + newArray[0]);
 
 				}
@@ -569,9 +569,9 @@ public class ShowOpinuionPoll extends Activity {
 			}
 
 			// Already answered: show the results instead of the options.
-			if (exitspoll.equals("Yes")) {
+			if (alreadyPolled.equals("Yes")) {
 				System.out.println("savepollsavepollsavepoll=**********"
-						+ exitspoll);
+						+ alreadyPolled);
 				createpoll = new WorkerTaskcreatepoll();
 				createpoll.execute();
 			} else {
