@@ -551,8 +551,8 @@ String listurl[];
 							int arg2, long arg3) {
 						String value = MessageID[arg2];
 						System.out.println("value=" + value);
-						String valueattatch= Attach[arg2];
-						System.out.println("valueattatch=" + valueattatch);
+						String attachType= Attach[arg2];
+						System.out.println("valueattatch=" + attachType);
 						System.out.println("flagbut is Message from Parent");
 						
 						Intent intent = new Intent(
@@ -561,8 +561,8 @@ String listurl[];
 
 						intent.putExtra("StrMsg", value);
 						intent.putExtra("PROJType", PROJType);
-						intent.putExtra("AttachType", valueattatch);
-						System.out.println("Attach======"+valueattatch);
+						intent.putExtra("AttachType", attachType);
+						System.out.println("Attach======"+attachType);
 						startActivityForResult(intent, 100);
 					}
 				});
@@ -734,8 +734,8 @@ String listurl[];
 							int arg2, long arg3) {
 						String value = MessageID[arg2];
 						System.out.println("value=" + value);
-						String valueattatch= Attach[arg2];
-						System.out.println("valueattatch=" + valueattatch);
+						String attachType= Attach[arg2];
+						System.out.println("valueattatch=" + attachType);
 						System.out.println("flagbut is Message from Parent");
 						
 						Intent intent = new Intent(
@@ -744,8 +744,8 @@ String listurl[];
 
 						intent.putExtra("StrMsg", value);
 						intent.putExtra("PROJType", PROJType);
-						intent.putExtra("AttachType", valueattatch);
-						System.out.println("Attach======"+valueattatch);
+						intent.putExtra("AttachType", attachType);
+						System.out.println("Attach======"+attachType);
 						startActivityForResult(intent, 100);
 					}
 				});
