@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -66,11 +67,11 @@ public class  ShowAlert extends Activity{
 			 String StdCode="",StdClass="",Stdrollno="";
 			 ImageView exitBtn;
 			 Button news;
-			 static boolean active2 = false;
+			 static boolean active = false;
 			 static String regId;
-			 ImageView Lout;
+			 ImageView logoutBtn;
 			 	
-			 TextView tv1,tv2,head;
+			 TextView welcomeText,schoolNameText,head;
 			@Override
 		    public void onCreate(Bundle savedInstanceState) {
 		        super.onCreate(savedInstanceState);
@@ -80,8 +81,8 @@ public class  ShowAlert extends Activity{
 						  WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		        setContentView(R.layout.alertlayout);	
 		       System.out.println("before imgbtn");
-		        tv1=(TextView)findViewById(R.id.textView1);
-		        tv2=(TextView)findViewById(R.id.textView2);
+		        welcomeText=(TextView)findViewById(R.id.textView1);
+		        schoolNameText=(TextView)findViewById(R.id.textView2);
 		        head=(TextView)findViewById(R.id.head_time);
 			   
 			   loginStatus=Home.sp1.getBoolean("login", false);
@@ -140,8 +141,8 @@ public class  ShowAlert extends Activity{
 		        
 		        System.out.println("after imgbtn");
 		        ///////////Logout Code///////////////////////////
-		 		Lout = (ImageView)findViewById(R.id.imageView2);
-		 		 Lout.setOnClickListener(new View.OnClickListener() {
+		 		logoutBtn = (ImageView)findViewById(R.id.imageView2);
+		 		 logoutBtn.setOnClickListener(new View.OnClickListener() {
 		 			
 		 			@Override
 		 			public void onClick(View v) {
@@ -227,8 +228,8 @@ public class  ShowAlert extends Activity{
 			System.out.println("loginStatus SHOW"+loginStatus);
 			
 			String value = "Welcome "+firstName+" "+lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 			
 			/********************************************************/
 			System.out.println("schoolname=" + schoolname);
@@ -389,7 +390,7 @@ public class  ShowAlert extends Activity{
 			 
 
 			 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					 110);
+					 SoapEnvelope.VER11);
 			 envelope.dotNet = true;
 			 envelope.setOutputSoapObject(request);
 			 System.out.println("\n Id="+SchId
@@ -469,7 +470,7 @@ public class  ShowAlert extends Activity{
 		@Override
 		protected void onPostExecute(String result) {
 		
-			progressBar.setVisibility(8);
+			progressBar.setVisibility(View.GONE);
 			System.out.println("inside onpostexecute");
 		if("BLANK".equals(BlankTest[0]))
 		

@@ -31,16 +31,16 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ShowCalender extends Activity {
 	Boolean loginStatus;
-	TextView tv1, tv2,head;
+	TextView welcomeText, schoolNameText,head;
 	String firstName, lastName, mobileNum,membertype;
 	String fName, lName;
-	ImageView Lout,prev,nxt;
+	ImageView logoutBtn,prev,nxt;
 	Button news;
 	public static String name,email;
 	public static String mobilenum;
 	static String regId;
 	AsyncTask<Void, Void, Void> mRegisterTask;
-	static boolean active2 = false;
+	static boolean active = false;
 	String SchId, schoolname,category,ClassName,StudentRollno,Studentid,memberType,Stdrollno,StudentCode,TotalChild;
 	public static String StCODE;
 	ConnectionDetector cd;
@@ -53,7 +53,7 @@ public class ShowCalender extends Activity {
 	public static String[] Date, Day, Description, Category,Colorval;
 	int firstIndex = 1;
 	int lastIndex = 5;
-	ImageView nxtmonth,premonth,exitBtn;
+	ImageView nextMonthBtn,prevMonthBtn,exitBtn;
 	public static String currentmonth;
 	String currentmonth1;
 	TextView showmonth;
@@ -95,11 +95,11 @@ public class ShowCalender extends Activity {
 					}
 				}
 			});
-			tv1 = (TextView) findViewById(R.id.textView1);
-			tv2 = (TextView) findViewById(R.id.textView2);
+			welcomeText = (TextView) findViewById(R.id.textView1);
+			schoolNameText = (TextView) findViewById(R.id.textView2);
 			head = (TextView) findViewById(R.id.head_time);
-			nxtmonth = (ImageView) findViewById(R.id.img_nextMonth);
-			premonth = (ImageView) findViewById(R.id.img_prevMonth);
+			nextMonthBtn = (ImageView) findViewById(R.id.img_nextMonth);
+			prevMonthBtn = (ImageView) findViewById(R.id.img_prevMonth);
 			showmonth = (TextView) findViewById(R.id.txt_currentMonth);
 			System.out.println("Inside SHOWcalender");
 			cd = new ConnectionDetector(getApplicationContext());
@@ -181,20 +181,20 @@ public class ShowCalender extends Activity {
 		System.out.println("name+Phone=" + name + "/" + email);
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		
 		
-	nxtmonth.setOnClickListener(new View.OnClickListener() {
+	nextMonthBtn.setOnClickListener(new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
-			    // 0 is the value of View.VISIBLE. Stepping forward always makes stepping back
+			    // Stepping forward always makes stepping back
 			    // possible, so this re-shows the previous arrow that reaching April may have
 			    // hidden.
-			    premonth.setVisibility(0);
-			    premonth.setEnabled(true);
+			    prevMonthBtn.setVisibility(View.VISIBLE);
+			    prevMonthBtn.setEnabled(true);
 			    if (!cd.isConnectingToInternet()) {
 		       		// Internet Connection is not present
 		       		AlertDialog.Builder dialog = new AlertDialog.Builder(ShowCalender.this);
@@ -206,8 +206,8 @@ public class ShowCalender extends Activity {
 		                }
 		            });
 		 
-		            AlertDialog alert11 = dialog.create();
-		            alert11.show();
+		            AlertDialog alertDialog = dialog.create();
+		            alertDialog.show();
 		       	}
 	         		
 	         	else
@@ -232,13 +232,13 @@ public class ShowCalender extends Activity {
 	         		// handler.
 	         		if(currentmonth.equals("March"))
 	         		{
-	         			nxtmonth.setEnabled(false);
-	         			nxtmonth.setVisibility(View.INVISIBLE);
+	         			nextMonthBtn.setEnabled(false);
+	         			nextMonthBtn.setVisibility(View.INVISIBLE);
 	         			indexmonth++;
 	         		}
 	         		else
 	         		{  
-	         			nxtmonth.setVisibility(View.VISIBLE);
+	         			nextMonthBtn.setVisibility(View.VISIBLE);
 	         			indexmonth++;
 	         		}
 	         		// onPostExecute hides progressBar without a null check, so every path that
@@ -261,12 +261,12 @@ public class ShowCalender extends Activity {
 		}
 		});
 
-premonth.setOnClickListener(new View.OnClickListener() {
+prevMonthBtn.setOnClickListener(new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
-			    nxtmonth.setVisibility(0);
-			    nxtmonth.setEnabled(true);
+			    nextMonthBtn.setVisibility(View.VISIBLE);
+			    nextMonthBtn.setEnabled(true);
 			    if (!cd.isConnectingToInternet()) {
 		       		// Internet Connection is not present
 		       		AlertDialog.Builder dialog = new AlertDialog.Builder(ShowCalender.this);
@@ -278,15 +278,15 @@ premonth.setOnClickListener(new View.OnClickListener() {
 		                }
 		            });
 		 
-		            AlertDialog alert11 = dialog.create();
-		            alert11.show();
+		            AlertDialog alertDialog = dialog.create();
+		            alertDialog.show();
 		       	}
 			    
          		else
 	         	{
          			// This mirrors the next-month wrap. 0 (January) becomes 12, so the -1 below
          			// reaches monthName[11], December, and the decrement leaves indexmonth at 11.
-         			nxtmonth.setEnabled(true);
+         			nextMonthBtn.setEnabled(true);
 		         		// wrap from January to December
 		         		if(String.valueOf(indexmonth).equals("0"))
 		         		{
@@ -299,8 +299,8 @@ premonth.setOnClickListener(new View.OnClickListener() {
 		           
 		           if(currentmonth.equals("April"))
 		         	{
-		         			premonth.setEnabled(false);
-		         			premonth.setVisibility(View.INVISIBLE);
+		         			prevMonthBtn.setEnabled(false);
+		         			prevMonthBtn.setVisibility(View.INVISIBLE);
 		         			indexmonth--;
 		         	}	
 		           else
@@ -333,16 +333,16 @@ premonth.setOnClickListener(new View.OnClickListener() {
 					
 				if(currentmonth.equals("March"))
 				{
-					nxtmonth.setVisibility(View.INVISIBLE);
+					nextMonthBtn.setVisibility(View.INVISIBLE);
 				}
 				else if(currentmonth.equals("April"))
 				{
-					premonth.setVisibility(View.INVISIBLE);
+					prevMonthBtn.setVisibility(View.INVISIBLE);
 				}
-				List<String> programmingList = Arrays.asList(monthName);
+				List<String> monthList = Arrays.asList(monthName);
 				// This seeds indexmonth from the month name so the arrow handlers start from
 				// today's month. Calendar.MONTH is 0-based and matches the order of monthName.
-				indexmonth=  programmingList.indexOf(currentmonth);
+				indexmonth=  monthList.indexOf(currentmonth);
 				dataBaseManager= new CalanderDataBaseManager(getApplicationContext());
 				System.out.println("indexmonth@@@@@@@@@@="+indexmonth);
 				System.out.println("inside else of connected intenet)))))))))))))))))))))))))))))))))))");
@@ -393,8 +393,8 @@ premonth.setOnClickListener(new View.OnClickListener() {
 			{
 				// Offline, no WorkerTask runs and both arrows stay hidden, so the month cannot
 				// change and indexmonth is never used.
-				nxtmonth.setVisibility(View.INVISIBLE);	
-				premonth.setVisibility(View.INVISIBLE);	
+				nextMonthBtn.setVisibility(View.INVISIBLE);	
+				prevMonthBtn.setVisibility(View.INVISIBLE);	
 				Toast.makeText(this, "Please check your internet connection.",
 						   Toast.LENGTH_LONG).show();
 				System.out.println("internet is not connected");
@@ -430,8 +430,8 @@ premonth.setOnClickListener(new View.OnClickListener() {
 			            });
 			           
 		 
-		            AlertDialog alert11 = dialog1.create();
-		            alert11.show();
+		            AlertDialog alertDialog = dialog1.create();
+		            alertDialog.show();
 				}else{
 					// The first value from Selectmsg becomes the month label. The cache is
 					// expected to return at least one element whenever selectSMS is non-empty.
@@ -447,9 +447,9 @@ premonth.setOnClickListener(new View.OnClickListener() {
 				
 			}
 			
-			Lout = (ImageView) findViewById(R.id.imageView2);
+			logoutBtn = (ImageView) findViewById(R.id.imageView2);
 			
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
@@ -473,7 +473,7 @@ premonth.setOnClickListener(new View.OnClickListener() {
 								
 									System.out.println("loginStatus LOGOUT if" + loginStatus);
 									System.out.println("Inside login loginStatus" + loginStatus);
-									SharedPreferences sp = getSharedPreferences("Login", 0);
+									SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 									SharedPreferences.Editor Ed = sp.edit();
 									Ed.putString("pwd", null);
 									Ed.putString("usrname", null);
@@ -539,28 +539,28 @@ premonth.setOnClickListener(new View.OnClickListener() {
 	}
 	 @Override
 	protected void onDestroy() {
-		active2 = false;
+		active = false;
 		super.onDestroy();
 	}
 
 	@Override
 	public void onStart() {
 	   super.onStart();
-	   // active2 is static, so every instance shares it. onStart sets it and onStop clears it, so a
+	   // active is static, so every instance shares it. onStart sets it and onStop clears it, so a
 	   // second copy started while one is on screen finishes itself.
-	   if(active2)
+	   if(active)
 	   {
-		   active2 = false;
+		   active = false;
 		   finish();	   
 	   }
 	   else
-		   active2 = true;
+		   active = true;
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 	/**
 	 * Each request uses its own instance. mylist is filled in the background and read only once

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -52,15 +53,15 @@ public class ShowCommunictionURL extends Activity {
 	public static String StrURL;
 	static URLDataBaseManager dataBase;
 	static CommunicationDataBaseManager dataBaseMan;
-	TextView tv1, tv2, head,txtdate,txtfrom,txtsub;
-	static boolean active2 = false;
+	TextView welcomeText, schoolNameText, head,txtdate,txtfrom,txtsub;
+	static boolean active = false;
 	SoapObject result;
 	String schoolname;
 	AlertDialogManager alert = new AlertDialogManager();
 	ImageView exitBtn;
 	int totalSMS = 0, firstIndex = 1, lastIndex = 5;
 	Button news;
-	ImageView Lout;
+	ImageView logoutBtn;
 	String SchId, PROJType, StudentCode;
 	ProgressDialog pd;
 	ConnectionDetector cd;
@@ -78,7 +79,7 @@ public class ShowCommunictionURL extends Activity {
 	String fName,lName;
 	Boolean loginStatus,GCMPageStatus;
 	SoapObject soapObject;
-	LinearLayout newlayout,attatchlayout;
+	LinearLayout newlayout,attachLayout;
 	WorkerTask4Dotnet worker;
 	WorkerTask4ASP workerasp;
 	WebView showmessage;
@@ -105,14 +106,14 @@ public class ShowCommunictionURL extends Activity {
 
 		System.out.println("inside shownewsurl");
 		System.out.println("before imgbtn");
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		head = (TextView) findViewById(R.id.head_time);
 		txtdate = (TextView) findViewById(R.id.txt_date);
 		txtfrom = (TextView) findViewById(R.id.txt_from);
 		txtsub = (TextView) findViewById(R.id.txt_sub);
 		newlayout = (LinearLayout)findViewById(R.id.laynew);
-		attatchlayout = (LinearLayout)findViewById(R.id.lay_attatchment);
+		attachLayout = (LinearLayout)findViewById(R.id.lay_attatchment);
 		showmessage= (WebView) findViewById(R.id.webView1);
 		download = (ImageView) findViewById(R.id.down);
 
@@ -142,7 +143,7 @@ public class ShowCommunictionURL extends Activity {
 			}
 			System.out.println("StrURLStrURLStrURLStrURLStrURLStrURLStrURL="+StrURL);
 			System.out.println("AttachTypeAttachType="+AttachType);
-			attatchlayout.setVisibility(View.INVISIBLE);
+			attachLayout.setVisibility(View.INVISIBLE);
 
 		exitBtn = (ImageView) findViewById(R.id.imageView1);
 		exitBtn.setOnClickListener(new OnClickListener() {
@@ -155,8 +156,8 @@ public class ShowCommunictionURL extends Activity {
 		});
 		System.out.println("after imgbtn");
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -223,8 +224,8 @@ public class ShowCommunictionURL extends Activity {
 		dataBase = new URLDataBaseManager(getApplicationContext());   
 
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		
     	cd = new ConnectionDetector(getApplicationContext());
@@ -234,7 +235,7 @@ public class ShowCommunictionURL extends Activity {
 			Toast.makeText(this, "Please check your internet connection.",
 					Toast.LENGTH_LONG).show();
 			System.out.println("internet is not connected");
-			 attatchlayout.setVisibility(View.INVISIBLE); 
+			 attachLayout.setVisibility(View.INVISIBLE); 
 			
 		
     	ArrayList<String> mylist = new ArrayList<String>();
@@ -338,7 +339,7 @@ public class ShowCommunictionURL extends Activity {
 		 // Create the AlertDialog
 		  final AlertDialog helpDialog = helpBuilder.create();
 		  helpDialog.show();
-		  final ListView jobList = (ListView) PopupLayout.findViewById(R.id.mylist);
+		  final ListView fileList = (ListView) PopupLayout.findViewById(R.id.mylist);
 			  
 
 		  ArrayList<HashMap<String, String>> mylist1 = new ArrayList<HashMap<String, String>>(); 
@@ -365,9 +366,9 @@ public class ShowCommunictionURL extends Activity {
 
 										@Override
 										public void onClick(View v) {
-											select_filepath = separated_path[jobList.getPositionForView(v)];
+											select_filepath = separated_path[fileList.getPositionForView(v)];
 											System.out.println("select_filepathselect_filepath="+select_filepath);
-											select_name = separated_name[jobList.getPositionForView(v)];
+											select_name = separated_name[fileList.getPositionForView(v)];
 											System.out.println("select_nameselect_nam**************e="+select_name);
 											
 											 new DownloadFileFromURL().execute(select_filepath);   
@@ -379,7 +380,7 @@ public class ShowCommunictionURL extends Activity {
 							         }
 							     };
 
-				jobList.setAdapter(mschedule);
+				fileList.setAdapter(mschedule);
 	}
 	
 	
@@ -446,11 +447,11 @@ public class ShowCommunictionURL extends Activity {
 		
 							URL url = new URL(select_filepath );
 							System.out.println("filepath_ID&&&&&&&="+select_filepath);
-							URLConnection conection = url.openConnection();
-							conection.connect();
+							URLConnection connection = url.openConnection();
+							connection.connect();
 							// getting file length
-							int lenghtOfFile = conection.getContentLength();
-							System.out.println("lenghtOfFile&&&&&&&="+lenghtOfFile);
+							int lengthOfFile = connection.getContentLength();
+							System.out.println("lenghtOfFile&&&&&&&="+lengthOfFile);
 							// input stream to read file - with 8k buffer
 			                try {
 								
@@ -472,7 +473,7 @@ public class ShowCommunictionURL extends Activity {
 											total += count;
 											// publishing the progress....
 											// after this onProgressUpdate will be called
-											publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+											publishProgress("" + (int) ((total * 100) / lengthOfFile));
 											System.out.println("total&&&&&&&="+total);
 											// writing data to file
 											 output.write(data, 0, count); 
@@ -550,7 +551,7 @@ public class ShowCommunictionURL extends Activity {
 			request.addProperty("MId", StrURL);
 			System.out.println("SchIddddddddddd="+SchId +"StrURL="+StrURL +"StudentCode="+StudentCode );
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					110);
+					SoapEnvelope.VER11);
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(request);
 			try {
@@ -648,7 +649,7 @@ public class ShowCommunictionURL extends Activity {
 				txtsub.setText(Subject);
 				System.out.println("inside else of onpost");
 				if(AttachType.equals("Yes")){
-					attatchlayout.setVisibility(View.VISIBLE);
+					attachLayout.setVisibility(View.VISIBLE);
 				if(separated_path.length > 1){
 					LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 		       	             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -704,7 +705,7 @@ public class ShowCommunictionURL extends Activity {
 				}
 				}
 				else{
-					attatchlayout.setVisibility(View.INVISIBLE);
+					attachLayout.setVisibility(View.INVISIBLE);
 				}
 				
 				
@@ -715,7 +716,7 @@ public class ShowCommunictionURL extends Activity {
 			  	showmessage.loadDataWithBaseURL("",html,"text/html","UTF-8",""); 
 			  	
 			  	System.out.println("delet the record");
-			  	long l = dataBase.deleteCOMM();
+			  	dataBase.deleteCOMM();
 			  	System.out.println("...........");
 			  	System.out.println("**********");
 			  	
@@ -773,7 +774,7 @@ private class WorkerTask4Dotnet extends AsyncTask<String, Void, String> {
 		request.addProperty("MId", StrURL);
 		System.out.println("SchIddddddddddd="+SchId +"StrURL="+StrURL);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				110);
+				SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 		try {
@@ -872,7 +873,7 @@ private class WorkerTask4Dotnet extends AsyncTask<String, Void, String> {
 			txtsub.setText(Subject);
 			System.out.println("inside else of onpost");
 			if(AttachType.equals("Yes")){
-				attatchlayout.setVisibility(View.VISIBLE);
+				attachLayout.setVisibility(View.VISIBLE);
 			if(separated_path.length > 1){
 				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 	       	             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -928,7 +929,7 @@ private class WorkerTask4Dotnet extends AsyncTask<String, Void, String> {
 			}
 			}
 			else{
-				attatchlayout.setVisibility(View.INVISIBLE);
+				attachLayout.setVisibility(View.INVISIBLE);
 			}
 			
 			
@@ -939,7 +940,7 @@ private class WorkerTask4Dotnet extends AsyncTask<String, Void, String> {
 		  	showmessage.loadDataWithBaseURL("",html,"text/html","UTF-8",""); 
 		  	
 		  	System.out.println("delet the record");
-		  	long l = dataBase.deleteCOMM();
+		  	dataBase.deleteCOMM();
 		  	System.out.println("...........");
 		  	System.out.println("**********");
 		  	

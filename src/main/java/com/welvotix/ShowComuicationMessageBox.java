@@ -33,12 +33,12 @@ public class ShowComuicationMessageBox extends Activity {
 	public static String email, mobilenum, name, PROJType;
 	static CommunicationDataBaseManager dataBaseMan=null;
 	static String regId;
-	static boolean active2 = false;
-	TextView tv1,tv2,head;
+	static boolean active = false;
+	TextView welcomeText,schoolNameText,head;
 	String firstName, lastName,mobileNum,SchId,schoolname,category,ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 	String fName, lName;
 	Boolean loginStatus;
-	ImageView exitBtn,Lout;
+	ImageView exitBtn,logoutBtn;
 	ConnectionDetector cd;
 	AlertDialogManager alert = new AlertDialogManager();
 	ListAdapter adapter;
@@ -46,7 +46,7 @@ public class ShowComuicationMessageBox extends Activity {
 	String[] listID =new String[100];
 	String[] AtStatus =new String[100];
 	
-	String[] str, MessageID, Attach;
+	String[] subjects, MessageID, Attach;
 	String[] ASPSendDate, ASPSender, ASPsub, Body;
 	Button news;
 	
@@ -88,8 +88,8 @@ String listurl[];
 		
 		setContentView(R.layout.communicationlayout);
 		System.out.println("before imgbtn");
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		head = (TextView) findViewById(R.id.head_time);
 		loginStatus = Home.sp1.getBoolean("login", false);
 		if (loginStatus) {
@@ -126,8 +126,8 @@ String listurl[];
 		});
 		System.out.println("after imgbtn");
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ShowComuicationMessageBox.this);
 			     
@@ -144,7 +144,7 @@ String listurl[];
 			                    	System.out.println("loginStatus LOGOUT if"+loginStatus);
 			        				System.out.println("Inside login loginStatus"+loginStatus);
 			        				
-			        				SharedPreferences sp = getSharedPreferences("Login", 0);
+			        				SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 			        				SharedPreferences.Editor Ed = sp.edit();
 			        				Ed.putString("pwd", null);				
 			        				Ed.putString("usrname", null);
@@ -188,8 +188,8 @@ String listurl[];
 		
 		
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		cd = new ConnectionDetector(getApplicationContext());
 
@@ -377,7 +377,7 @@ String listurl[];
 			}
 		}
 	}
-	public void DisplayNews() {
+	public void displayMessages() {
 		
 		
 		adapter = new ListAdapter(ShowComuicationMessageBox.this, data);
@@ -446,7 +446,7 @@ String listurl[];
 
 				
 				data = new ArrayList<String>();
-				str = new String[count];
+				subjects = new String[count];
 				MessageID=new String[count];
 				Attach=new String[count];
 				
@@ -466,7 +466,7 @@ String listurl[];
 								.toString()+")"+"\nSender:- "+soapObject.getProperty("MSender")
 										.toString());
 					
-					str[i] = soapObject.getProperty("MSubject")
+					subjects[i] = soapObject.getProperty("MSubject")
 							.toString();
 						
 				}
@@ -502,10 +502,10 @@ String listurl[];
 			}else
 			{	
 			if (authenticated != "exception") {
-				DisplayNews();
+				displayMessages();
 				lvMain.setAdapter(adapter);
 				System.out.println("delet the record");
-				long l=dataBaseMan.deleteCOMM();
+				dataBaseMan.deleteCOMM();
 				System.out.println("...........");
 				
 				for (int i = 0; i < (count); i++) {
@@ -522,7 +522,7 @@ String listurl[];
 					System.out.println("SMS=" + News);
 					System.out.println("...........");
 					
-					String url= str[i];
+					String url= subjects[i];
 					System.out.println("url=" + url);
 					
 					String code= StudentCode;
@@ -551,8 +551,8 @@ String listurl[];
 							int arg2, long arg3) {
 						String value = MessageID[arg2];
 						System.out.println("value=" + value);
-						String valueattatch= Attach[arg2];
-						System.out.println("valueattatch=" + valueattatch);
+						String attachType= Attach[arg2];
+						System.out.println("valueattatch=" + attachType);
 						System.out.println("flagbut is Message from Parent");
 						
 						Intent intent = new Intent(
@@ -561,8 +561,8 @@ String listurl[];
 
 						intent.putExtra("StrMsg", value);
 						intent.putExtra("PROJType", PROJType);
-						intent.putExtra("AttachType", valueattatch);
-						System.out.println("Attach======"+valueattatch);
+						intent.putExtra("AttachType", attachType);
+						System.out.println("Attach======"+attachType);
 						startActivityForResult(intent, 100);
 					}
 				});
@@ -632,7 +632,7 @@ String listurl[];
 				
 
 				data = new ArrayList<String>();
-				str = new String[count];
+				subjects = new String[count];
 				MessageID=new String[count];
 				Attach=new String[count];
 				for (int i = 0; i < (count); i++) {
@@ -649,7 +649,7 @@ String listurl[];
 								.toString()+")"+"\nSender:- "+soapObject.getProperty("MSender")
 										.toString());
 					
-					str[i] = soapObject.getProperty("MSubject")
+					subjects[i] = soapObject.getProperty("MSubject")
 							.toString();
 
 					
@@ -685,10 +685,10 @@ String listurl[];
 			{
 				
 			if (authenticated != "exception") {
-				DisplayNews();
+				displayMessages();
 				lvMain.setAdapter(adapter);
 				System.out.println("delet the record");
-				long l=dataBaseMan.deleteCOMM();
+				dataBaseMan.deleteCOMM();
 				System.out.println("...........");
 				
 				for (int i = 0; i < (count); i++) {
@@ -705,7 +705,7 @@ String listurl[];
 					System.out.println("SMS=" + News);
 					System.out.println("...........");
 					
-					String url= str[i];
+					String url= subjects[i];
 					System.out.println("url=" + url);
 					
 					String code= StudentCode;
@@ -734,8 +734,8 @@ String listurl[];
 							int arg2, long arg3) {
 						String value = MessageID[arg2];
 						System.out.println("value=" + value);
-						String valueattatch= Attach[arg2];
-						System.out.println("valueattatch=" + valueattatch);
+						String attachType= Attach[arg2];
+						System.out.println("valueattatch=" + attachType);
 						System.out.println("flagbut is Message from Parent");
 						
 						Intent intent = new Intent(
@@ -744,8 +744,8 @@ String listurl[];
 
 						intent.putExtra("StrMsg", value);
 						intent.putExtra("PROJType", PROJType);
-						intent.putExtra("AttachType", valueattatch);
-						System.out.println("Attach======"+valueattatch);
+						intent.putExtra("AttachType", attachType);
+						System.out.println("Attach======"+attachType);
 						startActivityForResult(intent, 100);
 					}
 				});

@@ -42,7 +42,7 @@ ProgressDialog pd;
 ListAdapternews adapter;
 AlertDialogManager alert = new AlertDialogManager();
 String schoolname,memberType,fName,mobileNum,SchId,category;
-String[] str;
+String[] newsUrls;
 ProgressDialog show, show2;
 	private List<String> data;  
 	SoapObject soapObject;
@@ -54,12 +54,12 @@ ProgressDialog show, show2;
 	private  static int  myProgress ;
 	private ProgressBar progressBar;
 	static MYnewsDataBase dataBaseNew;
-	TextView tv1,tv2,head;
+	TextView welcomeText,schoolNameText,head;
     String ClassName;
 	String firstName,lastName;
 	Handler handler;
 	Handler handler1;
-	static boolean active3 = false;
+	static boolean active = false;
    	AsyncTask<Void, Void, Void> mRegisterTask;
 	static String regId;
 	String WeekStartDay;
@@ -69,7 +69,7 @@ ProgressDialog show, show2;
     String WeekEnd3;
 ConnectionDetector cd;
 ImageView exitBtn;
-ImageView Lout;
+ImageView logoutBtn;
 public static int newscat;
 String newscatname;
 Boolean loginStatus;
@@ -101,8 +101,8 @@ Boolean loginStatus;
 			 System.out.println("loginStatus = "+loginStatus);
 			
 			
-			tv1=(TextView)findViewById(R.id.textView1);
-			tv2=(TextView)findViewById(R.id.textView2);
+			welcomeText=(TextView)findViewById(R.id.textView1);
+			schoolNameText=(TextView)findViewById(R.id.textView2);
 			head = (TextView) findViewById(R.id.head_time);
        
 			
@@ -138,8 +138,8 @@ Boolean loginStatus;
 			System.out.println("loginStatus SHOW"+loginStatus);
 		
 				String value="Welcome "+firstName+" "+lastName;
-				tv1.setText(value);
-				tv2.setText(schoolname);
+				welcomeText.setText(value);
+				schoolNameText.setText(schoolname);
 			cd = new ConnectionDetector(getApplicationContext());
 				boolean isInternetPresent = cd.isConnectingToInternet();
 			if(!isInternetPresent)
@@ -242,8 +242,8 @@ Boolean loginStatus;
 						 }
 			}
 			
-			Lout=(ImageView)findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new View.OnClickListener() {
+			logoutBtn=(ImageView)findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 			    
 			    public void onClick(View v){
 			    	final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ShowNews.this);
@@ -256,7 +256,7 @@ Boolean loginStatus;
 				        System.out.println("loginStatus LOGOUT if"+loginStatus);
 				        System.out.println("Inside login loginStatus"+loginStatus);
 			        			        
-					    SharedPreferences sp = getSharedPreferences("Login", 0);
+					    SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 		
 						SharedPreferences.Editor Ed=sp.edit();
 			
@@ -286,7 +286,7 @@ Boolean loginStatus;
 			            System.out.println( "before finish"+Home.usr1);
 			            
 			            
-			            SharedPreferences sp1 = getSharedPreferences("index", 0);
+			            SharedPreferences sp1 = getSharedPreferences("index", MODE_PRIVATE);
 			    		
 						SharedPreferences.Editor Ed1=sp1.edit();
 			            Ed1.putString("ClientIdStattus", null);
@@ -364,7 +364,7 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 					System.out.println("sahkajshk");
 					
 					data=new ArrayList<String>();
-					str=new String[count];
+					newsUrls=new String[count];
 					for(int i=0;i<count;i++)
 					{
 					    soapObject = (SoapObject) response.getProperty(i);
@@ -372,7 +372,7 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 			                    soapObject.getProperty("Subject").toString()+"\n"+"("+
 			            	    soapObject.getProperty("date").toString()+")");
 			            
-			            str[i]= soapObject.getProperty("URL").toString();
+			            newsUrls[i]= soapObject.getProperty("URL").toString();
 					}
  
 				
@@ -394,7 +394,7 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 						ListView lvMain = (ListView)findViewById(R.id.list);
 						lvMain.setAdapter(adapter);
 						System.out.println("delet the record");
-						long cn=dataBaseNew.deleteNEWS();
+						dataBaseNew.deleteNEWS();
 						 System.out.println("...........");
 						 for(int g=0;g<count;g++)
 						        {
@@ -405,7 +405,7 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 								   System.out.println("SMS="+News);
 									
 									System.out.println("...........");
-									String url=str[g];
+									String url=newsUrls[g];
 								     System.out.println("url="+url);
 
 									String code=ShowNews.this.StudentRollno;
@@ -428,8 +428,8 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 
 					   	  @Override 
 					      public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					   		 long a=arg0.getItemIdAtPosition(arg2);
-					   		 Uri uriUrl = Uri.parse( str[(int) a] );
+					   		 long position=arg0.getItemIdAtPosition(arg2);
+					   		 Uri uriUrl = Uri.parse( newsUrls[(int) position] );
 					   		 String url = uriUrl.toString();
 				        	 System.out.println("Active");
 		        	           Intent launchBrowser = new Intent(ShowNews.this, WebViewPage_News.class);
@@ -464,7 +464,7 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 	@Override
 
 	protected void onDestroy() {
-		active3 = false;
+		active = false;
 		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 
@@ -474,22 +474,22 @@ private class WorkerTask extends AsyncTask<String, Void, String> {
 	public void onStart() {
 		
 		super.onStart();
-		if(active3)
+		if(active)
 		{
-			active3 = false;
+			active = false;
 			
 			ShowNews.this.finish();
 		}
 		else
 		{
-			active3 = true;
+			active = true;
 		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active3 = false;
+		active = false;
 	}
 	
 	

@@ -28,7 +28,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ShowNewsCategory extends Activity {
 	WorkerTaskNewsCategory workertask;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolNameText;
 	private static String SOAP_ACTION, METHOD_NAME;
 	private static String NAMESPACE;
 	private static String URL;
@@ -36,7 +36,7 @@ public class ShowNewsCategory extends Activity {
 	ProgressDialog pd;
 	AlertDialogManager alert = new AlertDialogManager();
 	ConnectionDetector cd;
-	ImageView Lout;
+	ImageView logoutBtn;
 	RadioGroup rgroup;
 	int totalNews = 0, firstIndex = 1, lastIndex = 15, SMSStatus = 0;
 	String category, ClassName;
@@ -69,9 +69,9 @@ public class ShowNewsCategory extends Activity {
 		setContentView(R.layout.newscategory);
 		System.out.println("inside image category");
 		System.out.println("Internet Connected");
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
-		Lout = (ImageView) findViewById(R.id.imageView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
 
 		exitBtn = (ImageView) findViewById(R.id.imageView1);
 
@@ -107,8 +107,8 @@ public class ShowNewsCategory extends Activity {
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " + firstName + " " + lastName;
 		System.out.println("firstName" + firstName + "lastName" + lastName);
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
 		exitBtn.setOnClickListener(new OnClickListener() {
@@ -127,7 +127,7 @@ public class ShowNewsCategory extends Activity {
 
 			System.out.println("nottttttttttttttttttttttttttttttttt connected to internet");
 			// Offline: fall back to the categories cached by addRadioButtons
-			sp2 = getSharedPreferences("newscategory", 0);
+			sp2 = getSharedPreferences("newscategory", MODE_PRIVATE);
 			String newsCat = sp2.getString("SN1", null);
 			System.out.println("ShowNewsCategory.sp2=" + newsCat);
 
@@ -190,7 +190,7 @@ public class ShowNewsCategory extends Activity {
 			workertask.execute();
 		}
 
-		Lout.setOnClickListener(new OnClickListener() {
+		logoutBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -219,7 +219,7 @@ public class ShowNewsCategory extends Activity {
 													+ loginStatus);
 
 									SharedPreferences sp = getSharedPreferences(
-											"Login", 0);
+											"Login", MODE_PRIVATE);
 									SharedPreferences.Editor Ed = sp.edit();
 									Ed.putString("pwd", null);
 									Ed.putString("usrname", null);
@@ -250,7 +250,7 @@ public class ShowNewsCategory extends Activity {
 											+ Home.usr1);
 
 									SharedPreferences sp3 = getSharedPreferences(
-											"newscategory", 0);
+											"newscategory", MODE_PRIVATE);
 									SharedPreferences.Editor Eds = sp3.edit();
 									for (int i = 0; i < Integer
 											.parseInt(TotalChild); i++) {
@@ -415,7 +415,7 @@ public class ShowNewsCategory extends Activity {
 	private void addRadioButtons(int numberOfRadioButtons) {
 
 		for (int row = 0; row < numberOfRadioButtons; row++) {
-			sp2 = getSharedPreferences("newscategory", 0);
+			sp2 = getSharedPreferences("newscategory", MODE_PRIVATE);
 			Ed = sp2.edit();
 
 			RadioButton radioButton = new RadioButton(this);

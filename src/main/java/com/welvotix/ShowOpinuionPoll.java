@@ -33,10 +33,10 @@ import org.ksoap2.transport.HttpTransportSE;
 @SuppressLint("NewApi")
 public class ShowOpinuionPoll extends Activity {
 
-	TextView tv1, tv2;
+	TextView welcomeText, schoolNameText;
 	TextView question;
-	static boolean active2 = false;
-	ImageView exitBtn, Lout;
+	static boolean active = false;
+	ImageView exitBtn, logoutBtn;
 	Button news;
 	ProgressDialog pd;
 	int firstIndex = 1, lastIndex = 5, counter4graph = 0;
@@ -55,11 +55,11 @@ public class ShowOpinuionPoll extends Activity {
 	String Question, Option_A, Option_B, Option_C, Option_D, Answer, QuestionId,
 			Opid;
 	String Answer_A, Answer_B, Answer_C, Answer_D, TotalCount, poll;
-	String Date, membertype, exitspoll;
+	String Date, membertype, alreadyPolled;
 	ConnectionDetector cd;
 	WorkerTask worker;
 	WorkerTaskcreatepoll createpoll;
-	WorkerSaveOpinion saveopinoion;
+	WorkerSaveOpinion saveOpinion;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	String[] totoption, totANSWER;
 	RadioGroup Rpoll;
@@ -117,8 +117,8 @@ public class ShowOpinuionPoll extends Activity {
 		/** Initialize Variables for TexView/RadioGroup Obj **/
 		question = (TextView) findViewById(R.id.te_pollouest);
 		Rpoll = (RadioGroup) findViewById(R.id.optionRadioGroup);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 
 		System.out.println("Inside SHOWSMS");
 		cd = new ConnectionDetector(getApplicationContext());
@@ -187,14 +187,14 @@ public class ShowOpinuionPoll extends Activity {
 
 		// display the user's name and the school name in the class//
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
 
 		// --- onCLICK LOGOUT BUTTON ---//
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -219,7 +219,7 @@ public class ShowOpinuionPoll extends Activity {
 								System.out.println("Inside login loginStatus"
 										+ loginStatus);
 								SharedPreferences sp = getSharedPreferences(
-										"Login", 0);
+										"Login", MODE_PRIVATE);
 								SharedPreferences.Editor Ed = sp.edit();
 								Ed.putString("pwd", null);
 								Ed.putString("usrname", null);
@@ -486,7 +486,7 @@ public class ShowOpinuionPoll extends Activity {
 					Blank=soapObject.getProperty("Question").toString();
 					
 
-					exitspoll = soapObject.getProperty("Status").toString();
+					alreadyPolled = soapObject.getProperty("Status").toString();
 					Opid = soapObject.getProperty("OPid").toString();
 
 					newArray[0] = Question = soapObject
@@ -497,7 +497,7 @@ public class ShowOpinuionPoll extends Activity {
 					newArray[2] = Option_B = soapObject.getProperty("Option2")
 							.toString();
 
-					System.out.println("exitspoll" + exitspoll);
+					System.out.println("exitspoll" + alreadyPolled);
 					System.out.println("newArray[0]=" + newArray[0]);
 
 				}
@@ -569,9 +569,9 @@ public class ShowOpinuionPoll extends Activity {
 			}
 
 			// Already answered: show the results instead of the options.
-			if (exitspoll.equals("Yes")) {
+			if (alreadyPolled.equals("Yes")) {
 				System.out.println("savepollsavepollsavepoll=**********"
-						+ exitspoll);
+						+ alreadyPolled);
 				createpoll = new WorkerTaskcreatepoll();
 				createpoll.execute();
 			} else {
@@ -621,8 +621,8 @@ public class ShowOpinuionPoll extends Activity {
 								System.out.println("poll1=" + poll);
 							}
 
-							saveopinoion = new WorkerSaveOpinion();
-							saveopinoion.execute();
+							saveOpinion = new WorkerSaveOpinion();
+							saveOpinion.execute();
 						  }
 						}
 					});
@@ -785,15 +785,15 @@ public class ShowOpinuionPoll extends Activity {
 			myLayout = (LinearLayout) findViewById(R.id.laynew_text);
 			mylayout_total = (LinearLayout) findViewById(R.id.total_text);
 
-			TextView tv1 = new TextView(ShowOpinuionPoll.this);
+			TextView headingText = new TextView(ShowOpinuionPoll.this);
 			
 			text = text + "<html><body>" + "<p>" + "<br> <i> <B>"
 					+ "<font color =#405582>"
 					+"You have already polled your opinion."
 					+"</font>" + " </B></i> <br> <br> The status of the opinion poll till now:" + "</p> " + "</body></html>";
 			
-			tv1.setText(Html.fromHtml(text));
-			myLayout2.addView(tv1);
+			headingText.setText(Html.fromHtml(text));
+			myLayout2.addView(headingText);
 			
 			myLayout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -819,28 +819,28 @@ public class ShowOpinuionPoll extends Activity {
 			LinearLayout l3 = new LinearLayout(ShowOpinuionPoll.this);
 			l3.setOrientation(LinearLayout.VERTICAL);
 
-			TextView[] pairs = new TextView[4];
-			TextView[] prev = new TextView[4];
-			TextView[] nxt = new TextView[4];
+			TextView[] bars = new TextView[4];
+			TextView[] optionLabels = new TextView[4];
+			TextView[] percentLabels = new TextView[4];
 
 			for (int k = 0; k < 2; k++) 
 			{
 
 				System.out.println("inside for");
-				prev[k] = new TextView(ShowOpinuionPoll.this);
-				prev[k].setTextSize(15);
-				prev[k].setLayoutParams(lp);
-				prev[k].setText(totoption[k]);
+				optionLabels[k] = new TextView(ShowOpinuionPoll.this);
+				optionLabels[k].setTextSize(15);
+				optionLabels[k].setLayoutParams(lp);
+				optionLabels[k].setText(totoption[k]);
 
 				// Dynamically Create Bar from TextViews
 				System.out.println("inside for");
-				pairs[k] = new TextView(ShowOpinuionPoll.this);
-				pairs[k].setTextSize(15);
-				pairs[k].setLayoutParams(lp);
+				bars[k] = new TextView(ShowOpinuionPoll.this);
+				bars[k].setTextSize(15);
+				bars[k].setLayoutParams(lp);
 
-				pairs[k].setBackgroundColor(Color.parseColor("#6599FF")); 
+				bars[k].setBackgroundColor(Color.parseColor("#6599FF")); 
 
-				pairs[k].setId(k);
+				bars[k].setId(k);
 
 				System.out.println("inside for");
 				System.out.println("inside for totANSWER[i]---"+totANSWER[k]);
@@ -853,21 +853,21 @@ public class ShowOpinuionPoll extends Activity {
 				System.out.println("graph width" + (Width * grp));
 				System.out.println("graph width" + (int) (Width * grp));
 
-				pairs[k].setWidth((int) (Width * grp));
+				bars[k].setWidth((int) (Width * grp));
 				System.out.println("@@@@@@@@@");
-				nxt[k] = new TextView(ShowOpinuionPoll.this);
+				percentLabels[k] = new TextView(ShowOpinuionPoll.this);
 				System.out.println("@@@@@@@@@");
-				nxt[k].setTextSize(15);
+				percentLabels[k].setTextSize(15);
 				System.out.println("@@@@@@@@@");
-				nxt[k].setLayoutParams(lp);
+				percentLabels[k].setLayoutParams(lp);
 				System.out.println("@@@@@@@@@");
-				nxt[k].setText(totANSWER[k] + "%");
+				percentLabels[k].setText(totANSWER[k] + "%");
 				System.out.println("@@@@@@@@@");
-				l1.addView(prev[k]);
+				l1.addView(optionLabels[k]);
 				System.out.println("############");
-				l2.addView(pairs[k]);
+				l2.addView(bars[k]);
 				System.out.println("############");
-				l3.addView(nxt[k]);
+				l3.addView(percentLabels[k]);
 				System.out.println("############");
 
 			}// end of loop, one bar per option

@@ -65,10 +65,10 @@ public class ShowSMS extends Activity {
 	String TotalChild;
 
 	ImageView exitBtn;
-	ImageView Lout;
+	ImageView logoutBtn;
 
-	TextView tv1;
-	TextView tv2;
+	TextView welcomeText;
+	TextView schoolNameText;
 	TextView head;
 
 	// Alert dialog manager
@@ -85,7 +85,7 @@ public class ShowSMS extends Activity {
 	AsyncTask<Void, Void, Void> mRegisterTask;
 
 	SoapObject result;
-	static boolean active2 = false;
+	static boolean active = false;
 	Button news;
 	private ProgressBar progressBar;
 	private static int myProgress;
@@ -133,8 +133,8 @@ public class ShowSMS extends Activity {
 			}
 		});
 
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		head = (TextView) findViewById(R.id.head_time);
 		System.out.println("Inside SHOWSMS");
 		cd = new ConnectionDetector(getApplicationContext());
@@ -211,8 +211,8 @@ public class ShowSMS extends Activity {
 
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		if (!cd.isConnectingToInternet()) {
 
@@ -314,9 +314,9 @@ public class ShowSMS extends Activity {
 
 		}
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
 
-		Lout.setOnClickListener(new OnClickListener() {
+		logoutBtn.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -653,7 +653,7 @@ public class ShowSMS extends Activity {
 	}
 
 	protected void onDestroy() {
-		active2 = false;
+		active = false;
 		if (worker != null) worker.cancel(true);
 
 		super.onDestroy();
@@ -663,19 +663,19 @@ public class ShowSMS extends Activity {
 	public void onStart() {
 		super.onStart();
 
-		if (active2) {
-			active2 = false;
+		if (active) {
+			active = false;
 			finish();
 
 		} else {
-			active2 = true;
+			active = true;
 		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 
 }

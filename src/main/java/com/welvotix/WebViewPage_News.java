@@ -27,8 +27,8 @@ import android.widget.Toast;
 public class WebViewPage_News extends Activity {
 	private WebView webView;
 	String url;
-	ImageView exitBtn,Lout;
-	TextView tv1,tv2,heading,head;
+	ImageView exitBtn,logoutBtn;
+	TextView welcomeText,schoolNameText,heading,head;
 	String firstName,lastName,schoolname;
 	Boolean loginStatus;
 	ConnectionDetector cd;
@@ -51,8 +51,8 @@ public class WebViewPage_News extends Activity {
    
     	
     	Intent intenturl=getIntent();
-        Bundle b=intenturl.getExtras();  
-        url=(String) b.getString("URL");
+        Bundle extras=intenturl.getExtras();  
+        url=extras.getString("URL");
         System.out.println("Value of Url is:"+url);
 		System.out.println("Inside WebViewPage_News");
 		
@@ -73,8 +73,8 @@ public class WebViewPage_News extends Activity {
 		});
 		System.out.println("after imgbtn");		
 		 System.out.println("loginStatus = "+ loginStatus);
-		tv1 = (TextView)findViewById(R.id.textView1);
-		tv2 = (TextView)findViewById(R.id.textView2);
+		welcomeText = (TextView)findViewById(R.id.textView1);
+		schoolNameText = (TextView)findViewById(R.id.textView2);
 		head = (TextView)findViewById(R.id.head_time);
 		
 		// Home.sp1 must already be set when this activity starts, or this line throws.
@@ -93,10 +93,10 @@ public class WebViewPage_News extends Activity {
 		// When not logged in, both names are still null and the greeting shows them as the text
 		// "null".
 		String value="Welcome "+firstName+" "+lastName;
-		tv1.setText(value);
+		welcomeText.setText(value);
 		
 		
-		tv2.setText(schoolname);
+		schoolNameText.setText(schoolname);
 	
 		
 		cd = new ConnectionDetector(getApplicationContext());
@@ -124,9 +124,9 @@ public class WebViewPage_News extends Activity {
 			startWebView(url);			
 		}
 		
-		Lout = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
 
-		Lout.setOnClickListener(new OnClickListener() {
+		logoutBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -143,8 +143,7 @@ public class WebViewPage_News extends Activity {
 						
 						System.out .println("Inside login loginStatus"+ loginStatus);
 						
-                        // Mode 0 is MODE_PRIVATE.
-                        SharedPreferences sp = getSharedPreferences("Login", 0);
+                        SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 						Editor Ed = sp.edit();
 						
 						Ed.putString("pwd", null);
@@ -180,7 +179,7 @@ public class WebViewPage_News extends Activity {
 						
 						// No clear() here, so only these keys are removed and any others in
 						// "index" survive logout.
-						SharedPreferences spf = getSharedPreferences("index",0);
+						SharedPreferences spf = getSharedPreferences("index", MODE_PRIVATE);
 						Editor Eds = spf.edit();
 						
 					
