@@ -232,7 +232,7 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 								setResult(200);
 								System.out.println("loginStatus LOGOUT if"+loginStatus);
 								System.out.println("Inside login loginStatus"+loginStatus);
-								SharedPreferences sp=getSharedPreferences("Login", 0);
+								SharedPreferences sp=getSharedPreferences("Login", MODE_PRIVATE);
 								final SharedPreferences.Editor Ed=sp.edit();
 								Ed.putString("pwd",null);
 								Ed.putString("usrname",null);

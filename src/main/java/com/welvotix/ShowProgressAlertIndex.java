@@ -182,7 +182,7 @@ public class ShowProgressAlertIndex extends Activity {
 								System.out.println("Inside login loginStatus"
 										+ loginStatus);
 								SharedPreferences sp = getSharedPreferences(
-										"Login", 0);
+										"Login", MODE_PRIVATE);
 								SharedPreferences.Editor Ed = sp.edit();
 								Ed.putString("pwd", null);
 								Ed.putString("usrname", null);
