@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -579,9 +580,9 @@ public class msgfromparent extends Activity {
 					+ msgidforrpl+"\n strtext ="
 					+ strtext);
 
-			// 110 is ksoap2's SOAP 1.1 envelope version, and dotNet adjusts the encoding for the
+			// VER11 is ksoap2's SOAP 1.1 envelope version, and dotNet adjusts the encoding for the
 			// .NET asmx service.
-			SoapSerializationEnvelope sse = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope sse = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			sse.dotNet = true;
 			sse.setOutputSoapObject(Request);
 		
@@ -697,7 +698,7 @@ public class msgfromparent extends Activity {
 			Request.addProperty("UserId", name);
 			Request.addProperty("Category", category);
 
-			SoapSerializationEnvelope sse = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope sse = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			sse.dotNet = true;
 			sse.setOutputSoapObject(Request);
 			System.out.println("\n SchId=" + SchId + "\n UserId =" + name
