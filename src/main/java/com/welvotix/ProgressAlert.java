@@ -72,7 +72,7 @@ CheckBox chk;
 String[] SectionName,SectionId;
 AsyncTask<Void, Void, Void> mRegisterTask;
 Boolean loginStatus;
-static boolean active3 = false; 
+static boolean active = false; 
 Boolean GCMPageStatus; 
 String lName,fName,category;
 String membertype,schoolname;
@@ -375,7 +375,7 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 
 	@Override
 	protected void onDestroy() {
-		active3 = false;
+		active = false;
 		super.onDestroy();
 	}
 
@@ -383,18 +383,18 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (active3) {
-			active3 = false;
+		if (active) {
+			active = false;
 			finish();
 		} else {
-			active3 = true;
+			active = true;
 		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active3 = false;
+		active = false;
 	}
 
 	private class WorkerTasksection extends AsyncTask<String,Void,String>

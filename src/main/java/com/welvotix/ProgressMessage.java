@@ -66,7 +66,7 @@ public class ProgressMessage extends Activity {
 	ProgressDialog pd;
 	WorkerTask worker;
 	ImageView exitBtn;
-	static boolean active3 = false;
+	static boolean active = false;
 
 	ImageView submit, Lout;
 	

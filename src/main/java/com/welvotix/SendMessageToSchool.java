@@ -29,7 +29,7 @@ public class SendMessageToSchool extends Activity{
 	public static String email,mobilenum,name;
 	Boolean GCMPageStatus,loginStatus;
 	AsyncTask<Void, Void, Void> mRegisterTask;
-	 static boolean active2 = false;
+	 static boolean active = false;
 	 static String regId;
 	SoapObject result;
 ImageView Lout,exitBtn,submit;
@@ -52,7 +52,7 @@ public void onCreate(Bundle savedInstanceState){
 	setContentView(R.layout.messagetoschool);
 	
 	System.out.println("inside message to school");
-	StudentprogressAlert.active3 = false;
+	StudentprogressAlert.active = false;
 	ed1 = (EditText)findViewById(R.id.ed_msg);
 	
 	System.out.println("before imgbtn");
@@ -351,7 +351,7 @@ public void onCreate(Bundle savedInstanceState){
 				
 				@Override
 				protected void onDestroy() {
-					active2 = false;
+					active = false;
 					super.onDestroy();
 				
 				}

@@ -56,7 +56,7 @@ public class ShowMsgToSchToParent extends Activity {
 	Button news, rpl;
 	String[] rplsatus, mesggID;
 	Boolean GCMPageStatus, loginStatus;
-	static boolean active2 = false;
+	static boolean active = false;
 	String firstName, lastName, mobileNum;
 	ProgressDialog pd;
 	AsyncTask<Void, Void, Void> mRegisterTask;
@@ -476,7 +476,7 @@ public class ShowMsgToSchToParent extends Activity {
 	}
 
 	protected void onDestroy() {
-		active2 = false;
+		active = false;
 		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 	}
@@ -484,12 +484,12 @@ public class ShowMsgToSchToParent extends Activity {
 	public void onStart() {
 
 		super.onStart();
-		if (active2 == true) {
-			active2 = false;
+		if (active == true) {
+			active = false;
 			ShowMsgToSchToParent.this.finish();
 		} else {
 
-			active2 = true;
+			active = true;
 		}
 
 	}
@@ -497,7 +497,7 @@ public class ShowMsgToSchToParent extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 
 	private class WorkerTask extends AsyncTask<String, Void, String> {

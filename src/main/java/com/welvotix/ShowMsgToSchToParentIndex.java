@@ -24,7 +24,7 @@ public class ShowMsgToSchToParentIndex extends Activity {
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	static String regId;
 	String schoolname, membertype;
-	static boolean active2 = false;
+	static boolean active = false;
 	Boolean loginStatus;
 	TextView tv1, tv2;
 

@@ -50,7 +50,7 @@ public class ShowProgAlertForFaculty extends Activity {
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	ConnectionDetector cd;
 	AlertDialogManager alert = new AlertDialogManager();
-	static boolean active2 = false;
+	static boolean active = false;
 	String Stdrollno;
 	public static String StudentCode;
 	String fName,lName,membertype,memberType;
@@ -65,7 +65,7 @@ public class ShowProgAlertForFaculty extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.progressalertforfacultylayout);
-		ShowProgressAlertIndex.active2=false;
+		ShowProgressAlertIndex.active=false;
 		exitBtn = (ImageView)findViewById(R.id.imageView1);  
 		exitBtn.setOnClickListener(new OnClickListener(){
 			@Override
@@ -377,23 +377,23 @@ public class ShowProgAlertForFaculty extends Activity {
 		finish();
 	}
 	protected void onDestroy() {
-		active2 = false;
+		active = false;
 		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 	}
 	public void onStart()
 	{
 		super.onStart();
-		if (active2) {
-			active2 = false;
+		if (active) {
+			active = false;
 			finish();
 		} else
-			active2 = true;
+			active = true;
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 }

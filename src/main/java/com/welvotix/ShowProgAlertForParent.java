@@ -50,7 +50,7 @@ public class ShowProgAlertForParent extends Activity
 	String fName,lName,memberType;
 	public static String StdCODE,name,email;
 	static String regId;
-	static boolean active2 = false;
+	static boolean active = false;
 	Boolean GCMPageStatus;
 	private static String SOAP_ACTION ,NAMESPACE ,METHOD_NAME,URL;
 	private Handler myHandler = new Handler();

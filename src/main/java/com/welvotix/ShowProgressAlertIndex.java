@@ -29,7 +29,7 @@ public class ShowProgressAlertIndex extends Activity {
 	public static String name; 
 	public static String email; 
 	public static String mobilenum;
-	static boolean active2=false;
+	static boolean active=false;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	String SchId, membertype, memberType, schoolname, firstName, lastName,
 	mobileNum, StudentRollno,Stdrollno,fName,lName;
@@ -260,22 +260,22 @@ public class ShowProgressAlertIndex extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
-		active2 = false;
+		active = false;
 		super.onDestroy();
 	}
 	@Override
 	public void onStart(){
 	super.onStart();
 	//if it is active
-	if(active2){
+	if(active){
 
-				active2 = false;
+				active = false;
 				finish();
 
 		}
 		else {
 
-	active2 = true;
+	active = true;
 
 	}
 
@@ -285,7 +285,7 @@ public class ShowProgressAlertIndex extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 
 }

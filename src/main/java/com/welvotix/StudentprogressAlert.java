@@ -78,7 +78,7 @@ public class StudentprogressAlert extends Activity {
 	static String regId;
 	Boolean GCMPageStatus;
 	String Flagbtn;
-	static boolean active3 = false; 
+	static boolean active = false; 
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
@@ -86,7 +86,7 @@ public class StudentprogressAlert extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.studentprogressalert);
 		System.out.println("Inside student Alert");
-		ShowProgressAlertIndex.active2 = false;
+		ShowProgressAlertIndex.active = false;
 		 exitBtn=(ImageView) findViewById(R.id.imageView1);
 		 
 		 exitBtn.setOnClickListener(new View.OnClickListener()
@@ -389,7 +389,7 @@ public class StudentprogressAlert extends Activity {
 	@Override
     protected void onDestroy() {
            
-           active3 = false;
+           active = false;
            super.onDestroy();
           
 

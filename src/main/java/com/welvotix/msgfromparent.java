@@ -61,7 +61,7 @@ public class msgfromparent extends Activity {
 	WorkerSavemsg savemsg;
 	String memberType;
 	public static String name, email, StudentCode, mobilenum;
-	static boolean active2 = false;
+	static boolean active = false;
 	Boolean GCMPageStatus;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	static String regId;
@@ -508,33 +508,33 @@ public class msgfromparent extends Activity {
 	protected void onDestroy() {
 		// Clearing the static flag here lets the next launch pass the onStart check instead of
 		// closing at once.
-		active2 = false;
+		active = false;
 		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 		
 	}
 
 	/**
-	 * A second onStart while active2 is still set finishes the activity and clears the flag.
+	 * A second onStart while active is still set finishes the activity and clears the flag.
 	 * Because the flag is static, this happens whether the call comes from another instance or
 	 * from this one returning to the foreground; only a start with the flag clear shows the
 	 * screen.
 	 */
 	public void onStart() {
 		super.onStart();
-		if (active2) {
-			active2 = false;
+		if (active) {
+			active = false;
 			finish();
 
 		} else {
-			active2 = true;
+			active = true;
 		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 
 	
