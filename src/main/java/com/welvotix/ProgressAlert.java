@@ -37,7 +37,7 @@ public static String email;
 public static String name;
 
 public static String mobilenum;
-ImageView  Lout;
+ImageView  logoutBtn;
 AlertDialogManager alert = new AlertDialogManager();
 ConnectionDetector cd;
 WebView mWebView;
@@ -215,8 +215,8 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 			
 			
 			/** Code Related to Logout **/
-			Lout=(ImageView) findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new OnClickListener() {
+			logoutBtn=(ImageView) findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					
 				 final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(

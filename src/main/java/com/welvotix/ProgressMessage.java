@@ -68,7 +68,7 @@ public class ProgressMessage extends Activity {
 	ImageView exitBtn;
 	static boolean active = false;
 
-	ImageView submit, Lout;
+	ImageView submit, logoutBtn;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -228,8 +228,8 @@ public class ProgressMessage extends Activity {
 				}
 			});
 			
-			Lout = (ImageView) findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new View.OnClickListener() {
+			logoutBtn = (ImageView) findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -32,7 +32,7 @@ public class SendMessageToSchool extends Activity{
 	 static boolean active = false;
 	 static String regId;
 	SoapObject result;
-ImageView Lout,exitBtn,submit;
+ImageView logoutBtn,exitBtn,submit;
 TextView tv1,tv2;
 EditText ed1;
 WorkerTask worker;
@@ -188,8 +188,8 @@ public void onCreate(Bundle savedInstanceState){
                 		}
                 		});
                 	
-                	Lout = (ImageView)findViewById(R.id.imageView2);	
-                	Lout.setOnClickListener(new View.OnClickListener() {
+                	logoutBtn = (ImageView)findViewById(R.id.imageView2);	
+                	logoutBtn.setOnClickListener(new View.OnClickListener() {
                 		@Override
                 		public void onClick(View v) 
                 		{  

@@ -52,7 +52,7 @@ public class ShowMsgToSchToParent extends Activity {
 			ClassName, WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3, StudentRollno, TotalChild,membertype,memberType;
 	int totalSMS = 0;
 	TextView tv1, tv2, head;
-	ImageView exitBtn, Lout;
+	ImageView exitBtn, logoutBtn;
 	Button news, rpl;
 	String[] rplsatus, mesggID;
 	Boolean GCMPageStatus, loginStatus;
@@ -376,9 +376,9 @@ public class ShowMsgToSchToParent extends Activity {
 
 		}
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
 
-		Lout.setOnClickListener(new OnClickListener() {
+		logoutBtn.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 

@@ -28,7 +28,7 @@ public class ShowMsgToSchToParentIndex extends Activity {
 	Boolean loginStatus;
 	TextView tv1, tv2;
 
-	ImageView Lout;
+	ImageView logoutBtn;
 	String category, ClassName, WeekStartDay, WeekEnd1,
 			WeekEnd2, WeekEnd3, TotalChild, StudentRollno, Stdrollno, StdCode,
 			StdClass, studentName;
@@ -144,8 +144,8 @@ public class ShowMsgToSchToParentIndex extends Activity {
 		tv2.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -45,7 +45,7 @@ public class ShowProgAlertForFaculty extends Activity {
 	private static String NAMESPACE, METHOD_NAME, SOAP_ACTION, URL;
 	private ProgressBar progressBar;
 	private static int myProgress = 0;
-	ImageView Lout;
+	ImageView logoutBtn;
 	Boolean GCMPageStatus;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	ConnectionDetector cd;
@@ -186,8 +186,8 @@ public class ShowProgAlertForFaculty extends Activity {
 				worker.execute(SchId,name, String.valueOf(firstIndex),String.valueOf(lastIndex));
 			}
 		}
-		Lout = (ImageView)findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new OnClickListener(){
+		logoutBtn = (ImageView)findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ShowProgAlertForFaculty.this);

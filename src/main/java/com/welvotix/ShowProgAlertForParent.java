@@ -34,7 +34,7 @@ public class ShowProgAlertForParent extends Activity
 	TextView tv1;
 	TextView tv2;
 	Button news;
-	ImageView Lout;
+	ImageView logoutBtn;
 	Button logout;
 	String schoolname;
 	Boolean loginStatus;
@@ -96,8 +96,8 @@ public class ShowProgAlertForParent extends Activity
 			}
 		});
 		System.out.println("after imgbtn");
-		Lout=(ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener(){
+		logoutBtn=(ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) 

@@ -36,7 +36,7 @@ public class ShowProgressAlertIndex extends Activity {
 	String WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3, TotalChild,category,ClassName;
 	Boolean loginStatus,GCMPageStatus ;
 	TextView tv1, tv2;
-	ImageView Lout,nxt,prev,exitBtn;
+	ImageView logoutBtn,nxt,prev,exitBtn;
 	Button viewAlert,sendAlert;
 
 	@Override
@@ -156,8 +156,8 @@ public class ShowProgressAlertIndex extends Activity {
 		System.out.println("schoolname=" + schoolname);
 		
 	
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ShowProgressAlertIndex.this);
 				 

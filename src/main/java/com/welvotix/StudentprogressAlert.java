@@ -46,7 +46,7 @@ public class StudentprogressAlert extends Activity {
 	ProgressDialog pd;
 	String SchId;
 	String mobileNum;
-	ImageView Lout;
+	ImageView logoutBtn;
 	ImageView exitBtn;
 	RadioButton stu;
 	RadioButton sec;
@@ -289,8 +289,8 @@ public class StudentprogressAlert extends Activity {
 			
 			
 			
-			Lout = (ImageView) findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new View.OnClickListener() {
+			logoutBtn = (ImageView) findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v1) {
 
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(

@@ -66,7 +66,7 @@ public class msgfromparent extends Activity {
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	static String regId;
 	TextView tv1, tv2, head;
-	ImageView Lout, prev, nxt, exitBtn, buttonObject;
+	ImageView logoutBtn, prev, nxt, exitBtn, buttonObject;
 	static messagefromparentDataManager messgdata;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -416,8 +416,8 @@ public class msgfromparent extends Activity {
 		}
 			
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
