@@ -49,7 +49,7 @@ int lastIndex=15;
 ListView listView;
 boolean isChecked;
 RadioButton sec,stu;
-TextView tv1,tv2;
+TextView welcomeText,schoolText;
 ImageView getResult,exitBtn;
 ProgressDialog pd;
 Handler handler;
@@ -129,8 +129,8 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 		{
 			System.out.println("Internet Connected");
 			System.out.println("loginStatus = "+loginStatus);
-			tv1 = (TextView)findViewById(R.id.textView1);
-			tv2 = (TextView)findViewById(R.id.textView2);
+			welcomeText = (TextView)findViewById(R.id.textView1);
+			schoolText = (TextView)findViewById(R.id.textView2);
 			
 			 loginStatus=Home.sp1.getBoolean("login", false);
 			 if(loginStatus)
@@ -169,8 +169,8 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 			 String value="Welcome "+firstName+" "+lastName;
 			 System.out.println("firstName"+firstName+"lastName"+lastName);
 			
-			tv1.setText(value);
-			tv2.setText(schoolname);
+			welcomeText.setText(value);
+			schoolText.setText(schoolname);
 			System.out.println("schoolname="+schoolname);
 			sec = (RadioButton)findViewById(R.id.rb_section);
 			stu = (RadioButton)findViewById(R.id.rb_student);

@@ -30,7 +30,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class ProgressMessage extends Activity {
 
 	EditText ed1;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolText;
 	TextView heading;
 
 	ConnectionDetector cd;
@@ -118,8 +118,8 @@ public class ProgressMessage extends Activity {
 			System.out.println("Internet Connected");
 
 			System.out.println("loginStatus = " + loginStatus);
-			tv1 = (TextView) findViewById(R.id.textView1);
-			tv2 = (TextView) findViewById(R.id.textView2);
+			welcomeText = (TextView) findViewById(R.id.textView1);
+			schoolText = (TextView) findViewById(R.id.textView2);
 			loginStatus = Home.sp1.getBoolean("login", false);
 			if(loginStatus){
 				usr1 = Home.sp1.getString("usrname", null);
@@ -165,8 +165,8 @@ public class ProgressMessage extends Activity {
 				String username = "Welcome " + firstName + " " + lastName;
 				System.out.println("firstName" + firstName + "lastName"
 						+ lastName);
-				tv1.setText(username);
-				tv2.setText(schoolname);
+				welcomeText.setText(username);
+				schoolText.setText(schoolname);
 				System.out.println("schoolname=" + schoolname);
 				usrAndSchid = usr1.split("@");
 				usrname = usrAndSchid[0];

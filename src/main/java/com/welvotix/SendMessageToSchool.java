@@ -33,7 +33,7 @@ public class SendMessageToSchool extends Activity{
 	 static String regId;
 	SoapObject result;
 ImageView logoutBtn,exitBtn,submit;
-TextView tv1,tv2;
+TextView welcomeText,schoolText;
 EditText ed1;
 WorkerTask worker;
 String schoolname,SchId,fName,lName,category,ClassName,WeekStartDay,WeekEnd1,TotalChild,StudentRol,StudName,StdCode = "";
@@ -105,8 +105,8 @@ public void onCreate(Bundle savedInstanceState){
 
                 	System.out.println("loginStatus = "+loginStatus);
                 	
-                	 tv1 = (TextView)findViewById(R.id.textView1);
-                	 tv2 = (TextView)findViewById(R.id.textView2);
+                	 welcomeText = (TextView)findViewById(R.id.textView1);
+                	 schoolText = (TextView)findViewById(R.id.textView2);
              		 loginStatus = Home.sp1.getBoolean("login", false);
              		 if (loginStatus) {
              				firstName = Home.sp1.getString("fName", null);
@@ -156,8 +156,8 @@ public void onCreate(Bundle savedInstanceState){
             			    
                 	
                 	String  value= "Welcome "+firstName+" "+lastName;
-                	tv1.setText(value);
-                	tv2.setText(schoolname);
+                	welcomeText.setText(value);
+                	schoolText.setText(schoolname);
                 	System.out.println("schoolname="+schoolname);	
                 	
                 	rbtn1 = (RadioButton)findViewById(R.id.rb_ct);

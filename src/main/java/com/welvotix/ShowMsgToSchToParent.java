@@ -51,7 +51,7 @@ public class ShowMsgToSchToParent extends Activity {
 			schoolname, fName, lName, category,
 			ClassName, WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3, StudentRollno, TotalChild,membertype,memberType;
 	int totalSMS = 0;
-	TextView tv1, tv2, head;
+	TextView welcomeText, schoolText, head;
 	ImageView exitBtn, logoutBtn;
 	Button news, rpl;
 	String[] rplsatus, mesggID;
@@ -87,8 +87,8 @@ public class ShowMsgToSchToParent extends Activity {
 		System.out.println("Inside Message from Parent");
 		 System.out.println("Internet Connected");
 		System.out.println("loginStatus = " + loginStatus);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		rpl = (Button) findViewById(R.id.rpl);
 		head = (TextView) findViewById(R.id.head_time);
 
@@ -135,8 +135,8 @@ public class ShowMsgToSchToParent extends Activity {
 		System.out.println("name+Phone=" + name + "/" + email);
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		mtspmanager = new MsgToSchParentDataBaseManager(getApplicationContext());
 

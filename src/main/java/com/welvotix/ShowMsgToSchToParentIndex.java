@@ -26,7 +26,7 @@ public class ShowMsgToSchToParentIndex extends Activity {
 	String schoolname, membertype;
 	static boolean active = false;
 	Boolean loginStatus;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolText;
 
 	ImageView logoutBtn;
 	String category, ClassName, WeekStartDay, WeekEnd1,
@@ -97,8 +97,8 @@ public class ShowMsgToSchToParentIndex extends Activity {
 		System.out.println("Internet Connected");
 		System.out.println("loginStatus = " + loginStatus);
 
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 
 		loginStatus = Home.sp1.getBoolean("login", false);
 		if (loginStatus) {
@@ -140,8 +140,8 @@ public class ShowMsgToSchToParentIndex extends Activity {
 		System.out.println("name+Phone=" + name + "/" + email);
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
 		logoutBtn = (ImageView) findViewById(R.id.imageView2);

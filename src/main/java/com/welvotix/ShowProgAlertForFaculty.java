@@ -31,7 +31,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 public class ShowProgAlertForFaculty extends Activity {
-	TextView tv1,tv2,head;
+	TextView welcomeText,schoolText,head;
 	ImageView exitBtn;
 	Button news;
 	ProgressDialog pd;
@@ -84,8 +84,8 @@ public class ShowProgAlertForFaculty extends Activity {
 		});
 		System.out.println("Internet Connected");
 		System.out.println("loginStatus = "+loginStatus);
-		tv1 = (TextView)findViewById(R.id.textView1);
-		tv2 = (TextView)findViewById(R.id.textView2);
+		welcomeText = (TextView)findViewById(R.id.textView1);
+		schoolText = (TextView)findViewById(R.id.textView2);
 		head = (TextView)findViewById(R.id.head_time);
 		loginStatus= Home.sp1.getBoolean("login", false);
 		if(loginStatus){
@@ -120,8 +120,8 @@ public class ShowProgAlertForFaculty extends Activity {
 		System.out.println("name+Phone="+name+"/"+email);
 		System.out.println("loginStatus SHOW"+loginStatus);
 		String value="Welcome "+firstName+" "+lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		pafdm = new ProgAlertForFacultyDataManager(getApplicationContext());
 		cd=new ConnectionDetector(getApplicationContext());

@@ -31,8 +31,8 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ShowProgAlertForParent extends Activity
 {
-	TextView tv1;
-	TextView tv2;
+	TextView welcomeText;
+	TextView schoolText;
 	Button news;
 	ImageView logoutBtn;
 	Button logout;
@@ -158,8 +158,8 @@ public class ShowProgAlertForParent extends Activity
 		cd = new ConnectionDetector(getApplicationContext());
 		System.out.println("Internet Connected");
 		System.out.println("loginStatus = "+loginStatus);
-		tv1=(TextView) findViewById(R.id.textView1);
-		tv2=(TextView) findViewById(R.id.textView2);
+		welcomeText=(TextView) findViewById(R.id.textView1);
+		schoolText=(TextView) findViewById(R.id.textView2);
 		head=(TextView) findViewById(R.id.head_time);
 
 		loginStatus= Home.sp1.getBoolean("login", false);
@@ -211,8 +211,8 @@ public class ShowProgAlertForParent extends Activity
 		System.out.println("name+Phone="+name+"/"+email);
 		System.out.println("loginStatus SHOW"+loginStatus);
 		String value="Welcome" + " " + firstName + " " +lastName ;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		if(!cd.isConnectingToInternet())
 		{

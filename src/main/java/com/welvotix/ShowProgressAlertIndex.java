@@ -35,7 +35,7 @@ public class ShowProgressAlertIndex extends Activity {
 	mobileNum, StudentRollno,Stdrollno,fName,lName;
 	String WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3, TotalChild,category,ClassName;
 	Boolean loginStatus,GCMPageStatus ;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolText;
 	ImageView logoutBtn,nxt,prev,exitBtn;
 	Button viewAlert,sendAlert;
 
@@ -102,8 +102,8 @@ public class ShowProgressAlertIndex extends Activity {
 		System.out.println("Internet Connected");
 		
 		System.out.println("loginStatus = "+ loginStatus);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 
 		
 		loginStatus = Home.sp1.getBoolean("login", false);
@@ -151,8 +151,8 @@ public class ShowProgressAlertIndex extends Activity {
 		System.out.println("loginStatus SHOW" + loginStatus);
 
 		String value = "Welcome " + firstName + " " +lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		
 	

@@ -40,9 +40,9 @@ public class StudentprogressAlert extends Activity {
 	String schoolname;
 	String fName;
 	String lName;
-	TextView tv1;
-	TextView tv2;
-	TextView tv3;
+	TextView welcomeText;
+	TextView schoolText;
+	TextView sectionText;
 	ProgressDialog pd;
 	String SchId;
 	String mobileNum;
@@ -130,8 +130,8 @@ public class StudentprogressAlert extends Activity {
 			System.out.println("Internet Connected");
 			System.out.println("loginStatus = " +loginStatus);
 			
-			tv1=(TextView)findViewById(R.id.textView1);
-			tv2=(TextView)findViewById(R.id.textView2);
+			welcomeText=(TextView)findViewById(R.id.textView1);
+			schoolText=(TextView)findViewById(R.id.textView2);
 
 			loginStatus = Home.sp1.getBoolean("login", false);
 			
@@ -157,8 +157,8 @@ public class StudentprogressAlert extends Activity {
 			}
 			String value = "Welcome " + firstName	+ " " + lastName;
 			System.out.println("firstName" + firstName+ "lastName" + lastName);
-			tv1.setText(value);
-			tv2.setText(schoolname);
+			welcomeText.setText(value);
+			schoolText.setText(schoolname);
 			System.out.println("schoolname=" + schoolname);
 			workersection = new WorkerTasksection();
 			workersection.execute();
@@ -537,11 +537,11 @@ public class StudentprogressAlert extends Activity {
 				else {
 					
 					
-					tv3 = (TextView) findViewById(R.id.txt_sec);
+					sectionText = (TextView) findViewById(R.id.txt_sec);
 					
 					String value1 = "Select the student of section " + StuClass;
 					
-					tv3.setText(value1);
+					sectionText.setText(value1);
 					
 					workerstudent = new WorkerTaskstudent();
 					workerstudent.execute(SchId,StuClass);

@@ -65,7 +65,7 @@ public class msgfromparent extends Activity {
 	Boolean GCMPageStatus;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	static String regId;
-	TextView tv1, tv2, head;
+	TextView welcomeText, schoolText, head;
 	ImageView logoutBtn, prev, nxt, exitBtn, buttonObject;
 	static messagefromparentDataManager messgdata;
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,8 +91,8 @@ public class msgfromparent extends Activity {
 		
 	
 		System.out.println("loginStatus = " + loginStatus);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		
 		rpl = (Button) findViewById(R.id.rpl);
 		
@@ -138,8 +138,8 @@ public class msgfromparent extends Activity {
 		System.out.println("loginStatus SHOW" + loginStatus);
 
 		String text = "Welcome" + " " + firstName + " " + lastName;
-		tv1.setText(text);
-		tv2.setText(schoolname);
+		welcomeText.setText(text);
+		schoolText.setText(schoolname);
 
 		System.out.println("schoolname=" + schoolname);
 
