@@ -55,7 +55,7 @@ ProgressDialog pd;
 Handler handler;
 ArrayAdapter <String> adapter;
 Handler handler1;
-WorkerTasksection workersection;;
+WorkerTasksection workersection;
 String Flagbtn;
 private static String SOAP_ACTION;
 private static String METHOD_NAME;
@@ -83,9 +83,7 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 	{
         super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		Window window = getWindow();
-		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, flag);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.progresslayout);
 		System.out.println("Inside Progress Alert");
@@ -152,8 +150,7 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 			}
 			 else if (getIntent().getExtras() != null)
 			 {
-				 Intent i=getIntent();
-				 Bundle b=i.getExtras();
+				 Bundle b=getIntent().getExtras();
 				 usr1=b.getString("usrname");
 				 firstName=b.getString("firstname");
 				 lastName=b.getString("lastname");
