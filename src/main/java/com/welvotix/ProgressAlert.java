@@ -150,15 +150,15 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 			}
 			 else if (getIntent().getExtras() != null)
 			 {
-				 Bundle b=getIntent().getExtras();
-				 usr1=b.getString("usrname");
-				 firstName=b.getString("firstname");
-				 lastName=b.getString("lastname");
-				 mobileNum=b.getString("mobile");
-				 SchId=b.getString("SchId");
-				 schoolname=b.getString("sch");
-				 name=b.getString("firstname");
-				 email=b.getString("mobile");
+				 Bundle extras=getIntent().getExtras();
+				 usr1=extras.getString("usrname");
+				 firstName=extras.getString("firstname");
+				 lastName=extras.getString("lastname");
+				 mobileNum=extras.getString("mobile");
+				 SchId=extras.getString("SchId");
+				 schoolname=extras.getString("sch");
+				 name=extras.getString("firstname");
+				 email=extras.getString("mobile");
 			 }		
 			 
 			 System.out.println("schoolname="+schoolname);
@@ -323,13 +323,13 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 						
 						
 						
-						Intent pal = new Intent(ProgressAlert.this, ProgressMessage.class);
-						pal.putExtra("STUid", sectionall);
-						pal.putExtra("STUname", Nameall);
-						pal.putExtra("PageFlag", "Section");
+						Intent intent = new Intent(ProgressAlert.this, ProgressMessage.class);
+						intent.putExtra("STUid", sectionall);
+						intent.putExtra("STUname", Nameall);
+						intent.putExtra("PageFlag", "Section");
 						System.out.println("STUid"+sectionall);
 						
-							startActivityForResult(pal, 100);
+							startActivityForResult(intent, 100);
 								
 				 }	
 					else
@@ -548,10 +548,10 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 								 
 									System.out.println("SectionName="+SectionName[ind]);
 									System.out.println("SectionId="+SectionId[ind]);
-								    Intent pal = new Intent(ProgressAlert.this, StudentprogressAlert.class);
-								    pal.putExtra("STUNAME", SectionName[ind]);
-									 pal.putExtra("STUID", SectionId[ind]);
-									 startActivityForResult(pal, 100);
+								    Intent intent = new Intent(ProgressAlert.this, StudentprogressAlert.class);
+								    intent.putExtra("STUNAME", SectionName[ind]);
+									 intent.putExtra("STUID", SectionId[ind]);
+									 startActivityForResult(intent, 100);
 
 								  }
 								}); 
