@@ -162,10 +162,9 @@ public class ShowMsgToSchToParent extends Activity {
 			System.out.println("internet is not connected");
 
 			final ListView list = (ListView) findViewById(R.id.mylist);
-			ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 			
 			System.out.println("internet issssssssssssssss not connected");
-			mylist = mtspmanager.selectMTSparent();
+			ArrayList<HashMap<String, String>> mylist = mtspmanager.selectMTSparent();
 			String listtime = mtspmanager.SelectTIME();
 			System.out.println("listtimelisttimelisttimelisttisttime="
 					+ listtime);
@@ -283,10 +282,9 @@ public class ShowMsgToSchToParent extends Activity {
 				System.out.println("internet is not connected");
 
 				final ListView list = (ListView) findViewById(R.id.mylist);
-				ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 				
 				System.out.println("internet issssssssssssssss not connected");
-				mylist = mtspmanager.selectMTSparent();
+				ArrayList<HashMap<String, String>> mylist = mtspmanager.selectMTSparent();
 				if (mylist.size() == 0) {
 					System.out.println("mylist.size()()()()()=" + mylist.size());
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -928,7 +926,7 @@ public class ShowMsgToSchToParent extends Activity {
 				builder.show();
 				return;
 			}
-			if (count == 0 || rplststus.toString().equals("0")) {
+			if (count == 0 || rplststus.equals("0")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						ShowMsgToSchToParent.this);
 				builder.setMessage("No Reply Send By Faculty.")

@@ -130,7 +130,6 @@ public class ShowProgAlertForFaculty extends Activity {
 			Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_LONG).show();
 			System.out.println("internet is not connected");
 			ListView list = (ListView)findViewById(R.id.mylist);
-			ArrayList<String> listline1 =new ArrayList<String>();
 			System.out.println("internet issssssssssssssss not connected");
 			ArrayList<HashMap<String, String>> mylist = pafdm.selectPROGESSFACULTYMSG();
 			String listtime = pafdm.SelectTIME();
@@ -155,7 +154,6 @@ public class ShowProgAlertForFaculty extends Activity {
 		}else{
 			System.out.println("internet is not connected");   
 			ListView list = (ListView)findViewById(R.id.mylist);
-			ArrayList<String> listline1 =new ArrayList<String>();
 			System.out.println("internet issssssssssssssss not connected");
 			ArrayList<HashMap<String, String>> mylist = pafdm.selectPROGESSFACULTYMSG();
 			String listtime = pafdm.SelectTIME(); 

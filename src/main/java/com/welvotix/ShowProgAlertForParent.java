@@ -220,7 +220,6 @@ public class ShowProgAlertForParent extends Activity
 			System.out.println("StCODEEEEEEE="+StdCODE);
 			System.out.println("internet is not connected");
 			ListView list=(ListView)findViewById(R.id.mylist);
-			ArrayList<HashMap<String,String>> mylist=new ArrayList<HashMap<String,String>>();
 			System.out.println("internet issssssssssssssss not connected");
 			ArrayList<HashMap<String,String>> mylist1=progressmanager.selectprogAlert();
 			String listtime=progressmanager.SelectTIME();
@@ -250,7 +249,6 @@ public class ShowProgAlertForParent extends Activity
 		else
 		{
 			ListView list=(ListView)findViewById(R.id.mylist);
-			ArrayList<HashMap<String,String>> mylist=new ArrayList<HashMap<String,String>>();
 			System.out.println("internet issssssssssssssss not connected");
 			ArrayList<HashMap<String,String>> mylist1=progressmanager.selectprogAlert();
 			String listtime=progressmanager.SelectTIME();

@@ -50,8 +50,7 @@ public class ShowProgressAlertIndex extends Activity {
 		sendAlert.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(View v) {
-						Intent  intent;
-						intent=new Intent(ShowProgressAlertIndex.this, ProgressAlert.class);		
+						Intent intent=new Intent(ShowProgressAlertIndex.this, ProgressAlert.class);		
 						// Request code 100 is not checked in onActivityResult; only the result
 						// code is used.
 						startActivityForResult(intent, 100);
@@ -61,8 +60,7 @@ public class ShowProgressAlertIndex extends Activity {
 				viewAlert.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(View v) {
-						Intent  intent;
-						intent=new Intent(ShowProgressAlertIndex.this, ShowProgAlertForFaculty.class);		
+						Intent intent=new Intent(ShowProgressAlertIndex.this, ShowProgAlertForFaculty.class);		
 						startActivityForResult(intent, 100);
 					}
 				});
@@ -83,8 +81,7 @@ public class ShowProgressAlertIndex extends Activity {
 				sendAlert.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(View v) {
-						Intent  intent;
-						intent=new Intent(ShowProgressAlertIndex.this, ProgressAlert.class);		
+						Intent intent=new Intent(ShowProgressAlertIndex.this, ProgressAlert.class);		
 						startActivityForResult(intent, 100);
 					}
 				});
@@ -92,8 +89,7 @@ public class ShowProgressAlertIndex extends Activity {
 				viewAlert.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(View v) {
-						Intent  intent;
-						intent=new Intent(ShowProgressAlertIndex.this, ShowProgAlertForFaculty.class);		
+						Intent intent=new Intent(ShowProgressAlertIndex.this, ShowProgAlertForFaculty.class);		
 						startActivityForResult(intent, 100);
 					}
 				});

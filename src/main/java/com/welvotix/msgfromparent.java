@@ -160,9 +160,8 @@ public class msgfromparent extends Activity {
 			System.out.println("StCODEEEEEEE="+Stdrollno);
 			System.out.println("internet is not connected");
 			final ListView list = (ListView) findViewById(R.id.list);
-			ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 			System.out.println("internet issssssssssssssss not connected");
-			mylist = messgdata.selectmsgfromparent();
+			ArrayList<HashMap<String, String>> mylist = messgdata.selectmsgfromparent();
 			
 			String listtime=messgdata.SelectTIME();
 			
@@ -245,9 +244,8 @@ public class msgfromparent extends Activity {
 			System.out.println("StCODEEEEEEE="+Stdrollno);
 			System.out.println("internet is not connected");
 			final ListView list = (ListView) findViewById(R.id.list);
-			ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 			System.out.println("internet issssssssssssssss not connected");
-			mylist = messgdata.selectmsgfromparent();
+			ArrayList<HashMap<String, String>> mylist = messgdata.selectmsgfromparent();
 			
 			String listtime=messgdata.SelectTIME();
 			
@@ -297,8 +295,7 @@ public class msgfromparent extends Activity {
 								System.out.println("listmsglistmsglistmsglistmsglistmsg="+listmsg);
 								// Cached rows take their reply id from the local table's Selectmsg
 								// order, which must match the order of selectmsgfromparent.
-								int pp = list.getPositionForView(v);
-								msgidforrpl = listmsg[pp];
+								msgidforrpl = listmsg[list.getPositionForView(v)];
 								LayoutInflater li = LayoutInflater.from(context);
 								View promptsView = li.inflate(R.layout.prompts,
 										null);
@@ -850,8 +847,7 @@ public class msgfromparent extends Activity {
 
 			// getPositionForView maps the clicked button back to its row, and the message id with
 			// the same index becomes the reply target.
-			int pp = list.getPositionForView(v);
-			msgidforrpl = mesggID[pp];
+			msgidforrpl = mesggID[list.getPositionForView(v)];
 			LayoutInflater li = LayoutInflater.from(context);
 			View promptsView = li.inflate(R.layout.prompts,
 					null);
@@ -966,7 +962,7 @@ public class msgfromparent extends Activity {
 							String SMS = item.get("train");
 							System.out.println("SMS=" + SMS);
 							System.out.println("...........");
-							String date = (String) item.get("from");
+							String date = item.get("from");
 							System.out.println("date=" + date);
 							String code = name;
 							System.out.println("code=" + code);
@@ -1011,7 +1007,7 @@ public class msgfromparent extends Activity {
 							System.out.println("**********");
 							String SMS = item.get("train");
 							System.out.println("SMS=" + SMS);
-							String date = (String) item.get("from");
+							String date = item.get("from");
 							System.out.println("date=" + date);
 							String code = name;
 							System.out.println("code=" + code);
