@@ -741,7 +741,7 @@ public class msgfromparent extends Activity {
 					mesggID[i]=soapObject.getProperty("MessageId").toString();
 					
 					// Row text reads "Name \n(roll)" and "Message \n(sent date)". These same
-					// strings are what get cached at line 900.
+					// strings are what onPostExecute caches.
 					map.put("train", soapObject.getProperty("StudentName").toString()+" \n("+soapObject.getProperty("StudentRollno").toString()+")");
 					map.put("from",
 							soapObject.getProperty("Message").toString()+" \n("+soapObject.getProperty("SentDate").toString()+")");
@@ -784,7 +784,7 @@ public class msgfromparent extends Activity {
 			// The spinner is hidden whether the fetch succeeded or failed.
 			progressBar.setVisibility(View.GONE);
 
-			// Msg stays null when the call or parsing fails before line 660, so the check falls
+			// Msg stays null when the call or parsing fails before Msg is created, so the check falls
 			// through to the error handling.
 			if (Msg != null && Msg.length > 0 && "Blank".equals(Msg[0])) {
 				System.out.println(count);
