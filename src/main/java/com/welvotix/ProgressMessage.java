@@ -29,7 +29,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ProgressMessage extends Activity {
 
-	EditText ed1;
+	EditText messageEdit;
 	TextView welcomeText, schoolText;
 	TextView heading;
 
@@ -79,7 +79,7 @@ public class ProgressMessage extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.progressmessage);
 		System.out.println("Inside Progress message");
-		ed1 = (EditText) findViewById(R.id.ed_msg);
+		messageEdit = (EditText) findViewById(R.id.ed_msg);
 		exitBtn = (ImageView) findViewById(R.id.imageView1);
 		exitBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -177,7 +177,7 @@ public class ProgressMessage extends Activity {
 				@Override
 				public void onClick(View v) {
 					System.out.println("submit button click");
-					strtext = ed1.getText().toString();
+					strtext = messageEdit.getText().toString();
 					System.out.println("checking if");
 					if (strtext.equals("")) {
 						if (strtext.equals("")) {

@@ -34,11 +34,11 @@ public class SendMessageToSchool extends Activity{
 	SoapObject result;
 ImageView logoutBtn,exitBtn,submit;
 TextView welcomeText,schoolText;
-EditText ed1;
+EditText messageEdit;
 WorkerTask worker;
 String schoolname,SchId,fName,lName,category,ClassName,WeekStartDay,WeekEnd1,TotalChild,StudentRol,StudName,StdCode = "";
 String WeekEnd2,WeekEnd3,StudentRollno;
-RadioButton rbtn1,rbtn2;
+RadioButton classTeacherBtn,adminBtn;
 String strmessagefor,strtext,ClaName,StdClass = "",memberType,mobileNum,firstName,membertype,lastName;
 String Stdrollno = "";
 AlertDialogManager alert = new AlertDialogManager();
@@ -53,7 +53,7 @@ public void onCreate(Bundle savedInstanceState){
 	
 	System.out.println("inside message to school");
 	StudentprogressAlert.active = false;
-	ed1 = (EditText)findViewById(R.id.ed_msg);
+	messageEdit = (EditText)findViewById(R.id.ed_msg);
 	
 	System.out.println("before imgbtn");
 	exitBtn = (ImageView)findViewById(R.id.imageView1);
@@ -160,29 +160,29 @@ public void onCreate(Bundle savedInstanceState){
                 	schoolText.setText(schoolname);
                 	System.out.println("schoolname="+schoolname);	
                 	
-                	rbtn1 = (RadioButton)findViewById(R.id.rb_ct);
-                	rbtn2 = (RadioButton)findViewById(R.id.rb_admin);
+                	classTeacherBtn = (RadioButton)findViewById(R.id.rb_ct);
+                	adminBtn = (RadioButton)findViewById(R.id.rb_admin);
                 	System.out.println("create radio");
                 	// Each button clears the other by hand and records the label sent as
                 	// MessageFor. Submit refuses until one has been tapped.
-                	rbtn1.setOnClickListener(new View.OnClickListener() {
+                	classTeacherBtn.setOnClickListener(new View.OnClickListener() {
                 		@Override
                 		public void onClick(View v) 
                 		{  
-                			rbtn1.setChecked(true);
-                			rbtn2.setChecked(false);
+                			classTeacherBtn.setChecked(true);
+                			adminBtn.setChecked(false);
                 			strmessagefor = "Class Teacher";
                 			System.out.println("strmessagefor="+strmessagefor);
                 			
                 		}
                 		});
                 	
-                	rbtn2.setOnClickListener(new View.OnClickListener() {
+                	adminBtn.setOnClickListener(new View.OnClickListener() {
                 		@Override
                 		public void onClick(View v) 
                 		{ 
-                			rbtn1.setChecked(false);
-                			rbtn2.setChecked(true);
+                			classTeacherBtn.setChecked(false);
+                			adminBtn.setChecked(true);
                 			strmessagefor = "Admin";
                 			System.out.println("strmessagefor="+strmessagefor);
                 		}
@@ -271,7 +271,7 @@ public void onCreate(Bundle savedInstanceState){
                 		public void onClick(View v) 
                 		{  
                 			System.out.println("submit button click");
-                			strtext = ed1.getText().toString();  	
+                			strtext = messageEdit.getText().toString();  	
                 			System.out.println("checking if");
                 			
                 			
