@@ -968,14 +968,14 @@ public class msgfromparent extends Activity {
 							System.out.println("code=" + code);
 
 							Calendar cal = Calendar.getInstance();
-							int date2 = cal.get(Calendar.DAY_OF_MONTH);
+							int day = cal.get(Calendar.DAY_OF_MONTH);
 							int month = cal.get(Calendar.MONTH);
 							System.out.println("month = " + month);
 							int year = cal.get(Calendar.YEAR);
 							// Calendar.MONTH is zero-based, so one is added. The fifth day of the
 							// third month prints as "5/3/" followed by the four-digit year,
 							// without zero padding.
-							String lastupdate = String.valueOf(date2) + "/"
+							String lastupdate = String.valueOf(day) + "/"
 									+ String.valueOf(month + 1) + "/"
 									+ String.valueOf(year);
 							System.out.println("lastupdate=" + lastupdate);
@@ -1013,11 +1013,11 @@ public class msgfromparent extends Activity {
 							System.out.println("code=" + code);
 
 							Calendar cal = Calendar.getInstance();
-							int rday = cal.get(Calendar.DAY_OF_MONTH);
+							int day = cal.get(Calendar.DAY_OF_MONTH);
 							int month = cal.get(Calendar.MONTH);
 							System.out.println("month = " + month);
 							int year = cal.get(Calendar.YEAR);
-							String lastupdate = String.valueOf(rday) + "/"
+							String lastupdate = String.valueOf(day) + "/"
 									+ String.valueOf(month + 1) + "/"
 									+ String.valueOf(year);
 							System.out.println("lastupdate=" + lastupdate);
