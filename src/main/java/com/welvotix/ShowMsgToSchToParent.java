@@ -47,14 +47,14 @@ public class ShowMsgToSchToParent extends Activity {
 	int lastIndex = 10;
 	public static String Stdrollno, email, mobilenum, name;
 	static String regId;
-	String showmessage, rplststus, msgidforrpl, SchId,
+	String showmessage, replyStatus, msgidforrpl, SchId,
 			schoolname, fName, lName, category,
 			ClassName, WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3, StudentRollno, TotalChild,membertype,memberType;
 	int totalSMS = 0;
 	TextView welcomeText, schoolText, head;
 	ImageView exitBtn, logoutBtn;
 	Button news, rpl;
-	String[] rplsatus, mesggID;
+	String[] replyStatuses, mesggID;
 	Boolean GCMPageStatus, loginStatus;
 	static boolean active = false;
 	String firstName, lastName, mobileNum;
@@ -557,14 +557,14 @@ public class ShowMsgToSchToParent extends Activity {
 
 				}
 
-				rplsatus = new String[count];
+				replyStatuses = new String[count];
 				mesggID = new String[count];
 				System.out.println("Before HashMap");
 				HashMap<String, String> map = new HashMap<String, String>();
 
 				for (int i = 0; i < count; i++) {
 					soapObject = (SoapObject) result.getProperty(i);
-					rplsatus[i] = soapObject.getProperty("ReplayStatus")
+					replyStatuses[i] = soapObject.getProperty("ReplayStatus")
 							.toString();
 					mesggID[i] = soapObject.getProperty("MessageId")
 							.toString();
@@ -580,11 +580,11 @@ public class ShowMsgToSchToParent extends Activity {
 							.toString();
 					totalSMS = Integer.parseInt(soapObject.getProperty(
 							"AlertCount").toString());
-					if (rplsatus[i].equals("0")) {
-						System.out.println("rplsatus=" + rplsatus[i]);
+					if (replyStatuses[i].equals("0")) {
+						System.out.println("rplsatus=" + replyStatuses[i]);
 						map.put("the", "");
 					} else {
-						System.out.println("rplsatus=" + rplsatus[i]);
+						System.out.println("rplsatus=" + replyStatuses[i]);
 						map.put("the", "");
 					}
 					mylist.add(map);
@@ -647,11 +647,11 @@ public class ShowMsgToSchToParent extends Activity {
 							final ImageView buttonObject = (ImageView) v
 									.findViewById(R.id.rpl);
 
-							if (rplsatus[position].equals("0")) {
+							if (replyStatuses[position].equals("0")) {
 
 								System.out
 										.println("rplsatussssssssssssssssssssss"
-												+ rplsatus[position]);
+												+ replyStatuses[position]);
 
 								buttonObject.setClickable(false);
 								buttonObject
@@ -693,14 +693,14 @@ public class ShowMsgToSchToParent extends Activity {
 					// Add some data
 					Editor editor = prefs.edit();
 
-					editor.putInt("_size", rplsatus.length);
+					editor.putInt("_size", replyStatuses.length);
 
-					for (int i = 0; i < rplsatus.length; i++)
-						editor.putString("_rplsatus" + i, rplsatus[i]);
+					for (int i = 0; i < replyStatuses.length; i++)
+						editor.putString("_rplsatus" + i, replyStatuses[i]);
 
 					editor.commit();
 
-					System.out.println("rplsatus.length=" + rplsatus.length);
+					System.out.println("rplsatus.length=" + replyStatuses.length);
 					if (TotalChild == null || Integer.parseInt(TotalChild) > 1)
 					{
 						System.out.println("!!!!!!!!!!!");
@@ -882,7 +882,7 @@ public class ShowMsgToSchToParent extends Activity {
 							+ soapObject.getProperty("Date").toString()
 							+ "/"
 							+ soapObject.getProperty("Time").toString() + ")";
-					rplststus = soapObject.getProperty("ReplyStatus")
+					replyStatus = soapObject.getProperty("ReplyStatus")
 							.toString();
 
 				}
@@ -926,7 +926,7 @@ public class ShowMsgToSchToParent extends Activity {
 				builder.show();
 				return;
 			}
-			if (count == 0 || rplststus.equals("0")) {
+			if (count == 0 || replyStatus.equals("0")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						ShowMsgToSchToParent.this);
 				builder.setMessage("No Reply Send By Faculty.")

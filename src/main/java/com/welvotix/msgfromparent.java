@@ -49,7 +49,7 @@ public class msgfromparent extends Activity {
 	private ProgressBar progressBar;
 	private static String SOAP_ACTION, NAMESPACE, METHOD_NAME, URL;
 	int totalSMS = 0, firstIndex = 1, lastIndex = 5;
-	String[]rplsatus;
+	String[]replyStatuses;
 	String membertype;
 	String[]mesggID;
 	String msgidforrpl;
@@ -715,10 +715,10 @@ public class msgfromparent extends Activity {
 
 				count = result.getPropertyCount();
 				Msg = new String[count];
-				// rplsatus and mesggID are activity fields shared with the adapter and with the
+				// replyStatuses and mesggID are activity fields shared with the adapter and with the
 				// click handler. They are replaced only once the response count is known, and
 				// index i matches row i of mylist.
-				rplsatus=new String[count];
+				replyStatuses=new String[count];
 				mesggID=new String[count];
 				System.out.println("count" + count);
 
@@ -737,7 +737,7 @@ public class msgfromparent extends Activity {
 				for (int i = 0; i < count; i++) {
 
 					soapObject = (SoapObject) result.getProperty(i);
-					rplsatus[i] =soapObject.getProperty("ReplayStatus").toString();
+					replyStatuses[i] =soapObject.getProperty("ReplayStatus").toString();
 					mesggID[i]=soapObject.getProperty("MessageId").toString();
 					
 					// Row text reads "Name \n(roll)" and "Message \n(sent date)". These same
@@ -749,17 +749,17 @@ public class msgfromparent extends Activity {
 					// row's message. onPostExecute treats the text "Blank" there as "no messages".
 					Msg[0] = soapObject.getProperty("Message").toString();
 					
-					if(rplsatus[i].equals("0"))
+					if(replyStatuses[i].equals("0"))
 					{
 						System.out.println("value of i inside if="+i);
-						System.out.println("rplsatus inside if="+rplsatus[i]);
+						System.out.println("rplsatus inside if="+replyStatuses[i]);
 						// The "the" key is bound to the reply image view and is always blank. The
 						// image itself is chosen in getView from the reply status.
 						map.put("the","");
 					}
 					else
 					{System.out.println("value of i inside if="+i);
-					System.out.println("rplsatus inside if="+rplsatus[i]);
+					System.out.println("rplsatus inside if="+replyStatuses[i]);
 						map.put("the","");
 					}
 					
@@ -826,9 +826,9 @@ public class msgfromparent extends Activity {
 							// buttonObject is reassigned for every row, so it refers only to the
 							// most recently bound row.
 							buttonObject = (ImageView) v.findViewById(R.id.rpl);
-							if(rplsatus[position].equals("1"))
+							if(replyStatuses[position].equals("1"))
 							{
-								System.out.println("rplsatussssssssssssssssssssss"+rplsatus[position]);
+								System.out.println("rplsatussssssssssssssssssssss"+replyStatuses[position]);
 								buttonObject.setClickable(false);
 								buttonObject.setBackgroundResource(R.drawable.replied);
 							}
@@ -843,7 +843,7 @@ public class msgfromparent extends Activity {
 
 								@Override
 								public void onClick(View v) {
-									System.out.println("rplsatussssssssssssssssssssss elseee"+rplsatus[position]);
+									System.out.println("rplsatussssssssssssssssssssss elseee"+replyStatuses[position]);
 
 			// getPositionForView maps the clicked button back to its row, and the message id with
 			// the same index becomes the reply target.
@@ -931,11 +931,11 @@ public class msgfromparent extends Activity {
 					// "_size" must equal the number of list rows, because the offline adapters
 					// read "_rplsatus" + position for every row. Entries left over from an
 					// earlier, longer list stay stored but are never read.
-					editor.putInt("_size", rplsatus.length);
-					for(int i=0;i<rplsatus.length;i++)
-					editor.putString("_rplsatus"+i,rplsatus[i]);
+					editor.putInt("_size", replyStatuses.length);
+					for(int i=0;i<replyStatuses.length;i++)
+					editor.putString("_rplsatus"+i,replyStatuses[i]);
 					editor.commit();
-					System.out.println("rplsatus.length="+rplsatus.length);
+					System.out.println("rplsatus.length="+replyStatuses.length);
 
 					// TotalChild is loaded only on the logged-in path; the extras path leaves it
 					// null, which takes this branch.
