@@ -171,7 +171,7 @@ public class StudentprogressAlert extends Activity {
 			              	 ArrayList<String> selectedItems = new ArrayList<String>();
 			              	 ArrayList<String> selectedItemsRoll = new ArrayList<String>();
 			              	 ArrayList<String> selectedItemsMob = new ArrayList<String>();
-			              	 ArrayList<String> selectedItemsStudenName = new ArrayList<String>();
+			              	 ArrayList<String> selectedItemsStudentName = new ArrayList<String>();
 			            if(checked.size() != 0){
 			                    for (int k1 = 0; k1 < checked.size(); k1++) {
 			                         // Item position in adapter
@@ -181,7 +181,7 @@ public class StudentprogressAlert extends Activity {
 			                              selectedItems.add(adapter.getItem(position));
 			                              selectedItemsRoll.add(StudentRollNo[position]);
 			                              selectedItemsMob.add(StudentMobileNo[position]);
-			                              selectedItemsStudenName.add(StudentName[position]);
+			                              selectedItemsStudentName.add(StudentName[position]);
 			                         }
 			                    }
 			                    
@@ -195,11 +195,11 @@ public class StudentprogressAlert extends Activity {
 			                    	
 			                    	 System.out.println("getCheckedItemPositions()");
 
-										AlertDialog.Builder b = new AlertDialog.Builder(
+										AlertDialog.Builder builder = new AlertDialog.Builder(
 												StudentprogressAlert.this);
-										b.setMessage("Please select the name of student.");		
+										builder.setMessage("Please select the name of student.");		
 									
-											b.setCancelable(false).setPositiveButton(
+											builder.setCancelable(false).setPositiveButton(
 													"Ok",
 													new DialogInterface.OnClickListener() {
 
@@ -211,7 +211,7 @@ public class StudentprogressAlert extends Activity {
 															
 														}
 													});
-										b.show();
+										builder.show();
 
 									return;
 			                    	
@@ -222,7 +222,7 @@ public class StudentprogressAlert extends Activity {
 			                         outputStrArr[i] = selectedItems.get(i);
 			                         outputStrArrmob[i] = selectedItemsMob.get(i);
 			                         outputStrArrRoll[i] = selectedItemsRoll.get(i);
-			                         outputStrArrName[i] = selectedItemsStudenName.get(i);
+			                         outputStrArrName[i] = selectedItemsStudentName.get(i);
 			                         
 			                         System.out.println("outputStrArrmob="
 			                           + outputStrArrmob[i]);
@@ -264,11 +264,11 @@ public class StudentprogressAlert extends Activity {
 			            	
 			            	 System.out.println("getCheckedItemPositions()");
 
-								AlertDialog.Builder b = new AlertDialog.Builder(
+								AlertDialog.Builder builder = new AlertDialog.Builder(
 										StudentprogressAlert.this);
-								b.setMessage("Please select the name of student.");		
+								builder.setMessage("Please select the name of student.");		
 							
-									b.setCancelable(false).setPositiveButton(
+									builder.setCancelable(false).setPositiveButton(
 											"Ok",
 											new DialogInterface.OnClickListener() {
 
@@ -280,7 +280,7 @@ public class StudentprogressAlert extends Activity {
 													
 												}
 											});
-								b.show();
+								builder.show();
 			            	
 			            }
 				}
@@ -498,11 +498,11 @@ public class StudentprogressAlert extends Activity {
 				System.out.println("inside Blank");
 				System.out.println(count);
 				System.out.println("No Class found");
-				AlertDialog.Builder b1 = new AlertDialog.Builder(StudentprogressAlert.this);
-				b1.setIcon(R.drawable.errorred);
-				b1.setTitle("No Class Found");
-				b1.setMessage("No class section define");
-				b1.setCancelable(false).setPositiveButton("Ok",
+				AlertDialog.Builder builder = new AlertDialog.Builder(StudentprogressAlert.this);
+				builder.setIcon(R.drawable.errorred);
+				builder.setTitle("No Class Found");
+				builder.setMessage("No class section define");
+				builder.setCancelable(false).setPositiveButton("Ok",
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -511,17 +511,17 @@ public class StudentprogressAlert extends Activity {
 								StudentprogressAlert.this.finish();
 							}
 						});
-				b1.show();
+				builder.show();
 
 
 			} else {
 				if (authenticated == "exception") {
 					System.out.println(exceptiontext);
-					AlertDialog.Builder b1 = new AlertDialog.Builder(StudentprogressAlert.this);
-					b1.setIcon(R.drawable.errorred);
-					b1.setTitle("Server Error");
-					b1.setMessage("Unable to connect to server, please contact the school.");
-					b1.setCancelable(false).setPositiveButton("Ok",
+					AlertDialog.Builder builder = new AlertDialog.Builder(StudentprogressAlert.this);
+					builder.setIcon(R.drawable.errorred);
+					builder.setTitle("Server Error");
+					builder.setMessage("Unable to connect to server, please contact the school.");
+					builder.setCancelable(false).setPositiveButton("Ok",
 							new DialogInterface.OnClickListener() {
 
 								@Override
@@ -530,7 +530,7 @@ public class StudentprogressAlert extends Activity {
 									
 								}
 							});
-					b1.show();
+					builder.show();
 
 				}
 
@@ -622,11 +622,11 @@ public class StudentprogressAlert extends Activity {
 			pd.dismiss();
 			if (authenticated == "exception") {
 				System.out.println(exceptiontext);
-				AlertDialog.Builder b1 = new AlertDialog.Builder(StudentprogressAlert.this);
-				b1.setIcon(R.drawable.errorred);
-				b1.setTitle("Server Error");
-				b1.setMessage("Unable to connect to server, please contact the school.");
-				b1.setCancelable(false).setPositiveButton("Ok",
+				AlertDialog.Builder builder = new AlertDialog.Builder(StudentprogressAlert.this);
+				builder.setIcon(R.drawable.errorred);
+				builder.setTitle("Server Error");
+				builder.setMessage("Unable to connect to server, please contact the school.");
+				builder.setCancelable(false).setPositiveButton("Ok",
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -635,7 +635,7 @@ public class StudentprogressAlert extends Activity {
 									
 							}
 						});
-				b1.show();
+				builder.show();
 
 			}
 
