@@ -37,7 +37,7 @@ public static String email;
 public static String name;
 
 public static String mobilenum;
-ImageView  Lout;
+ImageView  logoutBtn;
 AlertDialogManager alert = new AlertDialogManager();
 ConnectionDetector cd;
 WebView mWebView;
@@ -49,13 +49,13 @@ int lastIndex=15;
 ListView listView;
 boolean isChecked;
 RadioButton sec,stu;
-TextView tv1,tv2;
+TextView welcomeText,schoolText;
 ImageView getResult,exitBtn;
 ProgressDialog pd;
 Handler handler;
 ArrayAdapter <String> adapter;
 Handler handler1;
-WorkerTasksection workersection;;
+WorkerTasksection workersection;
 String Flagbtn;
 private static String SOAP_ACTION;
 private static String METHOD_NAME;
@@ -72,7 +72,7 @@ CheckBox chk;
 String[] SectionName,SectionId;
 AsyncTask<Void, Void, Void> mRegisterTask;
 Boolean loginStatus;
-static boolean active3 = false; 
+static boolean active = false; 
 Boolean GCMPageStatus; 
 String lName,fName,category;
 String membertype,schoolname;
@@ -83,9 +83,7 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 	{
         super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		Window window = getWindow();
-		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, flag);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.progresslayout);
 		System.out.println("Inside Progress Alert");
@@ -129,8 +127,8 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 		{
 			System.out.println("Internet Connected");
 			System.out.println("loginStatus = "+loginStatus);
-			tv1 = (TextView)findViewById(R.id.textView1);
-			tv2 = (TextView)findViewById(R.id.textView2);
+			welcomeText = (TextView)findViewById(R.id.textView1);
+			schoolText = (TextView)findViewById(R.id.textView2);
 			
 			 loginStatus=Home.sp1.getBoolean("login", false);
 			 if(loginStatus)
@@ -152,16 +150,15 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 			}
 			 else if (getIntent().getExtras() != null)
 			 {
-				 Intent i=getIntent();
-				 Bundle b=i.getExtras();
-				 usr1=b.getString("usrname");
-				 firstName=b.getString("firstname");
-				 lastName=b.getString("lastname");
-				 mobileNum=b.getString("mobile");
-				 SchId=b.getString("SchId");
-				 schoolname=b.getString("sch");
-				 name=b.getString("firstname");
-				 email=b.getString("mobile");
+				 Bundle extras=getIntent().getExtras();
+				 usr1=extras.getString("usrname");
+				 firstName=extras.getString("firstname");
+				 lastName=extras.getString("lastname");
+				 mobileNum=extras.getString("mobile");
+				 SchId=extras.getString("SchId");
+				 schoolname=extras.getString("sch");
+				 name=extras.getString("firstname");
+				 email=extras.getString("mobile");
 			 }		
 			 
 			 System.out.println("schoolname="+schoolname);
@@ -169,8 +166,8 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 			 String value="Welcome "+firstName+" "+lastName;
 			 System.out.println("firstName"+firstName+"lastName"+lastName);
 			
-			tv1.setText(value);
-			tv2.setText(schoolname);
+			welcomeText.setText(value);
+			schoolText.setText(schoolname);
 			System.out.println("schoolname="+schoolname);
 			sec = (RadioButton)findViewById(R.id.rb_section);
 			stu = (RadioButton)findViewById(R.id.rb_student);
@@ -215,8 +212,8 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 			
 			
 			/** Code Related to Logout **/
-			Lout=(ImageView) findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new OnClickListener() {
+			logoutBtn=(ImageView) findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					
 				 final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -232,7 +229,7 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 								setResult(200);
 								System.out.println("loginStatus LOGOUT if"+loginStatus);
 								System.out.println("Inside login loginStatus"+loginStatus);
-								SharedPreferences sp=getSharedPreferences("Login", 0);
+								SharedPreferences sp=getSharedPreferences("Login", MODE_PRIVATE);
 								final SharedPreferences.Editor Ed=sp.edit();
 								Ed.putString("pwd",null);
 								Ed.putString("usrname",null);
@@ -326,13 +323,13 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 						
 						
 						
-						Intent pal = new Intent(ProgressAlert.this, ProgressMessage.class);
-						pal.putExtra("STUid", sectionall);
-						pal.putExtra("STUname", Nameall);
-						pal.putExtra("PageFlag", "Section");
+						Intent intent = new Intent(ProgressAlert.this, ProgressMessage.class);
+						intent.putExtra("STUid", sectionall);
+						intent.putExtra("STUname", Nameall);
+						intent.putExtra("PageFlag", "Section");
 						System.out.println("STUid"+sectionall);
 						
-							startActivityForResult(pal, 100);
+							startActivityForResult(intent, 100);
 								
 				 }	
 					else
@@ -375,7 +372,7 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 
 	@Override
 	protected void onDestroy() {
-		active3 = false;
+		active = false;
 		super.onDestroy();
 	}
 
@@ -383,18 +380,18 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (active3) {
-			active3 = false;
+		if (active) {
+			active = false;
 			finish();
 		} else {
-			active3 = true;
+			active = true;
 		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active3 = false;
+		active = false;
 	}
 
 	private class WorkerTasksection extends AsyncTask<String,Void,String>
@@ -551,10 +548,10 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 								 
 									System.out.println("SectionName="+SectionName[ind]);
 									System.out.println("SectionId="+SectionId[ind]);
-								    Intent pal = new Intent(ProgressAlert.this, StudentprogressAlert.class);
-								    pal.putExtra("STUNAME", SectionName[ind]);
-									 pal.putExtra("STUID", SectionId[ind]);
-									 startActivityForResult(pal, 100);
+								    Intent intent = new Intent(ProgressAlert.this, StudentprogressAlert.class);
+								    intent.putExtra("STUNAME", SectionName[ind]);
+									 intent.putExtra("STUID", SectionId[ind]);
+									 startActivityForResult(intent, 100);
 
 								  }
 								}); 

@@ -29,8 +29,8 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ProgressMessage extends Activity {
 
-	EditText ed1;
-	TextView tv1, tv2;
+	EditText messageEdit;
+	TextView welcomeText, schoolText;
 	TextView heading;
 
 	ConnectionDetector cd;
@@ -66,9 +66,9 @@ public class ProgressMessage extends Activity {
 	ProgressDialog pd;
 	WorkerTask worker;
 	ImageView exitBtn;
-	static boolean active3 = false;
+	static boolean active = false;
 
-	ImageView submit, Lout;
+	ImageView submit, logoutBtn;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class ProgressMessage extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.progressmessage);
 		System.out.println("Inside Progress message");
-		ed1 = (EditText) findViewById(R.id.ed_msg);
+		messageEdit = (EditText) findViewById(R.id.ed_msg);
 		exitBtn = (ImageView) findViewById(R.id.imageView1);
 		exitBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -118,8 +118,8 @@ public class ProgressMessage extends Activity {
 			System.out.println("Internet Connected");
 
 			System.out.println("loginStatus = " + loginStatus);
-			tv1 = (TextView) findViewById(R.id.textView1);
-			tv2 = (TextView) findViewById(R.id.textView2);
+			welcomeText = (TextView) findViewById(R.id.textView1);
+			schoolText = (TextView) findViewById(R.id.textView2);
 			loginStatus = Home.sp1.getBoolean("login", false);
 			if(loginStatus){
 				usr1 = Home.sp1.getString("usrname", null);
@@ -165,8 +165,8 @@ public class ProgressMessage extends Activity {
 				String username = "Welcome " + firstName + " " + lastName;
 				System.out.println("firstName" + firstName + "lastName"
 						+ lastName);
-				tv1.setText(username);
-				tv2.setText(schoolname);
+				welcomeText.setText(username);
+				schoolText.setText(schoolname);
 				System.out.println("schoolname=" + schoolname);
 				usrAndSchid = usr1.split("@");
 				usrname = usrAndSchid[0];
@@ -177,7 +177,7 @@ public class ProgressMessage extends Activity {
 				@Override
 				public void onClick(View v) {
 					System.out.println("submit button click");
-					strtext = ed1.getText().toString();
+					strtext = messageEdit.getText().toString();
 					System.out.println("checking if");
 					if (strtext.equals("")) {
 						if (strtext.equals("")) {
@@ -228,8 +228,8 @@ public class ProgressMessage extends Activity {
 				}
 			});
 			
-			Lout = (ImageView) findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new View.OnClickListener() {
+			logoutBtn = (ImageView) findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

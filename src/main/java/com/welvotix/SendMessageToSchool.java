@@ -29,16 +29,16 @@ public class SendMessageToSchool extends Activity{
 	public static String email,mobilenum,name;
 	Boolean GCMPageStatus,loginStatus;
 	AsyncTask<Void, Void, Void> mRegisterTask;
-	 static boolean active2 = false;
+	 static boolean active = false;
 	 static String regId;
 	SoapObject result;
-ImageView Lout,exitBtn,submit;
-TextView tv1,tv2;
-EditText ed1;
+ImageView logoutBtn,exitBtn,submit;
+TextView welcomeText,schoolText;
+EditText messageEdit;
 WorkerTask worker;
 String schoolname,SchId,fName,lName,category,ClassName,WeekStartDay,WeekEnd1,TotalChild,StudentRol,StudName,StdCode = "";
 String WeekEnd2,WeekEnd3,StudentRollno;
-RadioButton rbtn1,rbtn2;
+RadioButton classTeacherBtn,adminBtn;
 String strmessagefor,strtext,ClaName,StdClass = "",memberType,mobileNum,firstName,membertype,lastName;
 String Stdrollno = "";
 AlertDialogManager alert = new AlertDialogManager();
@@ -52,8 +52,8 @@ public void onCreate(Bundle savedInstanceState){
 	setContentView(R.layout.messagetoschool);
 	
 	System.out.println("inside message to school");
-	StudentprogressAlert.active3 = false;
-	ed1 = (EditText)findViewById(R.id.ed_msg);
+	StudentprogressAlert.active = false;
+	messageEdit = (EditText)findViewById(R.id.ed_msg);
 	
 	System.out.println("before imgbtn");
 	exitBtn = (ImageView)findViewById(R.id.imageView1);
@@ -105,8 +105,8 @@ public void onCreate(Bundle savedInstanceState){
 
                 	System.out.println("loginStatus = "+loginStatus);
                 	
-                	 tv1 = (TextView)findViewById(R.id.textView1);
-                	 tv2 = (TextView)findViewById(R.id.textView2);
+                	 welcomeText = (TextView)findViewById(R.id.textView1);
+                	 schoolText = (TextView)findViewById(R.id.textView2);
              		 loginStatus = Home.sp1.getBoolean("login", false);
              		 if (loginStatus) {
              				firstName = Home.sp1.getString("fName", null);
@@ -156,40 +156,40 @@ public void onCreate(Bundle savedInstanceState){
             			    
                 	
                 	String  value= "Welcome "+firstName+" "+lastName;
-                	tv1.setText(value);
-                	tv2.setText(schoolname);
+                	welcomeText.setText(value);
+                	schoolText.setText(schoolname);
                 	System.out.println("schoolname="+schoolname);	
                 	
-                	rbtn1 = (RadioButton)findViewById(R.id.rb_ct);
-                	rbtn2 = (RadioButton)findViewById(R.id.rb_admin);
+                	classTeacherBtn = (RadioButton)findViewById(R.id.rb_ct);
+                	adminBtn = (RadioButton)findViewById(R.id.rb_admin);
                 	System.out.println("create radio");
                 	// Each button clears the other by hand and records the label sent as
                 	// MessageFor. Submit refuses until one has been tapped.
-                	rbtn1.setOnClickListener(new View.OnClickListener() {
+                	classTeacherBtn.setOnClickListener(new View.OnClickListener() {
                 		@Override
                 		public void onClick(View v) 
                 		{  
-                			rbtn1.setChecked(true);
-                			rbtn2.setChecked(false);
+                			classTeacherBtn.setChecked(true);
+                			adminBtn.setChecked(false);
                 			strmessagefor = "Class Teacher";
                 			System.out.println("strmessagefor="+strmessagefor);
                 			
                 		}
                 		});
                 	
-                	rbtn2.setOnClickListener(new View.OnClickListener() {
+                	adminBtn.setOnClickListener(new View.OnClickListener() {
                 		@Override
                 		public void onClick(View v) 
                 		{ 
-                			rbtn1.setChecked(false);
-                			rbtn2.setChecked(true);
+                			classTeacherBtn.setChecked(false);
+                			adminBtn.setChecked(true);
                 			strmessagefor = "Admin";
                 			System.out.println("strmessagefor="+strmessagefor);
                 		}
                 		});
                 	
-                	Lout = (ImageView)findViewById(R.id.imageView2);	
-                	Lout.setOnClickListener(new View.OnClickListener() {
+                	logoutBtn = (ImageView)findViewById(R.id.imageView2);	
+                	logoutBtn.setOnClickListener(new View.OnClickListener() {
                 		@Override
                 		public void onClick(View v) 
                 		{  
@@ -271,7 +271,7 @@ public void onCreate(Bundle savedInstanceState){
                 		public void onClick(View v) 
                 		{  
                 			System.out.println("submit button click");
-                			strtext = ed1.getText().toString();  	
+                			strtext = messageEdit.getText().toString();  	
                 			System.out.println("checking if");
                 			
                 			
@@ -351,7 +351,7 @@ public void onCreate(Bundle savedInstanceState){
 				
 				@Override
 				protected void onDestroy() {
-					active2 = false;
+					active = false;
 					super.onDestroy();
 				
 				}

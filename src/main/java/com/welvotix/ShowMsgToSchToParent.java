@@ -47,16 +47,16 @@ public class ShowMsgToSchToParent extends Activity {
 	int lastIndex = 10;
 	public static String Stdrollno, email, mobilenum, name;
 	static String regId;
-	String showmessage, rplststus, msgidforrpl, SchId,
+	String showmessage, replyStatus, msgidforrpl, SchId,
 			schoolname, fName, lName, category,
 			ClassName, WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3, StudentRollno, TotalChild,membertype,memberType;
 	int totalSMS = 0;
-	TextView tv1, tv2, head;
-	ImageView exitBtn, Lout;
+	TextView welcomeText, schoolText, head;
+	ImageView exitBtn, logoutBtn;
 	Button news, rpl;
-	String[] rplsatus, mesggID;
+	String[] replyStatuses, mesggID;
 	Boolean GCMPageStatus, loginStatus;
-	static boolean active2 = false;
+	static boolean active = false;
 	String firstName, lastName, mobileNum;
 	ProgressDialog pd;
 	AsyncTask<Void, Void, Void> mRegisterTask;
@@ -87,8 +87,8 @@ public class ShowMsgToSchToParent extends Activity {
 		System.out.println("Inside Message from Parent");
 		 System.out.println("Internet Connected");
 		System.out.println("loginStatus = " + loginStatus);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		rpl = (Button) findViewById(R.id.rpl);
 		head = (TextView) findViewById(R.id.head_time);
 
@@ -135,8 +135,8 @@ public class ShowMsgToSchToParent extends Activity {
 		System.out.println("name+Phone=" + name + "/" + email);
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		mtspmanager = new MsgToSchParentDataBaseManager(getApplicationContext());
 
@@ -162,10 +162,9 @@ public class ShowMsgToSchToParent extends Activity {
 			System.out.println("internet is not connected");
 
 			final ListView list = (ListView) findViewById(R.id.mylist);
-			ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 			
 			System.out.println("internet issssssssssssssss not connected");
-			mylist = mtspmanager.selectMTSparent();
+			ArrayList<HashMap<String, String>> mylist = mtspmanager.selectMTSparent();
 			String listtime = mtspmanager.SelectTIME();
 			System.out.println("listtimelisttimelisttimelisttisttime="
 					+ listtime);
@@ -283,10 +282,9 @@ public class ShowMsgToSchToParent extends Activity {
 				System.out.println("internet is not connected");
 
 				final ListView list = (ListView) findViewById(R.id.mylist);
-				ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 				
 				System.out.println("internet issssssssssssssss not connected");
-				mylist = mtspmanager.selectMTSparent();
+				ArrayList<HashMap<String, String>> mylist = mtspmanager.selectMTSparent();
 				if (mylist.size() == 0) {
 					System.out.println("mylist.size()()()()()=" + mylist.size());
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -376,9 +374,9 @@ public class ShowMsgToSchToParent extends Activity {
 
 		}
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
 
-		Lout.setOnClickListener(new OnClickListener() {
+		logoutBtn.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -476,7 +474,7 @@ public class ShowMsgToSchToParent extends Activity {
 	}
 
 	protected void onDestroy() {
-		active2 = false;
+		active = false;
 		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 	}
@@ -484,12 +482,12 @@ public class ShowMsgToSchToParent extends Activity {
 	public void onStart() {
 
 		super.onStart();
-		if (active2 == true) {
-			active2 = false;
+		if (active == true) {
+			active = false;
 			ShowMsgToSchToParent.this.finish();
 		} else {
 
-			active2 = true;
+			active = true;
 		}
 
 	}
@@ -497,7 +495,7 @@ public class ShowMsgToSchToParent extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 
 	private class WorkerTask extends AsyncTask<String, Void, String> {
@@ -559,14 +557,14 @@ public class ShowMsgToSchToParent extends Activity {
 
 				}
 
-				rplsatus = new String[count];
+				replyStatuses = new String[count];
 				mesggID = new String[count];
 				System.out.println("Before HashMap");
 				HashMap<String, String> map = new HashMap<String, String>();
 
 				for (int i = 0; i < count; i++) {
 					soapObject = (SoapObject) result.getProperty(i);
-					rplsatus[i] = soapObject.getProperty("ReplayStatus")
+					replyStatuses[i] = soapObject.getProperty("ReplayStatus")
 							.toString();
 					mesggID[i] = soapObject.getProperty("MessageId")
 							.toString();
@@ -582,11 +580,11 @@ public class ShowMsgToSchToParent extends Activity {
 							.toString();
 					totalSMS = Integer.parseInt(soapObject.getProperty(
 							"AlertCount").toString());
-					if (rplsatus[i].equals("0")) {
-						System.out.println("rplsatus=" + rplsatus[i]);
+					if (replyStatuses[i].equals("0")) {
+						System.out.println("rplsatus=" + replyStatuses[i]);
 						map.put("the", "");
 					} else {
-						System.out.println("rplsatus=" + rplsatus[i]);
+						System.out.println("rplsatus=" + replyStatuses[i]);
 						map.put("the", "");
 					}
 					mylist.add(map);
@@ -649,11 +647,11 @@ public class ShowMsgToSchToParent extends Activity {
 							final ImageView buttonObject = (ImageView) v
 									.findViewById(R.id.rpl);
 
-							if (rplsatus[position].equals("0")) {
+							if (replyStatuses[position].equals("0")) {
 
 								System.out
 										.println("rplsatussssssssssssssssssssss"
-												+ rplsatus[position]);
+												+ replyStatuses[position]);
 
 								buttonObject.setClickable(false);
 								buttonObject
@@ -695,14 +693,14 @@ public class ShowMsgToSchToParent extends Activity {
 					// Add some data
 					Editor editor = prefs.edit();
 
-					editor.putInt("_size", rplsatus.length);
+					editor.putInt("_size", replyStatuses.length);
 
-					for (int i = 0; i < rplsatus.length; i++)
-						editor.putString("_rplsatus" + i, rplsatus[i]);
+					for (int i = 0; i < replyStatuses.length; i++)
+						editor.putString("_rplsatus" + i, replyStatuses[i]);
 
 					editor.commit();
 
-					System.out.println("rplsatus.length=" + rplsatus.length);
+					System.out.println("rplsatus.length=" + replyStatuses.length);
 					if (TotalChild == null || Integer.parseInt(TotalChild) > 1)
 					{
 						System.out.println("!!!!!!!!!!!");
@@ -884,7 +882,7 @@ public class ShowMsgToSchToParent extends Activity {
 							+ soapObject.getProperty("Date").toString()
 							+ "/"
 							+ soapObject.getProperty("Time").toString() + ")";
-					rplststus = soapObject.getProperty("ReplyStatus")
+					replyStatus = soapObject.getProperty("ReplyStatus")
 							.toString();
 
 				}
@@ -928,7 +926,7 @@ public class ShowMsgToSchToParent extends Activity {
 				builder.show();
 				return;
 			}
-			if (count == 0 || rplststus.toString().equals("0")) {
+			if (count == 0 || replyStatus.equals("0")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						ShowMsgToSchToParent.this);
 				builder.setMessage("No Reply Send By Faculty.")

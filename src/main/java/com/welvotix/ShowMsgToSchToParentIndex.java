@@ -24,11 +24,11 @@ public class ShowMsgToSchToParentIndex extends Activity {
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	static String regId;
 	String schoolname, membertype;
-	static boolean active2 = false;
+	static boolean active = false;
 	Boolean loginStatus;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolText;
 
-	ImageView Lout;
+	ImageView logoutBtn;
 	String category, ClassName, WeekStartDay, WeekEnd1,
 			WeekEnd2, WeekEnd3, TotalChild, StudentRollno, Stdrollno, StdCode,
 			StdClass, studentName;
@@ -97,8 +97,8 @@ public class ShowMsgToSchToParentIndex extends Activity {
 		System.out.println("Internet Connected");
 		System.out.println("loginStatus = " + loginStatus);
 
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 
 		loginStatus = Home.sp1.getBoolean("login", false);
 		if (loginStatus) {
@@ -140,12 +140,12 @@ public class ShowMsgToSchToParentIndex extends Activity {
 		System.out.println("name+Phone=" + name + "/" + email);
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -168,7 +168,7 @@ public class ShowMsgToSchToParentIndex extends Activity {
 														+ loginStatus);
 
 										SharedPreferences sp = getSharedPreferences(
-												"Login", 0);
+												"Login", MODE_PRIVATE);
 										SharedPreferences.Editor Ed = sp.edit();
 										Ed.putString("pwd", null);
 										Ed.putString("usrname", null);

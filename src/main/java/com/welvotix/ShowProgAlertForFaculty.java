@@ -31,7 +31,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 public class ShowProgAlertForFaculty extends Activity {
-	TextView tv1,tv2,head;
+	TextView welcomeText,schoolText,head;
 	ImageView exitBtn;
 	Button news;
 	ProgressDialog pd;
@@ -45,12 +45,12 @@ public class ShowProgAlertForFaculty extends Activity {
 	private static String NAMESPACE, METHOD_NAME, SOAP_ACTION, URL;
 	private ProgressBar progressBar;
 	private static int myProgress = 0;
-	ImageView Lout;
+	ImageView logoutBtn;
 	Boolean GCMPageStatus;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	ConnectionDetector cd;
 	AlertDialogManager alert = new AlertDialogManager();
-	static boolean active2 = false;
+	static boolean active = false;
 	String Stdrollno;
 	public static String StudentCode;
 	String fName,lName,membertype,memberType;
@@ -65,7 +65,7 @@ public class ShowProgAlertForFaculty extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.progressalertforfacultylayout);
-		ShowProgressAlertIndex.active2=false;
+		ShowProgressAlertIndex.active=false;
 		exitBtn = (ImageView)findViewById(R.id.imageView1);  
 		exitBtn.setOnClickListener(new OnClickListener(){
 			@Override
@@ -84,8 +84,8 @@ public class ShowProgAlertForFaculty extends Activity {
 		});
 		System.out.println("Internet Connected");
 		System.out.println("loginStatus = "+loginStatus);
-		tv1 = (TextView)findViewById(R.id.textView1);
-		tv2 = (TextView)findViewById(R.id.textView2);
+		welcomeText = (TextView)findViewById(R.id.textView1);
+		schoolText = (TextView)findViewById(R.id.textView2);
 		head = (TextView)findViewById(R.id.head_time);
 		loginStatus= Home.sp1.getBoolean("login", false);
 		if(loginStatus){
@@ -120,8 +120,8 @@ public class ShowProgAlertForFaculty extends Activity {
 		System.out.println("name+Phone="+name+"/"+email);
 		System.out.println("loginStatus SHOW"+loginStatus);
 		String value="Welcome "+firstName+" "+lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		pafdm = new ProgAlertForFacultyDataManager(getApplicationContext());
 		cd=new ConnectionDetector(getApplicationContext());
@@ -130,7 +130,6 @@ public class ShowProgAlertForFaculty extends Activity {
 			Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_LONG).show();
 			System.out.println("internet is not connected");
 			ListView list = (ListView)findViewById(R.id.mylist);
-			ArrayList<String> listline1 =new ArrayList<String>();
 			System.out.println("internet issssssssssssssss not connected");
 			ArrayList<HashMap<String, String>> mylist = pafdm.selectPROGESSFACULTYMSG();
 			String listtime = pafdm.SelectTIME();
@@ -155,7 +154,6 @@ public class ShowProgAlertForFaculty extends Activity {
 		}else{
 			System.out.println("internet is not connected");   
 			ListView list = (ListView)findViewById(R.id.mylist);
-			ArrayList<String> listline1 =new ArrayList<String>();
 			System.out.println("internet issssssssssssssss not connected");
 			ArrayList<HashMap<String, String>> mylist = pafdm.selectPROGESSFACULTYMSG();
 			String listtime = pafdm.SelectTIME(); 
@@ -186,8 +184,8 @@ public class ShowProgAlertForFaculty extends Activity {
 				worker.execute(SchId,name, String.valueOf(firstIndex),String.valueOf(lastIndex));
 			}
 		}
-		Lout = (ImageView)findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new OnClickListener(){
+		logoutBtn = (ImageView)findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ShowProgAlertForFaculty.this);
@@ -377,23 +375,23 @@ public class ShowProgAlertForFaculty extends Activity {
 		finish();
 	}
 	protected void onDestroy() {
-		active2 = false;
+		active = false;
 		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 	}
 	public void onStart()
 	{
 		super.onStart();
-		if (active2) {
-			active2 = false;
+		if (active) {
+			active = false;
 			finish();
 		} else
-			active2 = true;
+			active = true;
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 }

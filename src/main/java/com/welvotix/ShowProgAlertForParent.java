@@ -31,10 +31,10 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ShowProgAlertForParent extends Activity
 {
-	TextView tv1;
-	TextView tv2;
+	TextView welcomeText;
+	TextView schoolText;
 	Button news;
-	ImageView Lout;
+	ImageView logoutBtn;
 	Button logout;
 	String schoolname;
 	Boolean loginStatus;
@@ -50,7 +50,7 @@ public class ShowProgAlertForParent extends Activity
 	String fName,lName,memberType;
 	public static String StdCODE,name,email;
 	static String regId;
-	static boolean active2 = false;
+	static boolean active = false;
 	Boolean GCMPageStatus;
 	private static String SOAP_ACTION ,NAMESPACE ,METHOD_NAME,URL;
 	private Handler myHandler = new Handler();
@@ -96,8 +96,8 @@ public class ShowProgAlertForParent extends Activity
 			}
 		});
 		System.out.println("after imgbtn");
-		Lout=(ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener(){
+		logoutBtn=(ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) 
@@ -112,7 +112,7 @@ public class ShowProgAlertForParent extends Activity
 						setResult(200);
 						System.out.println("loginStatus LOGOUT if"+loginStatus);
 						System.out.println("Inside login loginStatus"+loginStatus);
-						SharedPreferences sp=getSharedPreferences("Login", 0);
+						SharedPreferences sp=getSharedPreferences("Login", MODE_PRIVATE);
 						SharedPreferences.Editor Ed=sp.edit();
 						Ed.putString("pwd", null);
 						Ed.putString("usrname", null);
@@ -158,8 +158,8 @@ public class ShowProgAlertForParent extends Activity
 		cd = new ConnectionDetector(getApplicationContext());
 		System.out.println("Internet Connected");
 		System.out.println("loginStatus = "+loginStatus);
-		tv1=(TextView) findViewById(R.id.textView1);
-		tv2=(TextView) findViewById(R.id.textView2);
+		welcomeText=(TextView) findViewById(R.id.textView1);
+		schoolText=(TextView) findViewById(R.id.textView2);
 		head=(TextView) findViewById(R.id.head_time);
 
 		loginStatus= Home.sp1.getBoolean("login", false);
@@ -211,8 +211,8 @@ public class ShowProgAlertForParent extends Activity
 		System.out.println("name+Phone="+name+"/"+email);
 		System.out.println("loginStatus SHOW"+loginStatus);
 		String value="Welcome" + " " + firstName + " " +lastName ;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		if(!cd.isConnectingToInternet())
 		{
@@ -220,7 +220,6 @@ public class ShowProgAlertForParent extends Activity
 			System.out.println("StCODEEEEEEE="+StdCODE);
 			System.out.println("internet is not connected");
 			ListView list=(ListView)findViewById(R.id.mylist);
-			ArrayList<HashMap<String,String>> mylist=new ArrayList<HashMap<String,String>>();
 			System.out.println("internet issssssssssssssss not connected");
 			ArrayList<HashMap<String,String>> mylist1=progressmanager.selectprogAlert();
 			String listtime=progressmanager.SelectTIME();
@@ -250,7 +249,6 @@ public class ShowProgAlertForParent extends Activity
 		else
 		{
 			ListView list=(ListView)findViewById(R.id.mylist);
-			ArrayList<HashMap<String,String>> mylist=new ArrayList<HashMap<String,String>>();
 			System.out.println("internet issssssssssssssss not connected");
 			ArrayList<HashMap<String,String>> mylist1=progressmanager.selectprogAlert();
 			String listtime=progressmanager.SelectTIME();

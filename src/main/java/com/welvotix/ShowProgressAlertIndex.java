@@ -29,14 +29,14 @@ public class ShowProgressAlertIndex extends Activity {
 	public static String name; 
 	public static String email; 
 	public static String mobilenum;
-	static boolean active2=false;
+	static boolean active=false;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	String SchId, membertype, memberType, schoolname, firstName, lastName,
 	mobileNum, StudentRollno,Stdrollno,fName,lName;
 	String WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3, TotalChild,category,ClassName;
 	Boolean loginStatus,GCMPageStatus ;
-	TextView tv1, tv2;
-	ImageView Lout,nxt,prev,exitBtn;
+	TextView welcomeText, schoolText;
+	ImageView logoutBtn,nxt,prev,exitBtn;
 	Button viewAlert,sendAlert;
 
 	@Override
@@ -50,8 +50,7 @@ public class ShowProgressAlertIndex extends Activity {
 		sendAlert.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(View v) {
-						Intent  intent;
-						intent=new Intent(ShowProgressAlertIndex.this, ProgressAlert.class);		
+						Intent intent=new Intent(ShowProgressAlertIndex.this, ProgressAlert.class);		
 						// Request code 100 is not checked in onActivityResult; only the result
 						// code is used.
 						startActivityForResult(intent, 100);
@@ -61,8 +60,7 @@ public class ShowProgressAlertIndex extends Activity {
 				viewAlert.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(View v) {
-						Intent  intent;
-						intent=new Intent(ShowProgressAlertIndex.this, ShowProgAlertForFaculty.class);		
+						Intent intent=new Intent(ShowProgressAlertIndex.this, ShowProgAlertForFaculty.class);		
 						startActivityForResult(intent, 100);
 					}
 				});
@@ -83,8 +81,7 @@ public class ShowProgressAlertIndex extends Activity {
 				sendAlert.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(View v) {
-						Intent  intent;
-						intent=new Intent(ShowProgressAlertIndex.this, ProgressAlert.class);		
+						Intent intent=new Intent(ShowProgressAlertIndex.this, ProgressAlert.class);		
 						startActivityForResult(intent, 100);
 					}
 				});
@@ -92,8 +89,7 @@ public class ShowProgressAlertIndex extends Activity {
 				viewAlert.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(View v) {
-						Intent  intent;
-						intent=new Intent(ShowProgressAlertIndex.this, ShowProgAlertForFaculty.class);		
+						Intent intent=new Intent(ShowProgressAlertIndex.this, ShowProgAlertForFaculty.class);		
 						startActivityForResult(intent, 100);
 					}
 				});
@@ -102,8 +98,8 @@ public class ShowProgressAlertIndex extends Activity {
 		System.out.println("Internet Connected");
 		
 		System.out.println("loginStatus = "+ loginStatus);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 
 		
 		loginStatus = Home.sp1.getBoolean("login", false);
@@ -151,13 +147,13 @@ public class ShowProgressAlertIndex extends Activity {
 		System.out.println("loginStatus SHOW" + loginStatus);
 
 		String value = "Welcome " + firstName + " " +lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		
 	
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ShowProgressAlertIndex.this);
 				 
@@ -182,7 +178,7 @@ public class ShowProgressAlertIndex extends Activity {
 								System.out.println("Inside login loginStatus"
 										+ loginStatus);
 								SharedPreferences sp = getSharedPreferences(
-										"Login", 0);
+										"Login", MODE_PRIVATE);
 								SharedPreferences.Editor Ed = sp.edit();
 								Ed.putString("pwd", null);
 								Ed.putString("usrname", null);
@@ -260,22 +256,22 @@ public class ShowProgressAlertIndex extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
-		active2 = false;
+		active = false;
 		super.onDestroy();
 	}
 	@Override
 	public void onStart(){
 	super.onStart();
 	//if it is active
-	if(active2){
+	if(active){
 
-				active2 = false;
+				active = false;
 				finish();
 
 		}
 		else {
 
-	active2 = true;
+	active = true;
 
 	}
 
@@ -285,7 +281,7 @@ public class ShowProgressAlertIndex extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 
 }

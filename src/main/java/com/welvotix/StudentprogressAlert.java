@@ -40,13 +40,13 @@ public class StudentprogressAlert extends Activity {
 	String schoolname;
 	String fName;
 	String lName;
-	TextView tv1;
-	TextView tv2;
-	TextView tv3;
+	TextView welcomeText;
+	TextView schoolText;
+	TextView sectionText;
 	ProgressDialog pd;
 	String SchId;
 	String mobileNum;
-	ImageView Lout;
+	ImageView logoutBtn;
 	ImageView exitBtn;
 	RadioButton stu;
 	RadioButton sec;
@@ -78,7 +78,7 @@ public class StudentprogressAlert extends Activity {
 	static String regId;
 	Boolean GCMPageStatus;
 	String Flagbtn;
-	static boolean active3 = false; 
+	static boolean active = false; 
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
@@ -86,7 +86,7 @@ public class StudentprogressAlert extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.studentprogressalert);
 		System.out.println("Inside student Alert");
-		ShowProgressAlertIndex.active2 = false;
+		ShowProgressAlertIndex.active = false;
 		 exitBtn=(ImageView) findViewById(R.id.imageView1);
 		 
 		 exitBtn.setOnClickListener(new View.OnClickListener()
@@ -130,8 +130,8 @@ public class StudentprogressAlert extends Activity {
 			System.out.println("Internet Connected");
 			System.out.println("loginStatus = " +loginStatus);
 			
-			tv1=(TextView)findViewById(R.id.textView1);
-			tv2=(TextView)findViewById(R.id.textView2);
+			welcomeText=(TextView)findViewById(R.id.textView1);
+			schoolText=(TextView)findViewById(R.id.textView2);
 
 			loginStatus = Home.sp1.getBoolean("login", false);
 			
@@ -157,8 +157,8 @@ public class StudentprogressAlert extends Activity {
 			}
 			String value = "Welcome " + firstName	+ " " + lastName;
 			System.out.println("firstName" + firstName+ "lastName" + lastName);
-			tv1.setText(value);
-			tv2.setText(schoolname);
+			welcomeText.setText(value);
+			schoolText.setText(schoolname);
 			System.out.println("schoolname=" + schoolname);
 			workersection = new WorkerTasksection();
 			workersection.execute();
@@ -171,7 +171,7 @@ public class StudentprogressAlert extends Activity {
 			              	 ArrayList<String> selectedItems = new ArrayList<String>();
 			              	 ArrayList<String> selectedItemsRoll = new ArrayList<String>();
 			              	 ArrayList<String> selectedItemsMob = new ArrayList<String>();
-			              	 ArrayList<String> selectedItemsStudenName = new ArrayList<String>();
+			              	 ArrayList<String> selectedItemsStudentName = new ArrayList<String>();
 			            if(checked.size() != 0){
 			                    for (int k1 = 0; k1 < checked.size(); k1++) {
 			                         // Item position in adapter
@@ -181,7 +181,7 @@ public class StudentprogressAlert extends Activity {
 			                              selectedItems.add(adapter.getItem(position));
 			                              selectedItemsRoll.add(StudentRollNo[position]);
 			                              selectedItemsMob.add(StudentMobileNo[position]);
-			                              selectedItemsStudenName.add(StudentName[position]);
+			                              selectedItemsStudentName.add(StudentName[position]);
 			                         }
 			                    }
 			                    
@@ -195,11 +195,11 @@ public class StudentprogressAlert extends Activity {
 			                    	
 			                    	 System.out.println("getCheckedItemPositions()");
 
-										AlertDialog.Builder b = new AlertDialog.Builder(
+										AlertDialog.Builder builder = new AlertDialog.Builder(
 												StudentprogressAlert.this);
-										b.setMessage("Please select the name of student.");		
+										builder.setMessage("Please select the name of student.");		
 									
-											b.setCancelable(false).setPositiveButton(
+											builder.setCancelable(false).setPositiveButton(
 													"Ok",
 													new DialogInterface.OnClickListener() {
 
@@ -211,7 +211,7 @@ public class StudentprogressAlert extends Activity {
 															
 														}
 													});
-										b.show();
+										builder.show();
 
 									return;
 			                    	
@@ -222,7 +222,7 @@ public class StudentprogressAlert extends Activity {
 			                         outputStrArr[i] = selectedItems.get(i);
 			                         outputStrArrmob[i] = selectedItemsMob.get(i);
 			                         outputStrArrRoll[i] = selectedItemsRoll.get(i);
-			                         outputStrArrName[i] = selectedItemsStudenName.get(i);
+			                         outputStrArrName[i] = selectedItemsStudentName.get(i);
 			                         
 			                         System.out.println("outputStrArrmob="
 			                           + outputStrArrmob[i]);
@@ -264,11 +264,11 @@ public class StudentprogressAlert extends Activity {
 			            	
 			            	 System.out.println("getCheckedItemPositions()");
 
-								AlertDialog.Builder b = new AlertDialog.Builder(
+								AlertDialog.Builder builder = new AlertDialog.Builder(
 										StudentprogressAlert.this);
-								b.setMessage("Please select the name of student.");		
+								builder.setMessage("Please select the name of student.");		
 							
-									b.setCancelable(false).setPositiveButton(
+									builder.setCancelable(false).setPositiveButton(
 											"Ok",
 											new DialogInterface.OnClickListener() {
 
@@ -280,7 +280,7 @@ public class StudentprogressAlert extends Activity {
 													
 												}
 											});
-								b.show();
+								builder.show();
 			            	
 			            }
 				}
@@ -289,8 +289,8 @@ public class StudentprogressAlert extends Activity {
 			
 			
 			
-			Lout = (ImageView) findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new View.OnClickListener() {
+			logoutBtn = (ImageView) findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v1) {
 
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -389,7 +389,7 @@ public class StudentprogressAlert extends Activity {
 	@Override
     protected void onDestroy() {
            
-           active3 = false;
+           active = false;
            super.onDestroy();
           
 
@@ -498,11 +498,11 @@ public class StudentprogressAlert extends Activity {
 				System.out.println("inside Blank");
 				System.out.println(count);
 				System.out.println("No Class found");
-				AlertDialog.Builder b1 = new AlertDialog.Builder(StudentprogressAlert.this);
-				b1.setIcon(R.drawable.errorred);
-				b1.setTitle("No Class Found");
-				b1.setMessage("No class section define");
-				b1.setCancelable(false).setPositiveButton("Ok",
+				AlertDialog.Builder builder = new AlertDialog.Builder(StudentprogressAlert.this);
+				builder.setIcon(R.drawable.errorred);
+				builder.setTitle("No Class Found");
+				builder.setMessage("No class section define");
+				builder.setCancelable(false).setPositiveButton("Ok",
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -511,17 +511,17 @@ public class StudentprogressAlert extends Activity {
 								StudentprogressAlert.this.finish();
 							}
 						});
-				b1.show();
+				builder.show();
 
 
 			} else {
 				if (authenticated == "exception") {
 					System.out.println(exceptiontext);
-					AlertDialog.Builder b1 = new AlertDialog.Builder(StudentprogressAlert.this);
-					b1.setIcon(R.drawable.errorred);
-					b1.setTitle("Server Error");
-					b1.setMessage("Unable to connect to server, please contact the school.");
-					b1.setCancelable(false).setPositiveButton("Ok",
+					AlertDialog.Builder builder = new AlertDialog.Builder(StudentprogressAlert.this);
+					builder.setIcon(R.drawable.errorred);
+					builder.setTitle("Server Error");
+					builder.setMessage("Unable to connect to server, please contact the school.");
+					builder.setCancelable(false).setPositiveButton("Ok",
 							new DialogInterface.OnClickListener() {
 
 								@Override
@@ -530,18 +530,18 @@ public class StudentprogressAlert extends Activity {
 									
 								}
 							});
-					b1.show();
+					builder.show();
 
 				}
 
 				else {
 					
 					
-					tv3 = (TextView) findViewById(R.id.txt_sec);
+					sectionText = (TextView) findViewById(R.id.txt_sec);
 					
 					String value1 = "Select the student of section " + StuClass;
 					
-					tv3.setText(value1);
+					sectionText.setText(value1);
 					
 					workerstudent = new WorkerTaskstudent();
 					workerstudent.execute(SchId,StuClass);
@@ -622,11 +622,11 @@ public class StudentprogressAlert extends Activity {
 			pd.dismiss();
 			if (authenticated == "exception") {
 				System.out.println(exceptiontext);
-				AlertDialog.Builder b1 = new AlertDialog.Builder(StudentprogressAlert.this);
-				b1.setIcon(R.drawable.errorred);
-				b1.setTitle("Server Error");
-				b1.setMessage("Unable to connect to server, please contact the school.");
-				b1.setCancelable(false).setPositiveButton("Ok",
+				AlertDialog.Builder builder = new AlertDialog.Builder(StudentprogressAlert.this);
+				builder.setIcon(R.drawable.errorred);
+				builder.setTitle("Server Error");
+				builder.setMessage("Unable to connect to server, please contact the school.");
+				builder.setCancelable(false).setPositiveButton("Ok",
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -635,7 +635,7 @@ public class StudentprogressAlert extends Activity {
 									
 							}
 						});
-				b1.show();
+				builder.show();
 
 			}
 

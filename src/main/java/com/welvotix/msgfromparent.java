@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -48,7 +49,7 @@ public class msgfromparent extends Activity {
 	private ProgressBar progressBar;
 	private static String SOAP_ACTION, NAMESPACE, METHOD_NAME, URL;
 	int totalSMS = 0, firstIndex = 1, lastIndex = 5;
-	String[]rplsatus;
+	String[]replyStatuses;
 	String membertype;
 	String[]mesggID;
 	String msgidforrpl;
@@ -60,12 +61,12 @@ public class msgfromparent extends Activity {
 	WorkerSavemsg savemsg;
 	String memberType;
 	public static String name, email, StudentCode, mobilenum;
-	static boolean active2 = false;
+	static boolean active = false;
 	Boolean GCMPageStatus;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	static String regId;
-	TextView tv1, tv2, head;
-	ImageView Lout, prev, nxt, exitBtn, buttonObject;
+	TextView welcomeText, schoolText, head;
+	ImageView logoutBtn, prev, nxt, exitBtn, buttonObject;
 	static messagefromparentDataManager messgdata;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -90,8 +91,8 @@ public class msgfromparent extends Activity {
 		
 	
 		System.out.println("loginStatus = " + loginStatus);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		
 		rpl = (Button) findViewById(R.id.rpl);
 		
@@ -137,8 +138,8 @@ public class msgfromparent extends Activity {
 		System.out.println("loginStatus SHOW" + loginStatus);
 
 		String text = "Welcome" + " " + firstName + " " + lastName;
-		tv1.setText(text);
-		tv2.setText(schoolname);
+		welcomeText.setText(text);
+		schoolText.setText(schoolname);
 
 		System.out.println("schoolname=" + schoolname);
 
@@ -159,9 +160,8 @@ public class msgfromparent extends Activity {
 			System.out.println("StCODEEEEEEE="+Stdrollno);
 			System.out.println("internet is not connected");
 			final ListView list = (ListView) findViewById(R.id.list);
-			ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 			System.out.println("internet issssssssssssssss not connected");
-			mylist = messgdata.selectmsgfromparent();
+			ArrayList<HashMap<String, String>> mylist = messgdata.selectmsgfromparent();
 			
 			String listtime=messgdata.SelectTIME();
 			
@@ -244,9 +244,8 @@ public class msgfromparent extends Activity {
 			System.out.println("StCODEEEEEEE="+Stdrollno);
 			System.out.println("internet is not connected");
 			final ListView list = (ListView) findViewById(R.id.list);
-			ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 			System.out.println("internet issssssssssssssss not connected");
-			mylist = messgdata.selectmsgfromparent();
+			ArrayList<HashMap<String, String>> mylist = messgdata.selectmsgfromparent();
 			
 			String listtime=messgdata.SelectTIME();
 			
@@ -296,8 +295,7 @@ public class msgfromparent extends Activity {
 								System.out.println("listmsglistmsglistmsglistmsglistmsg="+listmsg);
 								// Cached rows take their reply id from the local table's Selectmsg
 								// order, which must match the order of selectmsgfromparent.
-								int pp = list.getPositionForView(v);
-								msgidforrpl = listmsg[pp];
+								msgidforrpl = listmsg[list.getPositionForView(v)];
 								LayoutInflater li = LayoutInflater.from(context);
 								View promptsView = li.inflate(R.layout.prompts,
 										null);
@@ -415,8 +413,8 @@ public class msgfromparent extends Activity {
 		}
 			
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -507,33 +505,33 @@ public class msgfromparent extends Activity {
 	protected void onDestroy() {
 		// Clearing the static flag here lets the next launch pass the onStart check instead of
 		// closing at once.
-		active2 = false;
+		active = false;
 		if (worker != null) worker.cancel(true);
 		super.onDestroy();
 		
 	}
 
 	/**
-	 * A second onStart while active2 is still set finishes the activity and clears the flag.
+	 * A second onStart while active is still set finishes the activity and clears the flag.
 	 * Because the flag is static, this happens whether the call comes from another instance or
 	 * from this one returning to the foreground; only a start with the flag clear shows the
 	 * screen.
 	 */
 	public void onStart() {
 		super.onStart();
-		if (active2) {
-			active2 = false;
+		if (active) {
+			active = false;
 			finish();
 
 		} else {
-			active2 = true;
+			active = true;
 		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 
 	
@@ -579,9 +577,9 @@ public class msgfromparent extends Activity {
 					+ msgidforrpl+"\n strtext ="
 					+ strtext);
 
-			// 110 is ksoap2's SOAP 1.1 envelope version, and dotNet adjusts the encoding for the
+			// VER11 is ksoap2's SOAP 1.1 envelope version, and dotNet adjusts the encoding for the
 			// .NET asmx service.
-			SoapSerializationEnvelope sse = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope sse = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			sse.dotNet = true;
 			sse.setOutputSoapObject(Request);
 		
@@ -697,7 +695,7 @@ public class msgfromparent extends Activity {
 			Request.addProperty("UserId", name);
 			Request.addProperty("Category", category);
 
-			SoapSerializationEnvelope sse = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope sse = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			sse.dotNet = true;
 			sse.setOutputSoapObject(Request);
 			System.out.println("\n SchId=" + SchId + "\n UserId =" + name
@@ -717,10 +715,10 @@ public class msgfromparent extends Activity {
 
 				count = result.getPropertyCount();
 				Msg = new String[count];
-				// rplsatus and mesggID are activity fields shared with the adapter and with the
+				// replyStatuses and mesggID are activity fields shared with the adapter and with the
 				// click handler. They are replaced only once the response count is known, and
 				// index i matches row i of mylist.
-				rplsatus=new String[count];
+				replyStatuses=new String[count];
 				mesggID=new String[count];
 				System.out.println("count" + count);
 
@@ -739,11 +737,11 @@ public class msgfromparent extends Activity {
 				for (int i = 0; i < count; i++) {
 
 					soapObject = (SoapObject) result.getProperty(i);
-					rplsatus[i] =soapObject.getProperty("ReplayStatus").toString();
+					replyStatuses[i] =soapObject.getProperty("ReplayStatus").toString();
 					mesggID[i]=soapObject.getProperty("MessageId").toString();
 					
 					// Row text reads "Name \n(roll)" and "Message \n(sent date)". These same
-					// strings are what get cached at line 900.
+					// strings are what onPostExecute caches.
 					map.put("train", soapObject.getProperty("StudentName").toString()+" \n("+soapObject.getProperty("StudentRollno").toString()+")");
 					map.put("from",
 							soapObject.getProperty("Message").toString()+" \n("+soapObject.getProperty("SentDate").toString()+")");
@@ -751,17 +749,17 @@ public class msgfromparent extends Activity {
 					// row's message. onPostExecute treats the text "Blank" there as "no messages".
 					Msg[0] = soapObject.getProperty("Message").toString();
 					
-					if(rplsatus[i].equals("0"))
+					if(replyStatuses[i].equals("0"))
 					{
 						System.out.println("value of i inside if="+i);
-						System.out.println("rplsatus inside if="+rplsatus[i]);
+						System.out.println("rplsatus inside if="+replyStatuses[i]);
 						// The "the" key is bound to the reply image view and is always blank. The
 						// image itself is chosen in getView from the reply status.
 						map.put("the","");
 					}
 					else
 					{System.out.println("value of i inside if="+i);
-					System.out.println("rplsatus inside if="+rplsatus[i]);
+					System.out.println("rplsatus inside if="+replyStatuses[i]);
 						map.put("the","");
 					}
 					
@@ -786,7 +784,7 @@ public class msgfromparent extends Activity {
 			// The spinner is hidden whether the fetch succeeded or failed.
 			progressBar.setVisibility(View.GONE);
 
-			// Msg stays null when the call or parsing fails before line 660, so the check falls
+			// Msg stays null when the call or parsing fails before Msg is created, so the check falls
 			// through to the error handling.
 			if (Msg != null && Msg.length > 0 && "Blank".equals(Msg[0])) {
 				System.out.println(count);
@@ -828,9 +826,9 @@ public class msgfromparent extends Activity {
 							// buttonObject is reassigned for every row, so it refers only to the
 							// most recently bound row.
 							buttonObject = (ImageView) v.findViewById(R.id.rpl);
-							if(rplsatus[position].equals("1"))
+							if(replyStatuses[position].equals("1"))
 							{
-								System.out.println("rplsatussssssssssssssssssssss"+rplsatus[position]);
+								System.out.println("rplsatussssssssssssssssssssss"+replyStatuses[position]);
 								buttonObject.setClickable(false);
 								buttonObject.setBackgroundResource(R.drawable.replied);
 							}
@@ -845,12 +843,11 @@ public class msgfromparent extends Activity {
 
 								@Override
 								public void onClick(View v) {
-									System.out.println("rplsatussssssssssssssssssssss elseee"+rplsatus[position]);
+									System.out.println("rplsatussssssssssssssssssssss elseee"+replyStatuses[position]);
 
 			// getPositionForView maps the clicked button back to its row, and the message id with
 			// the same index becomes the reply target.
-			int pp = list.getPositionForView(v);
-			msgidforrpl = mesggID[pp];
+			msgidforrpl = mesggID[list.getPositionForView(v)];
 			LayoutInflater li = LayoutInflater.from(context);
 			View promptsView = li.inflate(R.layout.prompts,
 					null);
@@ -934,11 +931,11 @@ public class msgfromparent extends Activity {
 					// "_size" must equal the number of list rows, because the offline adapters
 					// read "_rplsatus" + position for every row. Entries left over from an
 					// earlier, longer list stay stored but are never read.
-					editor.putInt("_size", rplsatus.length);
-					for(int i=0;i<rplsatus.length;i++)
-					editor.putString("_rplsatus"+i,rplsatus[i]);
+					editor.putInt("_size", replyStatuses.length);
+					for(int i=0;i<replyStatuses.length;i++)
+					editor.putString("_rplsatus"+i,replyStatuses[i]);
 					editor.commit();
-					System.out.println("rplsatus.length="+rplsatus.length);
+					System.out.println("rplsatus.length="+replyStatuses.length);
 
 					// TotalChild is loaded only on the logged-in path; the extras path leaves it
 					// null, which takes this branch.
@@ -965,20 +962,20 @@ public class msgfromparent extends Activity {
 							String SMS = item.get("train");
 							System.out.println("SMS=" + SMS);
 							System.out.println("...........");
-							String date = (String) item.get("from");
+							String date = item.get("from");
 							System.out.println("date=" + date);
 							String code = name;
 							System.out.println("code=" + code);
 
 							Calendar cal = Calendar.getInstance();
-							int date2 = cal.get(Calendar.DAY_OF_MONTH);
+							int day = cal.get(Calendar.DAY_OF_MONTH);
 							int month = cal.get(Calendar.MONTH);
 							System.out.println("month = " + month);
 							int year = cal.get(Calendar.YEAR);
 							// Calendar.MONTH is zero-based, so one is added. The fifth day of the
 							// third month prints as "5/3/" followed by the four-digit year,
 							// without zero padding.
-							String lastupdate = String.valueOf(date2) + "/"
+							String lastupdate = String.valueOf(day) + "/"
 									+ String.valueOf(month + 1) + "/"
 									+ String.valueOf(year);
 							System.out.println("lastupdate=" + lastupdate);
@@ -1010,17 +1007,17 @@ public class msgfromparent extends Activity {
 							System.out.println("**********");
 							String SMS = item.get("train");
 							System.out.println("SMS=" + SMS);
-							String date = (String) item.get("from");
+							String date = item.get("from");
 							System.out.println("date=" + date);
 							String code = name;
 							System.out.println("code=" + code);
 
 							Calendar cal = Calendar.getInstance();
-							int rday = cal.get(Calendar.DAY_OF_MONTH);
+							int day = cal.get(Calendar.DAY_OF_MONTH);
 							int month = cal.get(Calendar.MONTH);
 							System.out.println("month = " + month);
 							int year = cal.get(Calendar.YEAR);
-							String lastupdate = String.valueOf(rday) + "/"
+							String lastupdate = String.valueOf(day) + "/"
 									+ String.valueOf(month + 1) + "/"
 									+ String.valueOf(year);
 							System.out.println("lastupdate=" + lastupdate);
