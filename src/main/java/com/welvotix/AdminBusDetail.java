@@ -124,7 +124,7 @@ public void onCreate(Bundle savedInstanceState) {
 									
 									  System.out.println("Inside login loginStatus" +
 						  loginStatus);
-						  SharedPreferences sp = getSharedPreferences("Login", 0);
+						  SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 						  SharedPreferences.Editor Ed =  sp.edit();
 						  Ed.putString("pwd", null);
 						  Ed.putString("usrname", null);
@@ -211,7 +211,7 @@ public void onCreate(Bundle savedInstanceState) {
 		Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_LONG).show();
 			  System.out.println("internet is not connected");
 			  // Offline: rebuild the route spinner from the cached route list
-			  prefs = getSharedPreferences("AdminBusDetail",0);
+			  prefs = getSharedPreferences("AdminBusDetail", MODE_PRIVATE);
 
 		     int size = prefs.getInt("_size",  0);
 
@@ -314,7 +314,7 @@ else
 			head.setText("Last Update "+listtime);
 			
 			  System.out.println("internet is not connected");
-			  prefs = getSharedPreferences("AdminBusDetail",0);
+			  prefs = getSharedPreferences("AdminBusDetail", MODE_PRIVATE);
 
 		     int size = prefs.getInt("_size",  0);
 		     String[] array = new String[size];
@@ -461,7 +461,7 @@ else
 				// Apply the adapter to the spinner
 				s1.setAdapter(adapter);
 				
-				prefs = getSharedPreferences("AdminBusDetail",0);
+				prefs = getSharedPreferences("AdminBusDetail", MODE_PRIVATE);
 			    Editor editor = prefs.edit();
 			    editor.putInt("_size",items.length);
 				for(int i=0;i<items.length;i++)

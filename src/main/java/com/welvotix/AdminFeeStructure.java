@@ -144,7 +144,7 @@ public class AdminFeeStructure extends Activity {
 		} else {
 			// ******************* Get SClass from Sharedprefrences
 			System.out.println("StdCLASSssssssssssssssssssss=" + classname);
-			prefs = getSharedPreferences("AdminFeeStructure", 0);
+			prefs = getSharedPreferences("AdminFeeStructure", MODE_PRIVATE);
 			int size = prefs.getInt("_size", 0);
 			final String array[] = new String[size];
 			for (int i = 0; i < size; i++)
@@ -219,7 +219,7 @@ public class AdminFeeStructure extends Activity {
 										setResult(200);
 										System.out.println("loginStatus LOGOUT if" + loginStatus);
 										System.out.println("Inside login loginStatus" + loginStatus);
-										SharedPreferences sp = getSharedPreferences("Login", 0);
+										SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 										SharedPreferences.Editor Ed = sp.edit();
 										Ed.putString("pwd", null);
 										Ed.putString("usrname", null);
@@ -327,7 +327,7 @@ public class AdminFeeStructure extends Activity {
 				s1.setAdapter(adapter);
 
 				// Store items into shared preferance
-				prefs = getSharedPreferences("AdminFeeStructure", 0);
+				prefs = getSharedPreferences("AdminFeeStructure", MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("_size", items.length);
 				for (int i = 0; i < items.length; i++) {

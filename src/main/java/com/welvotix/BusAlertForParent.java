@@ -161,7 +161,7 @@ public class BusAlertForParent extends Activity
 												+ loginStatus);
 
 										SharedPreferences sp = getSharedPreferences(
-												"Login", 0);
+												"Login", MODE_PRIVATE);
 										SharedPreferences.Editor Ed = sp.edit();
 
 										Ed.putString("pwd", null);

@@ -1022,7 +1022,7 @@ public class ShowTimeTable extends Activity {
 												.println("Inside login loginStatus"
 														+ loginStatus);
 										SharedPreferences sp = getSharedPreferences(
-												"Login", 0);
+												"Login", MODE_PRIVATE);
 										SharedPreferences.Editor Ed = sp.edit();
 										Ed.putString("pwd", null);
 										Ed.putString("usrname", null);

@@ -122,7 +122,7 @@ ImageView Lout,exitBtn;
 								System.out.println("Inside login loginStatus"
 										+ loginStatus);
 								SharedPreferences sp = getSharedPreferences(
-										"Login", 0);// sp is for the login page
+										"Login", MODE_PRIVATE);// sp is for the login page
 								SharedPreferences.Editor Ed = sp.edit();
 								Ed.putString("pwd", null);
 								Ed.putString("usrname", null);
