@@ -78,7 +78,7 @@ public class AdminBusDetail extends Activity{
 	String membertype;
 	Handler handler, handler1;
 	ConnectionDetector cd;
-	ImageView Lout;
+	ImageView logoutBtn;
 	Boolean loginStatus;
 	TextView heading,head,tv1,tv2;
 	public static String RouteID;
@@ -102,8 +102,8 @@ public void onCreate(Bundle savedInstanceState) {
 	    		finish();
 	        }
 	    });
-		 Lout =(ImageView)findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new View.OnClickListener() {
+		 logoutBtn =(ImageView)findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 
 		    	public void onClick(View v) {

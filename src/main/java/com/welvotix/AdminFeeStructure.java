@@ -54,7 +54,7 @@ public class AdminFeeStructure extends Activity {
 	SoapObject soapObject;
 	SoapObject result;
 	int totalSMS = 0;
-	ImageView exitBtn, Lout;
+	ImageView exitBtn, logoutBtn;
 	public static SharedPreferences prefs;
 	Boolean GCMPageStatus;
 	public static String mobilenum;
@@ -198,8 +198,8 @@ public class AdminFeeStructure extends Activity {
 			});
 			}
 		
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View arg0) {
 
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(

@@ -42,7 +42,7 @@ public class BusAlert extends Activity {
 			WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3,
 			SchId, Flagbtn, membertype, schoolname, memberType;
 
-	ImageView exitBtn, getResult, Lout;
+	ImageView exitBtn, getResult, logoutBtn;
 
 	// Alert dialog manager
 	AlertDialogManager alert = new AlertDialogManager();
@@ -202,8 +202,8 @@ public class BusAlert extends Activity {
 				}
 			});
 
-			Lout = (ImageView) findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new View.OnClickListener() {
+			logoutBtn = (ImageView) findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(

@@ -63,7 +63,7 @@ public class BusAlertForParent extends Activity
 			authenticated;
 	ProgressDialog pd;
 	WorkerBusMember busmember;
-	ImageView Lout;
+	ImageView logoutBtn;
 	ImageView exitBtn;
 	private ProgressBar progressBar;
 	AsyncTask<Void, Void, Void> mRegisterTask;
@@ -125,8 +125,8 @@ public class BusAlertForParent extends Activity
 				}
 			}
 		});
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener()
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override

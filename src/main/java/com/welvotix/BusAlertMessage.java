@@ -58,7 +58,7 @@ public class BusAlertMessage extends Activity
 	String SchId, usrname, category, routeID, routeName, Memid, MemName;
 
 	WorkerTask worker;
-	ImageView exitBtn, submit, Lout;
+	ImageView exitBtn, submit, logoutBtn;
 	AlertDialogManager alert = new AlertDialogManager();
 
 	AsyncTask<Void, Void, Void> mRegisterTask;
@@ -260,8 +260,8 @@ public class BusAlertMessage extends Activity
 
 				}
 			});
-			Lout = (ImageView) findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new OnClickListener() {
+			logoutBtn = (ImageView) findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 

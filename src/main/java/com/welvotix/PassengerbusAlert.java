@@ -54,7 +54,7 @@ public class PassengerbusAlert extends Activity {
 	WebView mWebView;
 	String select;
 
-	ImageView Lout;
+	ImageView logoutBtn;
 	TextView tv3, tv2, tv1;
 	public static String name;
 	CheckBox selectAll;
@@ -277,8 +277,8 @@ public class PassengerbusAlert extends Activity {
 			}
 
 		});
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new ImageView.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new ImageView.OnClickListener() {
 
 			public void onClick(View v) {
 

@@ -37,7 +37,7 @@ public class ShowTimeTable extends Activity {
 
 	TextView tv1, tv2, tv5, tv6, head;
 	Button menubtn, logout;
-	ImageView Lout;
+	ImageView logoutBtn;
 	public static String name, StdCode;
 
 	static String regId;
@@ -991,9 +991,9 @@ public class ShowTimeTable extends Activity {
 
 		});
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
 
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 

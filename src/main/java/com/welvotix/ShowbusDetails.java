@@ -46,7 +46,7 @@ public class ShowbusDetails extends Activity {
 	Boolean loginStatus;
 	private ProgressBar progressBar;
 	private static int myProgress;
-ImageView Lout,exitBtn;
+ImageView logoutBtn,exitBtn;
 	AlertDialogManager alert = new AlertDialogManager();
 	SoapObject result;
 	String usrAndSchid[] = new String[2];
@@ -103,8 +103,8 @@ ImageView Lout,exitBtn;
 					finish();
 				}
 			});
-		Lout =(ImageView)findViewById(R.id.imageView2); 
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn =(ImageView)findViewById(R.id.imageView2); 
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 

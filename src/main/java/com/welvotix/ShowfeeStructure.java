@@ -27,7 +27,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class ShowfeeStructure extends Activity{
 
 	TextView tv1,tv2, tvtot;
-	ImageView exitBtn, Lout;
+	ImageView exitBtn, logoutBtn;
 	private static String SOAP_ACTION;
 	private static String NAMESPACE;
 	private static String METHOD_NAME;
@@ -145,7 +145,7 @@ public class ShowfeeStructure extends Activity{
 			{
 				worker = new WorkerTask();worker.execute();
 			}
-			Lout= (ImageView)findViewById(R.id.imageView2); 	Lout.setOnClickListener(new View.OnClickListener() {                     
+			logoutBtn= (ImageView)findViewById(R.id.imageView2); 	logoutBtn.setOnClickListener(new View.OnClickListener() {                     
 				@Override
 				public void onClick(View v) 
 				{

@@ -66,7 +66,7 @@ public class Showfeebill extends Activity {
 	 TextView tvtot;
 	 TextView head;
 	 TextView head1;
-	 ImageView Lout;
+	 ImageView logoutBtn;
 	 Button logout;
 	 
 	 String memberType;
@@ -356,9 +356,9 @@ public class Showfeebill extends Activity {
         }
         
         
-        Lout = (ImageView)findViewById(R.id.imageView2);
+        logoutBtn = (ImageView)findViewById(R.id.imageView2);
         
-        Lout.setOnClickListener(new View.OnClickListener() {  
+        logoutBtn.setOnClickListener(new View.OnClickListener() {  
         	  
          
         	public void onClick(View v) {  
