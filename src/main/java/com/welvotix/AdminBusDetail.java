@@ -80,7 +80,7 @@ public class AdminBusDetail extends Activity{
 	ConnectionDetector cd;
 	ImageView logoutBtn;
 	Boolean loginStatus;
-	TextView heading,head,tv1,tv2;
+	TextView heading,head,welcomeText,schoolText;
 	public static String RouteID;
 	String memberType,RouName;
 	ImageView exitBtn;
@@ -171,8 +171,8 @@ public void onCreate(Bundle savedInstanceState) {
 		 System.out.println("Internet Connected");
 		 System.out.println("loginStatus = "+loginStatus);
      s1 = (Spinner) findViewById(R.id.spinner1);
-	tv1=(TextView)findViewById(R.id.textView1);
-	tv2=(TextView)findViewById(R.id.textView2); 
+	welcomeText=(TextView)findViewById(R.id.textView1);
+	schoolText=(TextView)findViewById(R.id.textView2); 
 	heading=(TextView)findViewById(R.id.head_bus);
 	head=(TextView)findViewById(R.id.head_time);
 	
@@ -201,8 +201,8 @@ public void onCreate(Bundle savedInstanceState) {
 	System.out.println("loginStatus SHOW"+loginStatus);
 	  String value = "Welcome "+firstName+" "+lastName;
 	  System.out.println("firstName"+firstName+"lastName"+lastName);
-	  tv1.setText( value);
-	  tv2.setText(  schoolname);
+	  welcomeText.setText( value);
+	  schoolText.setText(  schoolname);
 	  System.out.println("schoolname="+schoolname);
 	AdminTransportdatabase = new AdminTransportDetailManager(getApplicationContext());
 	cd = new ConnectionDetector(getApplicationContext());

@@ -29,7 +29,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 public class AdminFeeStructure extends Activity {
-	TextView tv1, tv2, tvtot;
+	TextView welcomeText, schoolText, tvtot;
 	Spinner s1;
 	ConnectionDetector cd;
 	TextView head1;
@@ -71,8 +71,8 @@ public class AdminFeeStructure extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.adminpagefeestrucurelayout);
 
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		head1 = (TextView) findViewById(R.id.head1);
 		s1 = (Spinner) findViewById(R.id.spinner1);
 
@@ -129,8 +129,8 @@ public class AdminFeeStructure extends Activity {
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " + firstName + " " + lastName;
 		// Displaying name on the header.
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
 		System.out.println("before imgbtn");

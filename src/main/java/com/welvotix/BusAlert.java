@@ -34,7 +34,7 @@ public class BusAlert extends Activity {
 	ListView listView;
 	ArrayAdapter<String> adapter;
 	ProgressDialog pd;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolText;
 
 	SoapObject soapObject;
 
@@ -119,8 +119,8 @@ public class BusAlert extends Activity {
 
 			System.out.println("loginStatus = " + loginStatus);
 
-			tv1 = (TextView) findViewById(R.id.textView1);
-			tv2 = (TextView) findViewById(R.id.textView2);
+			welcomeText = (TextView) findViewById(R.id.textView1);
+			schoolText = (TextView) findViewById(R.id.textView2);
 
 			// The login flag decides where user details come from: stored preferences when logged
 			// in, the starting intent's extras otherwise.
@@ -163,8 +163,8 @@ public class BusAlert extends Activity {
 
 			String text = "Welcome " + firstName + " " + lastName;
 			System.out.println("firstName" + firstName + "lastName" + lastName);
-			tv1.setText(text);
-			tv2.setText(schoolname);
+			welcomeText.setText(text);
+			schoolText.setText(schoolname);
 
 			System.out.println("schoolname=" + schoolname);
 			sec = (RadioButton) findViewById(R.id.rb_pass);

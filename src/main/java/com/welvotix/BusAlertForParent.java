@@ -56,8 +56,8 @@ public class BusAlertForParent extends Activity
 	static boolean active2 = false;
 	public static String StdCODE;
 
-	TextView tv1;
-	TextView tv2;
+	TextView welcomeText;
+	TextView schoolText;
 	TextView head;
 	String memberType, fName, lName, membertype, stclass,
 			authenticated;
@@ -230,8 +230,8 @@ public class BusAlertForParent extends Activity
 
 		System.out.println("loginStatus = " + loginStatus);
 
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		head = (TextView) findViewById(R.id.head_time);
 
 		// Every profile field below stays null unless the login flag is set.
@@ -276,8 +276,8 @@ public class BusAlertForParent extends Activity
 		System.out.println("loginStatus SHOW" + loginStatus);
 
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 
 		System.out.println("schoolname=" + schoolname);
 

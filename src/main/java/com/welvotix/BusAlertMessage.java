@@ -51,7 +51,7 @@ public class BusAlertMessage extends Activity
 	Boolean loginStatus;
 	EditText ed1;
 	Boolean GCMPageStatus;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolText;
 	String usr1, strtext;
 
 	String[] usrAndSchid = new String[2];
@@ -133,8 +133,8 @@ public class BusAlertMessage extends Activity
 		} else {
 			System.out.println("Internet Connected");
 			System.out.println("loginStatus = " + loginStatus);
-			tv1 = (TextView) findViewById(R.id.textView1);
-			tv2 = (TextView) findViewById(R.id.textView2);
+			welcomeText = (TextView) findViewById(R.id.textView1);
+			schoolText = (TextView) findViewById(R.id.textView2);
 			// Profile fields are read only when this flag is true. Otherwise they stay null, and
 			// so does the SentBy name split from usr1 below.
 			loginStatus = Home.sp1.getBoolean("login", false);
@@ -185,8 +185,8 @@ public class BusAlertMessage extends Activity
 			String wel = "Welcome " + firstName + " " + lastName;
 
 			System.out.println("firstName" + firstName + "lastName" + lastName);
-			tv1.setText(wel);
-			tv2.setText(schoolname);
+			welcomeText.setText(wel);
+			schoolText.setText(schoolname);
 
 			System.out.println("schoolname=" + schoolname);
 

@@ -55,7 +55,7 @@ public class PassengerbusAlert extends Activity {
 	String select;
 
 	ImageView logoutBtn;
-	TextView tv3, tv2, tv1;
+	TextView promptText, schoolText, welcomeText;
 	public static String name;
 	CheckBox selectAll;
 	String fName, lName, lastName, firstName, mobileNum, schoolname;
@@ -148,9 +148,9 @@ public class PassengerbusAlert extends Activity {
 		}
 
 		System.out.println("loginStatus = " + loginStatus);
-		tv1 = (TextView) findViewById(R.id.textView1);
+		welcomeText = (TextView) findViewById(R.id.textView1);
 
-		tv2 = (TextView) findViewById(R.id.textView2);
+		schoolText = (TextView) findViewById(R.id.textView2);
 
 		// The profile fields are filled only when the login flag is set. Otherwise they stay null
 		// and are shown as such in the welcome text.
@@ -193,9 +193,9 @@ public class PassengerbusAlert extends Activity {
 		String text1 = "Welcome " + firstName + " " + lastName;
 		System.out.println("firstName" + firstName + "lastName" + lastName);
 
-		tv1.setText(text1);
+		welcomeText.setText(text1);
 
-		tv2.setText(schoolname);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		// The progress dialog opened in onPreExecute cannot be cancelled. It covers the screen
 		// while myListView and adapter are still unset.
@@ -362,9 +362,9 @@ public class PassengerbusAlert extends Activity {
 			}
 		});
 
-		tv3 = (TextView) findViewById(R.id.txt_sec);
+		promptText = (TextView) findViewById(R.id.txt_sec);
 		String text = "Select The Passenger Of Route " + RouteName;
-		tv3.setText(text);
+		promptText.setText(text);
 
 	}
 

@@ -35,7 +35,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ShowTimeTable extends Activity {
 
-	TextView tv1, tv2, tv5, tv6, head;
+	TextView welcomeText, schoolText, tv5, classText, head;
 	Button menubtn, logout;
 	ImageView logoutBtn;
 	public static String name, StdCode;
@@ -107,9 +107,9 @@ public class ShowTimeTable extends Activity {
 			}
 		});
 		System.out.println("after imgbtn");
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
-		tv6 = (TextView) findViewById(R.id.textView6);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
+		classText = (TextView) findViewById(R.id.textView6);
 		head = (TextView) findViewById(R.id.head_time);
 
 		loginStatus = Home.sp1.getBoolean("login", false);
@@ -191,13 +191,13 @@ public class ShowTimeTable extends Activity {
 
 		String value1 = "Welcome" + " " + firstName + " " + lastName;
 
-			tv1.setText(value1);
+			welcomeText.setText(value1);
 
-			tv2.setText(schoolname);
+			schoolText.setText(schoolname);
 			if (category.equals("Student")
 					|| (category.equals("Parent") && Integer
 							.parseInt(TotalChild) < 2))
-				tv6.setText(ClassName);
+				classText.setText(ClassName);
 
 			if (category.equals("Parent") && Integer.parseInt(TotalChild) > 1) {
 
@@ -211,7 +211,7 @@ public class ShowTimeTable extends Activity {
 
 				}
 
-				tv6.setText(StdClass);
+				classText.setText(StdClass);
 				System.out.println("StdClass="+StdClass);
 			}
 

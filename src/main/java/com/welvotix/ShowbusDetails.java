@@ -53,7 +53,7 @@ ImageView logoutBtn,exitBtn;
 	WorkerTaskDetail workerDetail;
 	WorkerBusMember busmember;
 	static TransportDetailManager Transportdatabase;
-	TextView tv1, tv2,detail;
+	TextView welcomeText, schoolText,detail;
 	EditText ed1;
 	private Handler myHandler = new Handler();
 	int totalNews = 0, firstIndex = 1, lastIndex = 15;
@@ -176,8 +176,8 @@ ImageView logoutBtn,exitBtn;
 
 			}
 		});
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		detail=(TextView)findViewById(R.id.deatil);
 		head=(TextView)findViewById(R.id.head_time);
 		detail.setVisibility(View.INVISIBLE);
@@ -222,8 +222,8 @@ ImageView logoutBtn,exitBtn;
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " +firstName +" "+lastName;
 		System.out.println("firstName"+firstName+"lastName"+lastName);
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		cd = new ConnectionDetector(getApplicationContext());
 		if (!(cd.isConnectingToInternet())) {

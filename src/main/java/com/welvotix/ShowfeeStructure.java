@@ -26,7 +26,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ShowfeeStructure extends Activity{
 
-	TextView tv1,tv2, tvtot;
+	TextView welcomeText,schoolText, tvtot;
 	ImageView exitBtn, logoutBtn;
 	private static String SOAP_ACTION;
 	private static String NAMESPACE;
@@ -55,8 +55,8 @@ public class ShowfeeStructure extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.feestrucurelayout);
 
-		tv1 = (TextView)findViewById(R.id.textView1);
-		tv2 = (TextView)findViewById(R.id.textView2);
+		welcomeText = (TextView)findViewById(R.id.textView1);
+		schoolText = (TextView)findViewById(R.id.textView2);
 		head1 = (TextView)findViewById(R.id.head1);
 		loginStatus = Home.sp1.getBoolean("login",false);
 		if(loginStatus == true)
@@ -112,7 +112,7 @@ public class ShowfeeStructure extends Activity{
 			System.out.println("name+Phone="+ name+"/"+ email);
 			System.out.println("loginStatus SHOW"+loginStatus);
 			String Welcome = "Welcome "+firstName+" "+lastName;
-			tv1.setText(Welcome);tv2.setText(schoolname); System.out.println("schoolname="+schoolname);
+			welcomeText.setText(Welcome);schoolText.setText(schoolname); System.out.println("schoolname="+schoolname);
 			System.out.println("before imgbtn");			String feehead="Fee Structure of "+StdCLASS;
 			head1.setText(feehead);	
 

@@ -61,8 +61,8 @@ public class Showfeebill extends Activity {
 	 String ClassName;
 	 public static String  Stdrollno;
 	 
-	 TextView tv1;
-	 TextView tv2;
+	 TextView welcomeText;
+	 TextView schoolText;
 	 TextView tvtot;
 	 TextView head;
 	 TextView head1;
@@ -150,8 +150,8 @@ public class Showfeebill extends Activity {
 		
    
     
-    tv1 = (TextView)findViewById(R.id.textView1);
-    tv2 = (TextView)findViewById(R.id.textView2);
+    welcomeText = (TextView)findViewById(R.id.textView1);
+    schoolText = (TextView)findViewById(R.id.textView2);
     head1 = (TextView)findViewById(R.id.head1);
     head = (TextView)findViewById(R.id.head_time);
     
@@ -225,9 +225,9 @@ public class Showfeebill extends Activity {
         String value = "Welcome "+firstName+" "+lastName;
     
   
-        tv1.setText(value);
+        welcomeText.setText(value);
  
-        tv2.setText(schoolname);
+        schoolText.setText(schoolname);
         System.out.println("schoolname="+schoolname);
         
         
