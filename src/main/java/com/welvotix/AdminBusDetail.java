@@ -44,7 +44,7 @@ public class AdminBusDetail extends Activity{
 	ListAdapter adapter;
 	WorkerTaskDetail workerDetail;
 	private static int myProgress;
-	static boolean active3 = false;
+	static boolean active = false;
 	AlertDialogManager alert = new AlertDialogManager(); 
 	private static String NAMESPACE;
 	private static String METHOD_NAME;

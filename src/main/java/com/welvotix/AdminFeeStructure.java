@@ -39,7 +39,7 @@ public class AdminFeeStructure extends Activity {
 			membertype;
 	static AdminFeeStructureDataBaseManager feemanager;
 	Boolean loginStatus;
-	static boolean active2 = false;
+	static boolean active = false;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	AlertDialogManager alert = new AlertDialogManager();
 	WorkerTask worker;
@@ -558,7 +558,7 @@ public class AdminFeeStructure extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		active2 = false;
+		active = false;
 		super.onDestroy();
 	}
 
@@ -566,11 +566,11 @@ public class AdminFeeStructure extends Activity {
 	public void onStart() {
 
 		super.onStart();
-		if (active2) {
-			active2 = false;
+		if (active) {
+			active = false;
 			finish();
 		} else {
-			active2 = true;
+			active = true;
 		}
 
 	}
@@ -578,7 +578,7 @@ public class AdminFeeStructure extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 
 }

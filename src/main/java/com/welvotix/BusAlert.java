@@ -52,9 +52,9 @@ public class BusAlert extends Activity {
 	String[] RouteName, RouteId;
 	static String regId;
 	/**
-	 * active3 is static, so one flag is shared by every instance of this screen.
+	 * active is static, so one flag is shared by every instance of this screen.
 	 */
-	static boolean active3 = false;
+	static boolean active = false;
 	ProgressDialog show;
 	Handler handler, handler1;
 	WorkerTaskRoute workerRoute;
@@ -378,7 +378,7 @@ public class BusAlert extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		active3 = false; // when app is destroy change state to false
+		active = false; // when app is destroy change state to false
 		super.onDestroy();
 	}
 
@@ -386,18 +386,18 @@ public class BusAlert extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (active3) {
-			active3 = false;
+		if (active) {
+			active = false;
 			finish();
 		} else {
-			active3 = true;
+			active = true;
 		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active3 = false;
+		active = false;
 	}
 
 	private class WorkerTaskRoute extends AsyncTask<String, Void, String> {

@@ -53,7 +53,7 @@ public class BusAlertForParent extends Activity
 	Button news, nxt, prev;
 	WorkerTask worker;
 	SoapObject soapObject, result;
-	static boolean active2 = false;
+	static boolean active = false;
 	public static String StdCODE;
 
 	TextView welcomeText;

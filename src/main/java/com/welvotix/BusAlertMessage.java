@@ -79,7 +79,7 @@ public class BusAlertMessage extends Activity
 	int firstIndex = 1;
 	int lastIndex = 15;
 	String fName, lName;
-	static boolean active3 = false;
+	static boolean active = false;
 	private List<String> data;
 	WebView mWebView;
 	String Pflag;

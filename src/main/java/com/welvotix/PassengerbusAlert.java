@@ -81,7 +81,7 @@ public class PassengerbusAlert extends Activity {
 	 * it is still set, such as coming back from BusAlertMessage, clears it and finishes this
 	 * screen.
 	 */
-	static boolean active3 = false;
+	static boolean active = false;
 	String category, ClassName;
 
 	int totalNews = 0;
@@ -377,17 +377,17 @@ public class PassengerbusAlert extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Reset here so that a new instance is not finished by its own first onStart.
-		active3 = false;
+		active = false;
 		super.onDestroy();
 	}
 
 	public void onStart() {
 		super.onStart();
-		if (active3) {
-			active3 = false;
+		if (active) {
+			active = false;
 			finish();
 		} else {
-			active3 = true;
+			active = true;
 
 		}
 
@@ -396,7 +396,7 @@ public class PassengerbusAlert extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		active3 = false;
+		active = false;
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

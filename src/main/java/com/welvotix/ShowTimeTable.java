@@ -51,7 +51,7 @@ public class ShowTimeTable extends Activity {
 	private static String METHOD_NAME;
 	AlertDialogManager alert = new AlertDialogManager();
 	Boolean GCMPageStatus, loginStatus;
-	static boolean active2 = false;
+	static boolean active = false;
 	WorkerTask worker;
 	WorkerTaskforFaculty worker4faculty;
 	int totalSMS = 0;
@@ -1085,17 +1085,17 @@ public class ShowTimeTable extends Activity {
 	@Override
 	protected void onDestroy() {
 
-		active2 = false;
+		active = false;
 		super.onDestroy();
 	}
 
 	public void onStart() {
 		super.onStart();
-		if (active2) {
-			active2 = false;
+		if (active) {
+			active = false;
 			finish();
 		} else {
-			active2 = true;
+			active = true;
 		}
 
 	}
@@ -1103,7 +1103,7 @@ public class ShowTimeTable extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 
 	public class WorkerTask extends AsyncTask<String, Void, String> {

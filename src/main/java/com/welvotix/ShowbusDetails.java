@@ -60,7 +60,7 @@ ImageView logoutBtn,exitBtn;
 	ListView myListView;
 	ListAdapter adapter;
 	private List<String> data;
-	static boolean active3 = false;
+	static boolean active = false;
 	TextView head;
 	ProgressDialog pd;
 

@@ -46,7 +46,7 @@ public class ShowfeeStructure extends Activity{
 	AlertDialogManager alert = new AlertDialogManager();
 	int totalSMS = 0;
 	/*******************************FeeBillDefaultIndex*****************************/ int firstIndex = 1,lastIndex = 5;
-	static boolean active2 = false;
+	static boolean active = false;
 	
 	public void onCreate(Bundle savedInstanceState) 
 	{
@@ -212,9 +212,9 @@ public class ShowfeeStructure extends Activity{
 	}
 	@Override
 	public void onBackPressed() { finish();}
-	@Override protected void onDestroy() { active2 = false; super.onDestroy();}
-	@Override public void onStart() { super.onStart();  if (active2) { active2 = false;finish();} else { active2  = true;}}
-	@Override public void onStop() { super.onStop(); active2 = false;}
+	@Override protected void onDestroy() { active = false; super.onDestroy();}
+	@Override public void onStart() { super.onStart();  if (active) { active = false;finish();} else { active  = true;}}
+	@Override public void onStop() { super.onStop(); active = false;}
 	private  class WorkerTask extends AsyncTask<String,Void,String> {
 		int count = 0; String authenticated, exceptiontext;
 		int firstIndex,lastIndex; String  name,  mobileNum,StudentRollno;Double totalfee = (double) 0;  

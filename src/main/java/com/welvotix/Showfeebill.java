@@ -33,7 +33,7 @@ public class Showfeebill extends Activity {
 	
 	
 	Button news;
-	static boolean active2 = false;
+	static boolean active = false;
 	Button menubtn;
 	
     String membertype;
@@ -455,7 +455,7 @@ public class Showfeebill extends Activity {
 	@Override
 	protected void onDestroy()  
 	{
-		Showfeebill.active2 = false;  
+		Showfeebill.active = false;  
 		if (worker != null) worker.cancel(true);
 	    super.onDestroy();
 	}
@@ -467,21 +467,21 @@ public class Showfeebill extends Activity {
     {
       super.onStart();
       
-      if(Showfeebill.active2)
+      if(Showfeebill.active)
 	    {
-	    	Showfeebill.active2 = false;
+	    	Showfeebill.active = false;
 	    	Showfeebill.this.finish();
 	    }
 	    else
 	    {
-	    	Showfeebill.active2 = true;
+	    	Showfeebill.active = true;
 	    }
     }
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		Showfeebill.active2 = false;
+		Showfeebill.active = false;
 	}
 	
 
