@@ -52,7 +52,7 @@ public class AdminBusDetail extends Activity{
 	private static String SOAP_ACTION;
 	String select,usr1,fName,lName,category,TotalChild, strtext,ClassName, WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3,SchId,Busnum,mobileNum,firstName,lastName, usrname,schoolname, StudentCode;
 	String[] RouteName;
-	Spinner s1;
+	Spinner routeSpinner;
 	Button submit;
 	
 	public static String mobilenum;
@@ -170,7 +170,7 @@ public void onCreate(Bundle savedInstanceState) {
 			    });
 		 System.out.println("Internet Connected");
 		 System.out.println("loginStatus = "+loginStatus);
-     s1 = (Spinner) findViewById(R.id.spinner1);
+     routeSpinner = (Spinner) findViewById(R.id.spinner1);
 	welcomeText=(TextView)findViewById(R.id.textView1);
 	schoolText=(TextView)findViewById(R.id.textView2); 
 	heading=(TextView)findViewById(R.id.head_bus);
@@ -230,9 +230,9 @@ public void onCreate(Bundle savedInstanceState) {
 		     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		// Apply the adapter to the spinner
-		    s1.setAdapter(adapter);
+		    routeSpinner.setAdapter(adapter);
 		     
-		     s1.setOnItemSelectedListener(new OnItemSelectedListener() {
+		     routeSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 		    	 public void onItemSelected(AdapterView<?> parent, View view,  int position, long id) {
 			    		 
 			            	RouName=array[position];			                 		          		           
@@ -331,9 +331,9 @@ else
 		     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		// Apply the adapter to the spinner
-		    s1.setAdapter(adapter);
+		    routeSpinner.setAdapter(adapter);
 		     
-		     s1.setOnItemSelectedListener(new OnItemSelectedListener() {
+		     routeSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 		    	 public void onItemSelected(AdapterView<?> parent, View view,  int position, long id) {
 			    		 
 			            	RouName=array[position];			                 		          		           
@@ -459,7 +459,7 @@ else
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 				// Apply the adapter to the spinner
-				s1.setAdapter(adapter);
+				routeSpinner.setAdapter(adapter);
 				
 				prefs = getSharedPreferences("AdminBusDetail", MODE_PRIVATE);
 			    Editor editor = prefs.edit();
@@ -474,7 +474,7 @@ else
 				}
 				editor.commit();
 				
-				s1.setOnItemSelectedListener(new OnItemSelectedListener() {
+				routeSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			           public void onItemSelected(AdapterView<?> parent, View view,  int position, long id) {
 			               RouName=items[position];			                 		          		           
 			                System.out.println("RouNameeeee"+RouName);		                 

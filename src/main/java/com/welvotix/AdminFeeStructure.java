@@ -30,7 +30,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class AdminFeeStructure extends Activity {
 	TextView welcomeText, schoolText, tvtot;
-	Spinner s1;
+	Spinner classSpinner;
 	ConnectionDetector cd;
 	TextView head1;
 	String SchId, schoolname;
@@ -74,7 +74,7 @@ public class AdminFeeStructure extends Activity {
 		welcomeText = (TextView) findViewById(R.id.textView1);
 		schoolText = (TextView) findViewById(R.id.textView2);
 		head1 = (TextView) findViewById(R.id.head1);
-		s1 = (Spinner) findViewById(R.id.spinner1);
+		classSpinner = (Spinner) findViewById(R.id.spinner1);
 
 		loginStatus = Home.sp1.getBoolean("login", false);
 		if (loginStatus) {
@@ -153,8 +153,8 @@ public class AdminFeeStructure extends Activity {
 					AdminFeeStructure.this,
 					android.R.layout.simple_spinner_item, array);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			s1.setAdapter(adapter);
-			s1.setOnItemSelectedListener(new OnItemSelectedListener() {
+			classSpinner.setAdapter(adapter);
+			classSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int position, long id) {
@@ -324,7 +324,7 @@ public class AdminFeeStructure extends Activity {
 						AdminFeeStructure.this,
 						android.R.layout.simple_spinner_item, items);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				s1.setAdapter(adapter);
+				classSpinner.setAdapter(adapter);
 
 				// Store items into shared preferance
 				prefs = getSharedPreferences("AdminFeeStructure", MODE_PRIVATE);
@@ -337,7 +337,7 @@ public class AdminFeeStructure extends Activity {
 				}
 				editor.commit();
 
-				s1.setOnItemSelectedListener(new OnItemSelectedListener() {
+				classSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 								
 						classname = items[position];
