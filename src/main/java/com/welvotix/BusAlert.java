@@ -62,7 +62,7 @@ public class BusAlert extends Activity {
 	public static String name, email, mobilenum;
 	int totalNews = 0, firstIndex = 1, lastIndex = 15;
 
-	RadioButton sec, stu;
+	RadioButton passengerRadio, routeRadio;
 	boolean isChecked;
 	ProgressDialog show2;
 
@@ -167,18 +167,18 @@ public class BusAlert extends Activity {
 			schoolText.setText(schoolname);
 
 			System.out.println("schoolname=" + schoolname);
-			sec = (RadioButton) findViewById(R.id.rb_pass);
-			stu = (RadioButton) findViewById(R.id.rb_route);
+			passengerRadio = (RadioButton) findViewById(R.id.rb_pass);
+			routeRadio = (RadioButton) findViewById(R.id.rb_route);
 			getResult = (ImageView) findViewById(R.id.but_sub);
 			// The submit image only serves Route mode's multi-select, so it is shown only when
 			// Route is picked.
 			getResult.setVisibility(View.INVISIBLE);
 
-			sec.setOnClickListener(new View.OnClickListener() {
+			passengerRadio.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					sec.setChecked(true);
-					stu.setChecked(false);
+					passengerRadio.setChecked(true);
+					routeRadio.setChecked(false);
 					Flagbtn = "Passenger";
 					System.out.println("select" + Flagbtn);
 					// Each tap starts a fresh task. The list is rebuilt from the Flagbtn value
@@ -189,11 +189,11 @@ public class BusAlert extends Activity {
 				}
 			});
 
-			stu.setOnClickListener(new View.OnClickListener() {
+			routeRadio.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					sec.setChecked(false);
-					stu.setChecked(true);
+					passengerRadio.setChecked(false);
+					routeRadio.setChecked(true);
 					Flagbtn = "Route";
 					System.out.println("select" + Flagbtn);
 					workerRoute = new WorkerTaskRoute();
