@@ -49,7 +49,7 @@ public class BusAlertMessage extends Activity
 	ProgressDialog pd;
 	Handler handler1, handler;
 	Boolean loginStatus;
-	EditText ed1;
+	EditText messageEdit;
 	Boolean GCMPageStatus;
 	TextView welcomeText, schoolText;
 	String usr1, strtext;
@@ -94,7 +94,7 @@ public class BusAlertMessage extends Activity
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.busalertmessage);
 		System.out.println("Inside BusMessage");
-		ed1 = (EditText) findViewById(R.id.ed_msg);
+		messageEdit = (EditText) findViewById(R.id.ed_msg);
 
 		exitBtn = (ImageView) findViewById(R.id.imageView1);
 		exitBtn.setOnClickListener(new OnClickListener() {
@@ -203,7 +203,7 @@ public class BusAlertMessage extends Activity
 				@Override
 				public void onClick(View v) {
 					System.out.println("submit button click");
-					strtext = ed1.getText().toString();
+					strtext = messageEdit.getText().toString();
 					System.out.println("checking if");
 					// Only a non-empty message starts a send. An empty one shows a dialog whose OK
 					// button only closes it.
