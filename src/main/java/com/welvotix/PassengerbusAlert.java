@@ -185,8 +185,8 @@ public class PassengerbusAlert extends Activity {
 		// the SOAP request and on to BusAlertMessage.
 		if (extras != null) {
 
-			RouteName = (String) extras.getString("RotNAME");
-			RouteID = (String) extras.getString("RotID");
+			RouteName = extras.getString("RotNAME");
+			RouteID = extras.getString("RotID");
 
 		}
 

@@ -217,7 +217,7 @@ public class ShowfeeStructure extends Activity{
 	@Override public void onStop() { super.onStop(); active = false;}
 	private  class WorkerTask extends AsyncTask<String,Void,String> {
 		int count = 0; String authenticated, exceptiontext;
-		int firstIndex,lastIndex; String  name,  mobileNum,StudentRollno;Double totalfee = (double) 0;  
+		int firstIndex,lastIndex; String  name,  mobileNum,StudentRollno;Double totalfee = 0.0;  
 		String[] BlankTest = new String[3];
 		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>(); ArrayList<HashMap<String, String>> mylist2= new ArrayList<HashMap<String, String>>();
 		@Override
