@@ -313,8 +313,8 @@ ImageView logoutBtn,exitBtn;
 				int month = cal.get(Calendar.MONTH);
 				System.out.println("month = " + month);
 				int year = cal.get(Calendar.YEAR);
-				String time = String.valueOf(day).toString() + "/" + String.valueOf(month + 1).toString() + "/"
-						+ String.valueOf(year).toString();
+				String time = String.valueOf(day) + "/" + String.valueOf(month + 1) + "/"
+						+ String.valueOf(year);
 				head.setText("Last Update "+time);
 				System.out.println("internet is connected");
 				myProgress = 0;
@@ -624,8 +624,8 @@ ImageView logoutBtn,exitBtn;
 							int month = cal.get(Calendar.MONTH);
 							System.out.println("month = " + month);
 							int year = cal.get(Calendar.YEAR);
-							String time = String.valueOf(day).toString() + "/" + String.valueOf(month + 1).toString() + "/"
-									+ String.valueOf(year).toString();
+							String time = String.valueOf(day) + "/" + String.valueOf(month + 1) + "/"
+									+ String.valueOf(year);
 							System.out.println("time="+time);
 							Transportdatabase.insertTranspdetail(SMS, date, code, time);
 							System.out.println("data stored");
@@ -651,8 +651,8 @@ ImageView logoutBtn,exitBtn;
 							int month = cal.get(Calendar.MONTH);
 							System.out.println("month = " + month);
 							int year = cal.get(Calendar.YEAR);
-							String time = String.valueOf(day).toString() + "/" + String.valueOf(month + 1).toString() + "/"
-									+ String.valueOf(year).toString();
+							String time = String.valueOf(day) + "/" + String.valueOf(month + 1) + "/"
+									+ String.valueOf(year);
 							System.out.println("time="+time);
 							Transportdatabase.insertTranspdetail(SMS, date, code, time);
 							System.out.println("data stored");
