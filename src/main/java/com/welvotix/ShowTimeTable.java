@@ -219,11 +219,7 @@ public class ShowTimeTable extends Activity {
 
 		String msg = "";
 
-		String Str1 = WeekEnd1;
-		String Str2 = WeekEnd2;
-		String Str3 = WeekEnd3;
-		String Str4 = WeekStartDay;
-		String[] preday = { Str4, Str1, Str2, Str3 };
+		String[] preday = { WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3 };
 		String[] totaldays = { "SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY",
 				"THURSDAY", "FRIDAY", "SATURDAY" };
 		System.out.println("totaldays.length" + " =" + totaldays.length);
