@@ -217,7 +217,7 @@ public class ShowTimeTable extends Activity {
 
 		cd = new ConnectionDetector(getApplicationContext());
 
-		String msg = "";
+		String workDays = "";
 
 		String[] preday = { WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3 };
 		String[] totaldays = { "SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY",
@@ -244,15 +244,15 @@ public class ShowTimeTable extends Activity {
 
 					else {
 						System.out.println("else");
-						if (msg.equals("")) {
-							msg = totaldays[j];
+						if (workDays.equals("")) {
+							workDays = totaldays[j];
 							System.out.println("else blank" + " ="
 									+ totaldays[j]);
 
 						}
 
 						else {
-							msg += "-" + totaldays[j];
+							workDays += "-" + totaldays[j];
 							System.out.println("else" + "=" + totaldays[j]);
 						}
 					}
@@ -264,8 +264,8 @@ public class ShowTimeTable extends Activity {
 		}
 		String[] separated = new String[totaldays.length];
 		System.out.println(separated.length);
-		for (int i = 0; i <= msg.length(); i++) {
-			separated = msg.split("-");
+		for (int i = 0; i <= workDays.length(); i++) {
+			separated = workDays.split("-");
 
 		}
 		spinner = (Spinner) findViewById(R.id.spinner1);
