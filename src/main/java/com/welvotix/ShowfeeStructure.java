@@ -256,7 +256,7 @@ public class ShowfeeStructure extends Activity{
 			{							System.out.println(exceptiontext);
 			AlertDialog.Builder builder = new AlertDialog.Builder(ShowfeeStructure.this);builder.setIcon(R.drawable.errorred);builder.setTitle("Server Error"); builder.setMessage("Unable to connect to server, please contact the school.");             builder.setCancelable(false).setPositiveButton("Ok",new DialogInterface.OnClickListener() {                  public void onClick(DialogInterface dialog, int which) {}});                    builder.show();			
 			}	else
-			{ ListView list1 = (ListView) findViewById(R.id.mylist);SimpleAdapter mSchedule1 = new SimpleAdapter(ShowfeeStructure.this, mylist, R.layout.fillstructurelistrow,new String[] { "train", "from", "the" }, new int[] { R.id.column1, R.id.column5, R.id.column2 });list1.setAdapter(mSchedule1);
+			{ ListView list = (ListView) findViewById(R.id.mylist);SimpleAdapter mSchedule = new SimpleAdapter(ShowfeeStructure.this, mylist, R.layout.fillstructurelistrow,new String[] { "train", "from", "the" }, new int[] { R.id.column1, R.id.column5, R.id.column2 });list.setAdapter(mSchedule);
 			if(TotalChild == null || Integer.parseInt(TotalChild)>1)
 			{System.out.println("!!!!!!!!!!!");	mylist2= feemanager.selectfeest();System.out.println("mylist.size()="+mylist2.size());System.out.println("*0000000000*");
 				feemanager.deletefeest(); mylist2.clear();System.out.println("eeeeeeeeeeeeeeeeeeeeeeeee");
