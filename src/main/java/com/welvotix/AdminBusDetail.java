@@ -44,7 +44,7 @@ public class AdminBusDetail extends Activity{
 	ListAdapter adapter;
 	WorkerTaskDetail workerDetail;
 	private static int myProgress;
-	static boolean active3 = false;
+	static boolean active = false;
 	AlertDialogManager alert = new AlertDialogManager(); 
 	private static String NAMESPACE;
 	private static String METHOD_NAME;
@@ -52,7 +52,7 @@ public class AdminBusDetail extends Activity{
 	private static String SOAP_ACTION;
 	String select,usr1,fName,lName,category,TotalChild, strtext,ClassName, WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3,SchId,Busnum,mobileNum,firstName,lastName, usrname,schoolname, StudentCode;
 	String[] RouteName;
-	Spinner s1;
+	Spinner routeSpinner;
 	Button submit;
 	
 	public static String mobilenum;
@@ -78,9 +78,9 @@ public class AdminBusDetail extends Activity{
 	String membertype;
 	Handler handler, handler1;
 	ConnectionDetector cd;
-	ImageView Lout;
+	ImageView logoutBtn;
 	Boolean loginStatus;
-	TextView heading,head,tv1,tv2;
+	TextView heading,head,welcomeText,schoolText;
 	public static String RouteID;
 	String memberType,RouName;
 	ImageView exitBtn;
@@ -102,8 +102,8 @@ public void onCreate(Bundle savedInstanceState) {
 	    		finish();
 	        }
 	    });
-		 Lout =(ImageView)findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new View.OnClickListener() {
+		 logoutBtn =(ImageView)findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 
 		    	public void onClick(View v) {
@@ -124,7 +124,7 @@ public void onCreate(Bundle savedInstanceState) {
 									
 									  System.out.println("Inside login loginStatus" +
 						  loginStatus);
-						  SharedPreferences sp = getSharedPreferences("Login", 0);
+						  SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 						  SharedPreferences.Editor Ed =  sp.edit();
 						  Ed.putString("pwd", null);
 						  Ed.putString("usrname", null);
@@ -170,9 +170,9 @@ public void onCreate(Bundle savedInstanceState) {
 			    });
 		 System.out.println("Internet Connected");
 		 System.out.println("loginStatus = "+loginStatus);
-     s1 = (Spinner) findViewById(R.id.spinner1);
-	tv1=(TextView)findViewById(R.id.textView1);
-	tv2=(TextView)findViewById(R.id.textView2); 
+     routeSpinner = (Spinner) findViewById(R.id.spinner1);
+	welcomeText=(TextView)findViewById(R.id.textView1);
+	schoolText=(TextView)findViewById(R.id.textView2); 
 	heading=(TextView)findViewById(R.id.head_bus);
 	head=(TextView)findViewById(R.id.head_time);
 	
@@ -201,8 +201,8 @@ public void onCreate(Bundle savedInstanceState) {
 	System.out.println("loginStatus SHOW"+loginStatus);
 	  String value = "Welcome "+firstName+" "+lastName;
 	  System.out.println("firstName"+firstName+"lastName"+lastName);
-	  tv1.setText( value);
-	  tv2.setText(  schoolname);
+	  welcomeText.setText( value);
+	  schoolText.setText(  schoolname);
 	  System.out.println("schoolname="+schoolname);
 	AdminTransportdatabase = new AdminTransportDetailManager(getApplicationContext());
 	cd = new ConnectionDetector(getApplicationContext());
@@ -211,7 +211,7 @@ public void onCreate(Bundle savedInstanceState) {
 		Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_LONG).show();
 			  System.out.println("internet is not connected");
 			  // Offline: rebuild the route spinner from the cached route list
-			  prefs = getSharedPreferences("AdminBusDetail",0);
+			  prefs = getSharedPreferences("AdminBusDetail", MODE_PRIVATE);
 
 		     int size = prefs.getInt("_size",  0);
 
@@ -230,9 +230,9 @@ public void onCreate(Bundle savedInstanceState) {
 		     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		// Apply the adapter to the spinner
-		    s1.setAdapter(adapter);
+		    routeSpinner.setAdapter(adapter);
 		     
-		     s1.setOnItemSelectedListener(new OnItemSelectedListener() {
+		     routeSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 		    	 public void onItemSelected(AdapterView<?> parent, View view,  int position, long id) {
 			    		 
 			            	RouName=array[position];			                 		          		           
@@ -314,7 +314,7 @@ else
 			head.setText("Last Update "+listtime);
 			
 			  System.out.println("internet is not connected");
-			  prefs = getSharedPreferences("AdminBusDetail",0);
+			  prefs = getSharedPreferences("AdminBusDetail", MODE_PRIVATE);
 
 		     int size = prefs.getInt("_size",  0);
 		     String[] array = new String[size];
@@ -331,9 +331,9 @@ else
 		     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		// Apply the adapter to the spinner
-		    s1.setAdapter(adapter);
+		    routeSpinner.setAdapter(adapter);
 		     
-		     s1.setOnItemSelectedListener(new OnItemSelectedListener() {
+		     routeSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 		    	 public void onItemSelected(AdapterView<?> parent, View view,  int position, long id) {
 			    		 
 			            	RouName=array[position];			                 		          		           
@@ -459,9 +459,9 @@ else
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 				// Apply the adapter to the spinner
-				s1.setAdapter(adapter);
+				routeSpinner.setAdapter(adapter);
 				
-				prefs = getSharedPreferences("AdminBusDetail",0);
+				prefs = getSharedPreferences("AdminBusDetail", MODE_PRIVATE);
 			    Editor editor = prefs.edit();
 			    editor.putInt("_size",items.length);
 				for(int i=0;i<items.length;i++)
@@ -474,7 +474,7 @@ else
 				}
 				editor.commit();
 				
-				s1.setOnItemSelectedListener(new OnItemSelectedListener() {
+				routeSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			           public void onItemSelected(AdapterView<?> parent, View view,  int position, long id) {
 			               RouName=items[position];			                 		          		           
 			                System.out.println("RouNameeeee"+RouName);		                 

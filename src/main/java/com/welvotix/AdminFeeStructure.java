@@ -29,8 +29,8 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 public class AdminFeeStructure extends Activity {
-	TextView tv1, tv2, tvtot;
-	Spinner s1;
+	TextView welcomeText, schoolText, tvtot;
+	Spinner classSpinner;
 	ConnectionDetector cd;
 	TextView head1;
 	String SchId, schoolname;
@@ -39,7 +39,7 @@ public class AdminFeeStructure extends Activity {
 			membertype;
 	static AdminFeeStructureDataBaseManager feemanager;
 	Boolean loginStatus;
-	static boolean active2 = false;
+	static boolean active = false;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	AlertDialogManager alert = new AlertDialogManager();
 	WorkerTask worker;
@@ -54,7 +54,7 @@ public class AdminFeeStructure extends Activity {
 	SoapObject soapObject;
 	SoapObject result;
 	int totalSMS = 0;
-	ImageView exitBtn, Lout;
+	ImageView exitBtn, logoutBtn;
 	public static SharedPreferences prefs;
 	Boolean GCMPageStatus;
 	public static String mobilenum;
@@ -71,10 +71,10 @@ public class AdminFeeStructure extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.adminpagefeestrucurelayout);
 
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		head1 = (TextView) findViewById(R.id.head1);
-		s1 = (Spinner) findViewById(R.id.spinner1);
+		classSpinner = (Spinner) findViewById(R.id.spinner1);
 
 		loginStatus = Home.sp1.getBoolean("login", false);
 		if (loginStatus) {
@@ -129,8 +129,8 @@ public class AdminFeeStructure extends Activity {
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " + firstName + " " + lastName;
 		// Displaying name on the header.
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
 		System.out.println("before imgbtn");
@@ -144,7 +144,7 @@ public class AdminFeeStructure extends Activity {
 		} else {
 			// ******************* Get SClass from Sharedprefrences
 			System.out.println("StdCLASSssssssssssssssssssss=" + classname);
-			prefs = getSharedPreferences("AdminFeeStructure", 0);
+			prefs = getSharedPreferences("AdminFeeStructure", MODE_PRIVATE);
 			int size = prefs.getInt("_size", 0);
 			final String array[] = new String[size];
 			for (int i = 0; i < size; i++)
@@ -153,8 +153,8 @@ public class AdminFeeStructure extends Activity {
 					AdminFeeStructure.this,
 					android.R.layout.simple_spinner_item, array);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			s1.setAdapter(adapter);
-			s1.setOnItemSelectedListener(new OnItemSelectedListener() {
+			classSpinner.setAdapter(adapter);
+			classSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int position, long id) {
@@ -198,8 +198,8 @@ public class AdminFeeStructure extends Activity {
 			});
 			}
 		
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View arg0) {
 
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -219,7 +219,7 @@ public class AdminFeeStructure extends Activity {
 										setResult(200);
 										System.out.println("loginStatus LOGOUT if" + loginStatus);
 										System.out.println("Inside login loginStatus" + loginStatus);
-										SharedPreferences sp = getSharedPreferences("Login", 0);
+										SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 										SharedPreferences.Editor Ed = sp.edit();
 										Ed.putString("pwd", null);
 										Ed.putString("usrname", null);
@@ -324,10 +324,10 @@ public class AdminFeeStructure extends Activity {
 						AdminFeeStructure.this,
 						android.R.layout.simple_spinner_item, items);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				s1.setAdapter(adapter);
+				classSpinner.setAdapter(adapter);
 
 				// Store items into shared preferance
-				prefs = getSharedPreferences("AdminFeeStructure", 0);
+				prefs = getSharedPreferences("AdminFeeStructure", MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("_size", items.length);
 				for (int i = 0; i < items.length; i++) {
@@ -337,7 +337,7 @@ public class AdminFeeStructure extends Activity {
 				}
 				editor.commit();
 
-				s1.setOnItemSelectedListener(new OnItemSelectedListener() {
+				classSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 								
 						classname = items[position];
@@ -558,7 +558,7 @@ public class AdminFeeStructure extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		active2 = false;
+		active = false;
 		super.onDestroy();
 	}
 
@@ -566,11 +566,11 @@ public class AdminFeeStructure extends Activity {
 	public void onStart() {
 
 		super.onStart();
-		if (active2) {
-			active2 = false;
+		if (active) {
+			active = false;
 			finish();
 		} else {
-			active2 = true;
+			active = true;
 		}
 
 	}
@@ -578,7 +578,7 @@ public class AdminFeeStructure extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 
 }

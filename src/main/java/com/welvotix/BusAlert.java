@@ -34,7 +34,7 @@ public class BusAlert extends Activity {
 	ListView listView;
 	ArrayAdapter<String> adapter;
 	ProgressDialog pd;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolText;
 
 	SoapObject soapObject;
 
@@ -42,7 +42,7 @@ public class BusAlert extends Activity {
 			WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3,
 			SchId, Flagbtn, membertype, schoolname, memberType;
 
-	ImageView exitBtn, getResult, Lout;
+	ImageView exitBtn, getResult, logoutBtn;
 
 	// Alert dialog manager
 	AlertDialogManager alert = new AlertDialogManager();
@@ -52,9 +52,9 @@ public class BusAlert extends Activity {
 	String[] RouteName, RouteId;
 	static String regId;
 	/**
-	 * active3 is static, so one flag is shared by every instance of this screen.
+	 * active is static, so one flag is shared by every instance of this screen.
 	 */
-	static boolean active3 = false;
+	static boolean active = false;
 	ProgressDialog show;
 	Handler handler, handler1;
 	WorkerTaskRoute workerRoute;
@@ -62,7 +62,7 @@ public class BusAlert extends Activity {
 	public static String name, email, mobilenum;
 	int totalNews = 0, firstIndex = 1, lastIndex = 15;
 
-	RadioButton sec, stu;
+	RadioButton passengerRadio, routeRadio;
 	boolean isChecked;
 	ProgressDialog show2;
 
@@ -119,8 +119,8 @@ public class BusAlert extends Activity {
 
 			System.out.println("loginStatus = " + loginStatus);
 
-			tv1 = (TextView) findViewById(R.id.textView1);
-			tv2 = (TextView) findViewById(R.id.textView2);
+			welcomeText = (TextView) findViewById(R.id.textView1);
+			schoolText = (TextView) findViewById(R.id.textView2);
 
 			// The login flag decides where user details come from: stored preferences when logged
 			// in, the starting intent's extras otherwise.
@@ -163,22 +163,22 @@ public class BusAlert extends Activity {
 
 			String text = "Welcome " + firstName + " " + lastName;
 			System.out.println("firstName" + firstName + "lastName" + lastName);
-			tv1.setText(text);
-			tv2.setText(schoolname);
+			welcomeText.setText(text);
+			schoolText.setText(schoolname);
 
 			System.out.println("schoolname=" + schoolname);
-			sec = (RadioButton) findViewById(R.id.rb_pass);
-			stu = (RadioButton) findViewById(R.id.rb_route);
+			passengerRadio = (RadioButton) findViewById(R.id.rb_pass);
+			routeRadio = (RadioButton) findViewById(R.id.rb_route);
 			getResult = (ImageView) findViewById(R.id.but_sub);
 			// The submit image only serves Route mode's multi-select, so it is shown only when
 			// Route is picked.
 			getResult.setVisibility(View.INVISIBLE);
 
-			sec.setOnClickListener(new View.OnClickListener() {
+			passengerRadio.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					sec.setChecked(true);
-					stu.setChecked(false);
+					passengerRadio.setChecked(true);
+					routeRadio.setChecked(false);
 					Flagbtn = "Passenger";
 					System.out.println("select" + Flagbtn);
 					// Each tap starts a fresh task. The list is rebuilt from the Flagbtn value
@@ -189,11 +189,11 @@ public class BusAlert extends Activity {
 				}
 			});
 
-			stu.setOnClickListener(new View.OnClickListener() {
+			routeRadio.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					sec.setChecked(false);
-					stu.setChecked(true);
+					passengerRadio.setChecked(false);
+					routeRadio.setChecked(true);
 					Flagbtn = "Route";
 					System.out.println("select" + Flagbtn);
 					workerRoute = new WorkerTaskRoute();
@@ -202,8 +202,8 @@ public class BusAlert extends Activity {
 				}
 			});
 
-			Lout = (ImageView) findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new View.OnClickListener() {
+			logoutBtn = (ImageView) findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -226,7 +226,7 @@ public class BusAlert extends Activity {
 											System.out.println("loginStatus LOGOUT if"+ loginStatus);
 
 											System.out.println("Inside login loginStatus"+ loginStatus);
-											SharedPreferences sp = getSharedPreferences("Login", 0);
+											SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 
 											SharedPreferences.Editor Ed = sp.edit();
 											Ed.putString("pwd", null);
@@ -378,7 +378,7 @@ public class BusAlert extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		active3 = false; // when app is destroy change state to false
+		active = false; // when app is destroy change state to false
 		super.onDestroy();
 	}
 
@@ -386,18 +386,18 @@ public class BusAlert extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (active3) {
-			active3 = false;
+		if (active) {
+			active = false;
 			finish();
 		} else {
-			active3 = true;
+			active = true;
 		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active3 = false;
+		active = false;
 	}
 
 	private class WorkerTaskRoute extends AsyncTask<String, Void, String> {

@@ -53,17 +53,17 @@ public class BusAlertForParent extends Activity
 	Button news, nxt, prev;
 	WorkerTask worker;
 	SoapObject soapObject, result;
-	static boolean active2 = false;
+	static boolean active = false;
 	public static String StdCODE;
 
-	TextView tv1;
-	TextView tv2;
+	TextView welcomeText;
+	TextView schoolText;
 	TextView head;
 	String memberType, fName, lName, membertype, stclass,
 			authenticated;
 	ProgressDialog pd;
 	WorkerBusMember busmember;
-	ImageView Lout;
+	ImageView logoutBtn;
 	ImageView exitBtn;
 	private ProgressBar progressBar;
 	AsyncTask<Void, Void, Void> mRegisterTask;
@@ -125,8 +125,8 @@ public class BusAlertForParent extends Activity
 				}
 			}
 		});
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener()
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
@@ -161,7 +161,7 @@ public class BusAlertForParent extends Activity
 												+ loginStatus);
 
 										SharedPreferences sp = getSharedPreferences(
-												"Login", 0);
+												"Login", MODE_PRIVATE);
 										SharedPreferences.Editor Ed = sp.edit();
 
 										Ed.putString("pwd", null);
@@ -230,8 +230,8 @@ public class BusAlertForParent extends Activity
 
 		System.out.println("loginStatus = " + loginStatus);
 
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		head = (TextView) findViewById(R.id.head_time);
 
 		// Every profile field below stays null unless the login flag is set.
@@ -276,8 +276,8 @@ public class BusAlertForParent extends Activity
 		System.out.println("loginStatus SHOW" + loginStatus);
 
 		String value = "Welcome " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 
 		System.out.println("schoolname=" + schoolname);
 

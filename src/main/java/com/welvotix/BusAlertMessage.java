@@ -49,16 +49,16 @@ public class BusAlertMessage extends Activity
 	ProgressDialog pd;
 	Handler handler1, handler;
 	Boolean loginStatus;
-	EditText ed1;
+	EditText messageEdit;
 	Boolean GCMPageStatus;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolText;
 	String usr1, strtext;
 
 	String[] usrAndSchid = new String[2];
 	String SchId, usrname, category, routeID, routeName, Memid, MemName;
 
 	WorkerTask worker;
-	ImageView exitBtn, submit, Lout;
+	ImageView exitBtn, submit, logoutBtn;
 	AlertDialogManager alert = new AlertDialogManager();
 
 	AsyncTask<Void, Void, Void> mRegisterTask;
@@ -79,7 +79,7 @@ public class BusAlertMessage extends Activity
 	int firstIndex = 1;
 	int lastIndex = 15;
 	String fName, lName;
-	static boolean active3 = false;
+	static boolean active = false;
 	private List<String> data;
 	WebView mWebView;
 	String Pflag;
@@ -94,7 +94,7 @@ public class BusAlertMessage extends Activity
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.busalertmessage);
 		System.out.println("Inside BusMessage");
-		ed1 = (EditText) findViewById(R.id.ed_msg);
+		messageEdit = (EditText) findViewById(R.id.ed_msg);
 
 		exitBtn = (ImageView) findViewById(R.id.imageView1);
 		exitBtn.setOnClickListener(new OnClickListener() {
@@ -133,8 +133,8 @@ public class BusAlertMessage extends Activity
 		} else {
 			System.out.println("Internet Connected");
 			System.out.println("loginStatus = " + loginStatus);
-			tv1 = (TextView) findViewById(R.id.textView1);
-			tv2 = (TextView) findViewById(R.id.textView2);
+			welcomeText = (TextView) findViewById(R.id.textView1);
+			schoolText = (TextView) findViewById(R.id.textView2);
 			// Profile fields are read only when this flag is true. Otherwise they stay null, and
 			// so does the SentBy name split from usr1 below.
 			loginStatus = Home.sp1.getBoolean("login", false);
@@ -185,8 +185,8 @@ public class BusAlertMessage extends Activity
 			String wel = "Welcome " + firstName + " " + lastName;
 
 			System.out.println("firstName" + firstName + "lastName" + lastName);
-			tv1.setText(wel);
-			tv2.setText(schoolname);
+			welcomeText.setText(wel);
+			schoolText.setText(schoolname);
 
 			System.out.println("schoolname=" + schoolname);
 
@@ -203,7 +203,7 @@ public class BusAlertMessage extends Activity
 				@Override
 				public void onClick(View v) {
 					System.out.println("submit button click");
-					strtext = ed1.getText().toString();
+					strtext = messageEdit.getText().toString();
 					System.out.println("checking if");
 					// Only a non-empty message starts a send. An empty one shows a dialog whose OK
 					// button only closes it.
@@ -260,8 +260,8 @@ public class BusAlertMessage extends Activity
 
 				}
 			});
-			Lout = (ImageView) findViewById(R.id.imageView2);
-			Lout.setOnClickListener(new OnClickListener() {
+			logoutBtn = (ImageView) findViewById(R.id.imageView2);
+			logoutBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 

@@ -54,8 +54,8 @@ public class PassengerbusAlert extends Activity {
 	WebView mWebView;
 	String select;
 
-	ImageView Lout;
-	TextView tv3, tv2, tv1;
+	ImageView logoutBtn;
+	TextView promptText, schoolText, welcomeText;
 	public static String name;
 	CheckBox selectAll;
 	String fName, lName, lastName, firstName, mobileNum, schoolname;
@@ -81,7 +81,7 @@ public class PassengerbusAlert extends Activity {
 	 * it is still set, such as coming back from BusAlertMessage, clears it and finishes this
 	 * screen.
 	 */
-	static boolean active3 = false;
+	static boolean active = false;
 	String category, ClassName;
 
 	int totalNews = 0;
@@ -148,9 +148,9 @@ public class PassengerbusAlert extends Activity {
 		}
 
 		System.out.println("loginStatus = " + loginStatus);
-		tv1 = (TextView) findViewById(R.id.textView1);
+		welcomeText = (TextView) findViewById(R.id.textView1);
 
-		tv2 = (TextView) findViewById(R.id.textView2);
+		schoolText = (TextView) findViewById(R.id.textView2);
 
 		// The profile fields are filled only when the login flag is set. Otherwise they stay null
 		// and are shown as such in the welcome text.
@@ -185,17 +185,17 @@ public class PassengerbusAlert extends Activity {
 		// the SOAP request and on to BusAlertMessage.
 		if (extras != null) {
 
-			RouteName = (String) extras.getString("RotNAME");
-			RouteID = (String) extras.getString("RotID");
+			RouteName = extras.getString("RotNAME");
+			RouteID = extras.getString("RotID");
 
 		}
 
 		String text1 = "Welcome " + firstName + " " + lastName;
 		System.out.println("firstName" + firstName + "lastName" + lastName);
 
-		tv1.setText(text1);
+		welcomeText.setText(text1);
 
-		tv2.setText(schoolname);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		// The progress dialog opened in onPreExecute cannot be cancelled. It covers the screen
 		// while myListView and adapter are still unset.
@@ -277,8 +277,8 @@ public class PassengerbusAlert extends Activity {
 			}
 
 		});
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new ImageView.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new ImageView.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -308,7 +308,7 @@ public class PassengerbusAlert extends Activity {
 												+ loginStatus);
 
 										SharedPreferences sp = getSharedPreferences(
-												"Login", 0);
+												"Login", MODE_PRIVATE);
 										SharedPreferences.Editor Ed = sp.edit();
 										Ed.putString("pwd", null);
 										Ed.putString("usrname", null);
@@ -362,9 +362,9 @@ public class PassengerbusAlert extends Activity {
 			}
 		});
 
-		tv3 = (TextView) findViewById(R.id.txt_sec);
+		promptText = (TextView) findViewById(R.id.txt_sec);
 		String text = "Select The Passenger Of Route " + RouteName;
-		tv3.setText(text);
+		promptText.setText(text);
 
 	}
 
@@ -377,17 +377,17 @@ public class PassengerbusAlert extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Reset here so that a new instance is not finished by its own first onStart.
-		active3 = false;
+		active = false;
 		super.onDestroy();
 	}
 
 	public void onStart() {
 		super.onStart();
-		if (active3) {
-			active3 = false;
+		if (active) {
+			active = false;
 			finish();
 		} else {
-			active3 = true;
+			active = true;
 
 		}
 
@@ -396,7 +396,7 @@ public class PassengerbusAlert extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		active3 = false;
+		active = false;
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

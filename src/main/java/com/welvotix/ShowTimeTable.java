@@ -35,9 +35,9 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ShowTimeTable extends Activity {
 
-	TextView tv1, tv2, tv5, tv6, head;
+	TextView welcomeText, schoolText, tv5, classText, head;
 	Button menubtn, logout;
-	ImageView Lout;
+	ImageView logoutBtn;
 	public static String name, StdCode;
 
 	static String regId;
@@ -51,7 +51,7 @@ public class ShowTimeTable extends Activity {
 	private static String METHOD_NAME;
 	AlertDialogManager alert = new AlertDialogManager();
 	Boolean GCMPageStatus, loginStatus;
-	static boolean active2 = false;
+	static boolean active = false;
 	WorkerTask worker;
 	WorkerTaskforFaculty worker4faculty;
 	int totalSMS = 0;
@@ -107,9 +107,9 @@ public class ShowTimeTable extends Activity {
 			}
 		});
 		System.out.println("after imgbtn");
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
-		tv6 = (TextView) findViewById(R.id.textView6);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
+		classText = (TextView) findViewById(R.id.textView6);
 		head = (TextView) findViewById(R.id.head_time);
 
 		loginStatus = Home.sp1.getBoolean("login", false);
@@ -191,13 +191,13 @@ public class ShowTimeTable extends Activity {
 
 		String value1 = "Welcome" + " " + firstName + " " + lastName;
 
-			tv1.setText(value1);
+			welcomeText.setText(value1);
 
-			tv2.setText(schoolname);
+			schoolText.setText(schoolname);
 			if (category.equals("Student")
 					|| (category.equals("Parent") && Integer
 							.parseInt(TotalChild) < 2))
-				tv6.setText(ClassName);
+				classText.setText(ClassName);
 
 			if (category.equals("Parent") && Integer.parseInt(TotalChild) > 1) {
 
@@ -211,19 +211,15 @@ public class ShowTimeTable extends Activity {
 
 				}
 
-				tv6.setText(StdClass);
+				classText.setText(StdClass);
 				System.out.println("StdClass="+StdClass);
 			}
 
 		cd = new ConnectionDetector(getApplicationContext());
 
-		String msg = "";
+		String workDays = "";
 
-		String Str1 = WeekEnd1;
-		String Str2 = WeekEnd2;
-		String Str3 = WeekEnd3;
-		String Str4 = WeekStartDay;
-		String[] preday = { Str4, Str1, Str2, Str3 };
+		String[] preday = { WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3 };
 		String[] totaldays = { "SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY",
 				"THURSDAY", "FRIDAY", "SATURDAY" };
 		System.out.println("totaldays.length" + " =" + totaldays.length);
@@ -248,15 +244,15 @@ public class ShowTimeTable extends Activity {
 
 					else {
 						System.out.println("else");
-						if (msg.equals("")) {
-							msg = totaldays[j];
+						if (workDays.equals("")) {
+							workDays = totaldays[j];
 							System.out.println("else blank" + " ="
 									+ totaldays[j]);
 
 						}
 
 						else {
-							msg += "-" + totaldays[j];
+							workDays += "-" + totaldays[j];
 							System.out.println("else" + "=" + totaldays[j]);
 						}
 					}
@@ -268,8 +264,8 @@ public class ShowTimeTable extends Activity {
 		}
 		String[] separated = new String[totaldays.length];
 		System.out.println(separated.length);
-		for (int i = 0; i <= msg.length(); i++) {
-			separated = msg.split("-");
+		for (int i = 0; i <= workDays.length(); i++) {
+			separated = workDays.split("-");
 
 		}
 		spinner = (Spinner) findViewById(R.id.spinner1);
@@ -991,9 +987,9 @@ public class ShowTimeTable extends Activity {
 
 		});
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
 
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -1022,7 +1018,7 @@ public class ShowTimeTable extends Activity {
 												.println("Inside login loginStatus"
 														+ loginStatus);
 										SharedPreferences sp = getSharedPreferences(
-												"Login", 0);
+												"Login", MODE_PRIVATE);
 										SharedPreferences.Editor Ed = sp.edit();
 										Ed.putString("pwd", null);
 										Ed.putString("usrname", null);
@@ -1085,17 +1081,17 @@ public class ShowTimeTable extends Activity {
 	@Override
 	protected void onDestroy() {
 
-		active2 = false;
+		active = false;
 		super.onDestroy();
 	}
 
 	public void onStart() {
 		super.onStart();
-		if (active2) {
-			active2 = false;
+		if (active) {
+			active = false;
 			finish();
 		} else {
-			active2 = true;
+			active = true;
 		}
 
 	}
@@ -1103,7 +1099,7 @@ public class ShowTimeTable extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		active2 = false;
+		active = false;
 	}
 
 	public class WorkerTask extends AsyncTask<String, Void, String> {

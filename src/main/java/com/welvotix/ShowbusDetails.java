@@ -46,21 +46,21 @@ public class ShowbusDetails extends Activity {
 	Boolean loginStatus;
 	private ProgressBar progressBar;
 	private static int myProgress;
-ImageView Lout,exitBtn;
+ImageView logoutBtn,exitBtn;
 	AlertDialogManager alert = new AlertDialogManager();
 	SoapObject result;
 	String usrAndSchid[] = new String[2];
 	WorkerTaskDetail workerDetail;
 	WorkerBusMember busmember;
 	static TransportDetailManager Transportdatabase;
-	TextView tv1, tv2,detail;
+	TextView welcomeText, schoolText,detail;
 	EditText ed1;
 	private Handler myHandler = new Handler();
 	int totalNews = 0, firstIndex = 1, lastIndex = 15;
 	ListView myListView;
 	ListAdapter adapter;
 	private List<String> data;
-	static boolean active3 = false;
+	static boolean active = false;
 	TextView head;
 	ProgressDialog pd;
 
@@ -103,8 +103,8 @@ ImageView Lout,exitBtn;
 					finish();
 				}
 			});
-		Lout =(ImageView)findViewById(R.id.imageView2); 
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn =(ImageView)findViewById(R.id.imageView2); 
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
@@ -122,7 +122,7 @@ ImageView Lout,exitBtn;
 								System.out.println("Inside login loginStatus"
 										+ loginStatus);
 								SharedPreferences sp = getSharedPreferences(
-										"Login", 0);// sp is for the login page
+										"Login", MODE_PRIVATE);// sp is for the login page
 								SharedPreferences.Editor Ed = sp.edit();
 								Ed.putString("pwd", null);
 								Ed.putString("usrname", null);
@@ -176,8 +176,8 @@ ImageView Lout,exitBtn;
 
 			}
 		});
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		detail=(TextView)findViewById(R.id.deatil);
 		head=(TextView)findViewById(R.id.head_time);
 		detail.setVisibility(View.INVISIBLE);
@@ -222,8 +222,8 @@ ImageView Lout,exitBtn;
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " +firstName +" "+lastName;
 		System.out.println("firstName"+firstName+"lastName"+lastName);
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		cd = new ConnectionDetector(getApplicationContext());
 		if (!(cd.isConnectingToInternet())) {
@@ -313,8 +313,8 @@ ImageView Lout,exitBtn;
 				int month = cal.get(Calendar.MONTH);
 				System.out.println("month = " + month);
 				int year = cal.get(Calendar.YEAR);
-				String time = String.valueOf(day).toString() + "/" + String.valueOf(month + 1).toString() + "/"
-						+ String.valueOf(year).toString();
+				String time = String.valueOf(day) + "/" + String.valueOf(month + 1) + "/"
+						+ String.valueOf(year);
 				head.setText("Last Update "+time);
 				System.out.println("internet is connected");
 				myProgress = 0;
@@ -624,8 +624,8 @@ ImageView Lout,exitBtn;
 							int month = cal.get(Calendar.MONTH);
 							System.out.println("month = " + month);
 							int year = cal.get(Calendar.YEAR);
-							String time = String.valueOf(day).toString() + "/" + String.valueOf(month + 1).toString() + "/"
-									+ String.valueOf(year).toString();
+							String time = String.valueOf(day) + "/" + String.valueOf(month + 1) + "/"
+									+ String.valueOf(year);
 							System.out.println("time="+time);
 							Transportdatabase.insertTranspdetail(SMS, date, code, time);
 							System.out.println("data stored");
@@ -651,8 +651,8 @@ ImageView Lout,exitBtn;
 							int month = cal.get(Calendar.MONTH);
 							System.out.println("month = " + month);
 							int year = cal.get(Calendar.YEAR);
-							String time = String.valueOf(day).toString() + "/" + String.valueOf(month + 1).toString() + "/"
-									+ String.valueOf(year).toString();
+							String time = String.valueOf(day) + "/" + String.valueOf(month + 1) + "/"
+									+ String.valueOf(year);
 							System.out.println("time="+time);
 							Transportdatabase.insertTranspdetail(SMS, date, code, time);
 							System.out.println("data stored");

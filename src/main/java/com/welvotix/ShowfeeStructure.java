@@ -26,8 +26,8 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ShowfeeStructure extends Activity{
 
-	TextView tv1,tv2, tvtot;
-	ImageView exitBtn, Lout;
+	TextView welcomeText,schoolText, tvtot;
+	ImageView exitBtn, logoutBtn;
 	private static String SOAP_ACTION;
 	private static String NAMESPACE;
 	private static String METHOD_NAME;
@@ -46,7 +46,7 @@ public class ShowfeeStructure extends Activity{
 	AlertDialogManager alert = new AlertDialogManager();
 	int totalSMS = 0;
 	/*******************************FeeBillDefaultIndex*****************************/ int firstIndex = 1,lastIndex = 5;
-	static boolean active2 = false;
+	static boolean active = false;
 	
 	public void onCreate(Bundle savedInstanceState) 
 	{
@@ -55,8 +55,8 @@ public class ShowfeeStructure extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.feestrucurelayout);
 
-		tv1 = (TextView)findViewById(R.id.textView1);
-		tv2 = (TextView)findViewById(R.id.textView2);
+		welcomeText = (TextView)findViewById(R.id.textView1);
+		schoolText = (TextView)findViewById(R.id.textView2);
 		head1 = (TextView)findViewById(R.id.head1);
 		loginStatus = Home.sp1.getBoolean("login",false);
 		if(loginStatus == true)
@@ -112,7 +112,7 @@ public class ShowfeeStructure extends Activity{
 			System.out.println("name+Phone="+ name+"/"+ email);
 			System.out.println("loginStatus SHOW"+loginStatus);
 			String Welcome = "Welcome "+firstName+" "+lastName;
-			tv1.setText(Welcome);tv2.setText(schoolname); System.out.println("schoolname="+schoolname);
+			welcomeText.setText(Welcome);schoolText.setText(schoolname); System.out.println("schoolname="+schoolname);
 			System.out.println("before imgbtn");			String feehead="Fee Structure of "+StdCLASS;
 			head1.setText(feehead);	
 
@@ -145,7 +145,7 @@ public class ShowfeeStructure extends Activity{
 			{
 				worker = new WorkerTask();worker.execute();
 			}
-			Lout= (ImageView)findViewById(R.id.imageView2); 	Lout.setOnClickListener(new View.OnClickListener() {                     
+			logoutBtn= (ImageView)findViewById(R.id.imageView2); 	logoutBtn.setOnClickListener(new View.OnClickListener() {                     
 				@Override
 				public void onClick(View v) 
 				{
@@ -212,12 +212,12 @@ public class ShowfeeStructure extends Activity{
 	}
 	@Override
 	public void onBackPressed() { finish();}
-	@Override protected void onDestroy() { active2 = false; super.onDestroy();}
-	@Override public void onStart() { super.onStart();  if (active2) { active2 = false;finish();} else { active2  = true;}}
-	@Override public void onStop() { super.onStop(); active2 = false;}
+	@Override protected void onDestroy() { active = false; super.onDestroy();}
+	@Override public void onStart() { super.onStart();  if (active) { active = false;finish();} else { active  = true;}}
+	@Override public void onStop() { super.onStop(); active = false;}
 	private  class WorkerTask extends AsyncTask<String,Void,String> {
 		int count = 0; String authenticated, exceptiontext;
-		int firstIndex,lastIndex; String  name,  mobileNum,StudentRollno;Double totalfee = (double) 0;  
+		int firstIndex,lastIndex; String  name,  mobileNum,StudentRollno;Double totalfee = 0.0;  
 		String[] BlankTest = new String[3];
 		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>(); ArrayList<HashMap<String, String>> mylist2= new ArrayList<HashMap<String, String>>();
 		@Override
@@ -256,7 +256,7 @@ public class ShowfeeStructure extends Activity{
 			{							System.out.println(exceptiontext);
 			AlertDialog.Builder builder = new AlertDialog.Builder(ShowfeeStructure.this);builder.setIcon(R.drawable.errorred);builder.setTitle("Server Error"); builder.setMessage("Unable to connect to server, please contact the school.");             builder.setCancelable(false).setPositiveButton("Ok",new DialogInterface.OnClickListener() {                  public void onClick(DialogInterface dialog, int which) {}});                    builder.show();			
 			}	else
-			{ ListView list1 = (ListView) findViewById(R.id.mylist);SimpleAdapter mSchedule1 = new SimpleAdapter(ShowfeeStructure.this, mylist, R.layout.fillstructurelistrow,new String[] { "train", "from", "the" }, new int[] { R.id.column1, R.id.column5, R.id.column2 });list1.setAdapter(mSchedule1);
+			{ ListView list = (ListView) findViewById(R.id.mylist);SimpleAdapter mSchedule = new SimpleAdapter(ShowfeeStructure.this, mylist, R.layout.fillstructurelistrow,new String[] { "train", "from", "the" }, new int[] { R.id.column1, R.id.column5, R.id.column2 });list.setAdapter(mSchedule);
 			if(TotalChild == null || Integer.parseInt(TotalChild)>1)
 			{System.out.println("!!!!!!!!!!!");	mylist2= feemanager.selectfeest();System.out.println("mylist.size()="+mylist2.size());System.out.println("*0000000000*");
 				feemanager.deletefeest(); mylist2.clear();System.out.println("eeeeeeeeeeeeeeeeeeeeeeeee");

@@ -33,7 +33,7 @@ public class Showfeebill extends Activity {
 	
 	
 	Button news;
-	static boolean active2 = false;
+	static boolean active = false;
 	Button menubtn;
 	
     String membertype;
@@ -61,12 +61,12 @@ public class Showfeebill extends Activity {
 	 String ClassName;
 	 public static String  Stdrollno;
 	 
-	 TextView tv1;
-	 TextView tv2;
+	 TextView welcomeText;
+	 TextView schoolText;
 	 TextView tvtot;
 	 TextView head;
 	 TextView head1;
-	 ImageView Lout;
+	 ImageView logoutBtn;
 	 Button logout;
 	 
 	 String memberType;
@@ -150,8 +150,8 @@ public class Showfeebill extends Activity {
 		
    
     
-    tv1 = (TextView)findViewById(R.id.textView1);
-    tv2 = (TextView)findViewById(R.id.textView2);
+    welcomeText = (TextView)findViewById(R.id.textView1);
+    schoolText = (TextView)findViewById(R.id.textView2);
     head1 = (TextView)findViewById(R.id.head1);
     head = (TextView)findViewById(R.id.head_time);
     
@@ -225,9 +225,9 @@ public class Showfeebill extends Activity {
         String value = "Welcome "+firstName+" "+lastName;
     
   
-        tv1.setText(value);
+        welcomeText.setText(value);
  
-        tv2.setText(schoolname);
+        schoolText.setText(schoolname);
         System.out.println("schoolname="+schoolname);
         
         
@@ -356,9 +356,9 @@ public class Showfeebill extends Activity {
         }
         
         
-        Lout = (ImageView)findViewById(R.id.imageView2);
+        logoutBtn = (ImageView)findViewById(R.id.imageView2);
         
-        Lout.setOnClickListener(new View.OnClickListener() {  
+        logoutBtn.setOnClickListener(new View.OnClickListener() {  
         	  
          
         	public void onClick(View v) {  
@@ -455,7 +455,7 @@ public class Showfeebill extends Activity {
 	@Override
 	protected void onDestroy()  
 	{
-		Showfeebill.active2 = false;  
+		Showfeebill.active = false;  
 		if (worker != null) worker.cancel(true);
 	    super.onDestroy();
 	}
@@ -467,21 +467,21 @@ public class Showfeebill extends Activity {
     {
       super.onStart();
       
-      if(Showfeebill.active2)
+      if(Showfeebill.active)
 	    {
-	    	Showfeebill.active2 = false;
+	    	Showfeebill.active = false;
 	    	Showfeebill.this.finish();
 	    }
 	    else
 	    {
-	    	Showfeebill.active2 = true;
+	    	Showfeebill.active = true;
 	    }
     }
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		Showfeebill.active2 = false;
+		Showfeebill.active = false;
 	}
 	
 
