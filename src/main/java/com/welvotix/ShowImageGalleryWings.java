@@ -154,7 +154,7 @@ public class ShowImageGalleryWings extends Activity {
 											 * Removing values from SharedPreferences
 											 */
 											System.out.println("Inside login loginStatus" + loginStatus);
-											SharedPreferences sp = getSharedPreferences("Login", 0);
+											SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 											SharedPreferences.Editor Ed = sp.edit();
 											
 											Ed.putString("pwd", null);

@@ -216,7 +216,7 @@ public class ShowImageGalleryYear extends Activity {
 													
 													System.out.println("Inside login loginStatus"+loginStatus);
 													
-															SharedPreferences sp = getSharedPreferences("Login", 0);
+															SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 															SharedPreferences.Editor Ed = sp.edit();
 															Ed.putString("pwd", null);
 														    Ed.putString("usrname", null);

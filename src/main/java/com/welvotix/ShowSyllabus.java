@@ -136,7 +136,7 @@ public class ShowSyllabus extends Activity
 						setResult(200);
 						System.out.println("loginStatus LOGOUT if"+loginStatus);
 							System.out.println("Inside login loginStatus"+loginStatus);
-							SharedPreferences sp = getSharedPreferences("Login", 0);
+							SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 							SharedPreferences.Editor Ed = sp.edit(); 
 							Ed.putString("pwd",null);
 							Ed.putString("usrname",null); 
