@@ -614,7 +614,7 @@ public class ShowSyllabus extends Activity
 
 		protected void onPostExecute(String result1) 
 		{
-			progressBar.setVisibility(progressBar.GONE);
+			progressBar.setVisibility(View.GONE);
 			System.out.println("inside onpostexecute-------");
 			System.out.println("inside onpostexecute-------");
 			if("Blank".equals(BlankTest[0]))
@@ -826,7 +826,7 @@ public class ShowSyllabus extends Activity
 
 		protected void onPostExecute(String result1) 
 		{
-			progressBar.setVisibility(progressBar.GONE);
+			progressBar.setVisibility(View.GONE);
 			System.out.println("inside onpostexecute-------");			
 			if(authenticated== "exception")
 			{
@@ -996,7 +996,7 @@ public class ShowSyllabus extends Activity
 
 		protected void onPostExecute(String result1) 
 		{
-			progressBar.setVisibility(progressBar.GONE);
+			progressBar.setVisibility(View.GONE);
 			System.out.println("inside onpostexecute-------");			
 			if("BLANK".equals(BlankTest[0]))
 			{
