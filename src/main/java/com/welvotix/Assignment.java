@@ -44,7 +44,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Assignment extends Activity {
 	AlertDialogManager alert = new AlertDialogManager();
 	ProgressDialog pd;
-	TextView head,tv1,tv2;
+	TextView head,welcomeText,schoolText;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	SoapObject soapObject;
 	WebView mWebView;
@@ -118,8 +118,8 @@ public class Assignment extends Activity {
 		
 		 System.out.println("loginStatus = "+loginStatus);
 		 
-		 tv1=(TextView) findViewById(R.id.textView1); //To print Name
-		 tv2=(TextView) findViewById(R.id.textView2); //To print School Name
+		 welcomeText=(TextView) findViewById(R.id.textView1); //To print Name
+		 schoolText=(TextView) findViewById(R.id.textView2); //To print School Name
 		 head=(TextView) findViewById(R.id.head_time);
 			// Read the stored login details
 			
@@ -179,8 +179,8 @@ public class Assignment extends Activity {
 				System.out.println("loginStatus SHOW"+loginStatus);
 				
 					String Welcome1="Welcome "+ firstName +" "+lastName;
-					tv1.setText(Welcome1);
-					tv2.setText(schoolname);
+					welcomeText.setText(Welcome1);
+					schoolText.setText(schoolname);
 					System.out.println("schoolname="+schoolname);
 					
 					

@@ -29,7 +29,7 @@ public class ShowImageGalleryWings extends Activity {
 	 * These static fields are set again on every background run, just before they are used.
 	 */
 	private static String METHOD_NAME,NAMESPACE,SOAP_ACTION,URL;
-	TextView tv1,tv2;
+	TextView welcomeText,schoolText;
 	String SchId,firstName,lastName,mobileNum,schoolname,category,ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 	String StudentCode,TotalChild,StudentRollno,feebillstatus,alertstatus,MsgToSchstatus;
 	Boolean loginStatus,GCMPageStatus;
@@ -78,8 +78,8 @@ public class ShowImageGalleryWings extends Activity {
     	cd = new ConnectionDetector(getApplicationContext());
     	System.out.println("Internet Connected");
     	
-		tv1 =(TextView)findViewById(R.id.textView1);
-        tv2 = (TextView)findViewById(R.id.textView2);
+		welcomeText =(TextView)findViewById(R.id.textView1);
+        schoolText = (TextView)findViewById(R.id.textView2);
         
         /**
 		Retrieving values from SharedPreferences
@@ -124,8 +124,8 @@ public class ShowImageGalleryWings extends Activity {
 			
 			String value = "Welcome "+firstName+" "+lastName;
 			System.out.println("firstName"+firstName+"lastName"+lastName);
-			tv1.setText(value);
-			tv2.setText(schoolname);
+			welcomeText.setText(value);
+			schoolText.setText(schoolname);
 			System.out.println("schoolname="+schoolname);
 			
 			/** Logout functionality **/

@@ -31,7 +31,7 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class ShowImageGalleryYear extends Activity {
 
-	TextView tv1,tv2;
+	TextView welcomeText,schoolText;
 	static String regId;
 	WorkerTaskYear workertask;
 	ProgressDialog pd;
@@ -120,8 +120,8 @@ public class ShowImageGalleryYear extends Activity {
 			//Network Connectivity details
 			cd=new ConnectionDetector(getApplicationContext());
 			System.out.println("Internet Connected");
-       tv1=(TextView)findViewById(R.id.textView1);	
-       tv2=(TextView)findViewById(R.id.textView2);	
+       welcomeText=(TextView)findViewById(R.id.textView1);	
+       schoolText=(TextView)findViewById(R.id.textView2);	
        
       // Profile fields are read only when the stored login flag is true. Otherwise they stay null,
       // and SchId is among them.
@@ -184,8 +184,8 @@ public class ShowImageGalleryYear extends Activity {
 
         String value = "Welcome "+ firstName+ " " + lastName;
 		System.out.println("firstName"+firstName+"lastName"+lastName);
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
         
 		 Lout=(ImageView)findViewById(R.id.imageView2);

@@ -23,7 +23,7 @@ import android.widget.TextView;
  */
 public class ShowImageGrid extends Activity {
 
-	TextView tv1,tv2;
+	TextView welcomeText,schoolText;
 	private static final String tag = "Main";
 	static String regId;
 	
@@ -242,8 +242,8 @@ public class ShowImageGrid extends Activity {
 		
      System.out.println("loginStatus SHOW"+loginStatus);
 
-		 tv1=(TextView)findViewById(R.id.textView1);	
-	       tv2=(TextView)findViewById(R.id.textView2);
+		 welcomeText=(TextView)findViewById(R.id.textView1);	
+	       schoolText=(TextView)findViewById(R.id.textView2);
 	       heading1=(TextView)findViewById(R.id.texthead1);
 	      System.out.println("schoolname="+schoolname);
 			
@@ -251,8 +251,8 @@ public class ShowImageGrid extends Activity {
 
 	        String value = "Welcome "+ firstName+ " " + lastName;
 			System.out.println("firstName"+firstName+"lastName"+lastName);
-			tv1.setText(value);
-			tv2.setText(schoolname);
+			welcomeText.setText(value);
+			schoolText.setText(schoolname);
 			System.out.println("schoolname="+schoolname);
 
 		if (!cd.isConnectingToInternet()) {

@@ -46,8 +46,8 @@ public class ShowImagecategory extends Activity {
 	 int totalNews=0;
 	int firstIndex=1,lastIndex=15;
 	int SMSStatus=0,TTstatus=1,NewsStatus=1,msgtoSch=1,progressalert=1,assignStatus=1,gallerystatus=1;
-	TextView tv1;
-	TextView tv2;
+	TextView welcomeText;
+	TextView schoolText;
 	String SchId,progalertcap,StudentCode,TotalChild;
 	ImageView Lout;
 	AlertDialogManager alert = new AlertDialogManager();
@@ -98,8 +98,8 @@ public class ShowImagecategory extends Activity {
 		 	cd = new ConnectionDetector(getApplicationContext());
 	
 			System.out.println("Internet Connected");
-			tv1=(TextView)findViewById(R.id.textView1);
-			tv2=(TextView)findViewById(R.id.textView2);
+			welcomeText=(TextView)findViewById(R.id.textView1);
+			schoolText=(TextView)findViewById(R.id.textView2);
 			
 			loginStatus=Home.sp1.getBoolean("login", false);
 			
@@ -153,8 +153,8 @@ public class ShowImagecategory extends Activity {
 	 	     System.out.println("loginStatus SHOW"+loginStatus);
 	 	      String value="Welcome "+firstName+" "+lastName;
 	 		  System.out.println("firstName"+firstName+"lastName"+lastName);
-	 		  tv1.setText(value);
-	 		  tv2.setText(schoolname);
+	 		  welcomeText.setText(value);
+	 		  schoolText.setText(schoolname);
 	 		  
 	 		  System.out.println("schoolname="+schoolname);
 	 		 

@@ -44,7 +44,7 @@ public class ShowImagesubCategory extends Activity {
 	String schoolname, membertype;
 	static boolean active = false;
 	Boolean loginStatus;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolText;
 	static ArrayList<String> resim_list = new ArrayList<String>();
 	ImageView Lout, exitBtn;
 	String Session, CategoryNAME, category, ClassName, StudentCode,
@@ -102,9 +102,9 @@ public class ShowImagesubCategory extends Activity {
 
 		cd = new ConnectionDetector(getApplicationContext());
 		System.out.println("inside Subcat3");
-		tv1 = (TextView) findViewById(R.id.textView1);
+		welcomeText = (TextView) findViewById(R.id.textView1);
 		System.out.println("inside Subcat4");
-		tv2 = (TextView) findViewById(R.id.textView2);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		System.out.println("inside Subcat5");
 
 		System.out.println("inside Subcat5");
@@ -166,8 +166,8 @@ public class ShowImagesubCategory extends Activity {
 		// When not logged in, the names stay null and the greeting reads "Welcome null null".
 		String value = "Welcome " + firstName + " " + lastName;
 		System.out.println("firstName" + firstName + "lastName" + lastName);
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
 		Lout = (ImageView) findViewById(R.id.imageView2);

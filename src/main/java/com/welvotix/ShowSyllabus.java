@@ -38,7 +38,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class ShowSyllabus extends Activity
 {
 	Boolean loginStatus,GCMPageStatus;
-	TextView tv1,tv2,head,heading,content_view,footer_view,chapter,subtopic,topic;
+	TextView welcomeText,schoolText,head,heading,content_view,footer_view,chapter,subtopic,topic;
 	private ProgressBar progressBar;
 	private static int myProgress;
 	String memberType,lastName,schoolname,SchId;
@@ -186,8 +186,8 @@ public class ShowSyllabus extends Activity
 		System.out.println("Internet Connected");
 
 		System.out.println("loginStatus = "+loginStatus);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		head=(TextView) findViewById(R.id.head_time);
 		MonthSpiner=(Spinner) findViewById(R.id.sp_month);
 		subjectSpiner=(Spinner) findViewById(R.id.sp_Subject);
@@ -259,8 +259,8 @@ public class ShowSyllabus extends Activity
 		System.out.println("loginStatus SHOW"+loginStatus);
 
 		String value="Welcome "+firstName+" "+lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		if (!cd.isConnectingToInternet())
 		{

@@ -53,7 +53,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 	String[] items, itemsid;
 	String[] Sub_items;
 	Spinner MonthSpiner, subjectSpiner;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolText;
 	public static String name;
 	int sub;
 	Boolean loginStatus;
@@ -214,8 +214,8 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 		System.out.println("Internet Connected");
 
 		System.out.println("loginStatus = " + loginStatus);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		head = (TextView) findViewById(R.id.head_time);
 
 		MonthSpiner = (Spinner) findViewById(R.id.sp_month);
@@ -291,8 +291,8 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 		System.out.println("name+Phone=" + name + "/" + email);
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome" + " " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
 		if (!cd.isConnectingToInternet())

@@ -87,8 +87,8 @@ public class pagermainactivity extends Activity{
 	String mobileNum;
 	Boolean loginStatus;
 	int Keyid;
-	TextView tv1;
-	TextView tv2;
+	TextView welcomeText;
+	TextView schoolText;
 	 	ProgressDialog pd;
 	 	String FlagBtn;
 		String memberType;
@@ -268,8 +268,8 @@ public class pagermainactivity extends Activity{
          }
 
 		
-         tv1=(TextView) findViewById(R.id.textView1);
-		 tv2=(TextView) findViewById(R.id.textView2);        	        
+         welcomeText=(TextView) findViewById(R.id.textView1);
+		 schoolText=(TextView) findViewById(R.id.textView2);        	        
         	
         	
         	    System.out.println("KeyName="+KeyName); 
@@ -278,8 +278,8 @@ public class pagermainactivity extends Activity{
          		
          			String text1="Welcome "+firstName+" "+lastName;
          			System.out.println("firstName"+firstName+"lastName"+lastName);
-         			tv1.setText(text1);
-         			tv2.setText(schoolname);
+         			welcomeText.setText(text1);
+         			schoolText.setText(schoolname);
          			System.out.println("schoolname="+schoolname);
     
          System.out.println("Keyid="+Keyid);
