@@ -52,7 +52,7 @@ public class Assignment extends Activity {
 	ImageView exitBtn;
 	WorkerTask worker;
 	WorkerTaskFaculty workerFaculty;
-	ImageView download,Lout;
+	ImageView download,logoutBtn;
 	private Handler myHandler = new Handler();
 	private List<String> data;
 	String SchId,code,filepath_ID,firstName,lastName,mobileNum,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3,StudentRollno,Studentid,
@@ -320,8 +320,8 @@ public class Assignment extends Activity {
 						}
 					}
 
-			 Lout = (ImageView) findViewById(R.id.imageView2);
-		        Lout.setOnClickListener(new View.OnClickListener(){
+			 logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		        logoutBtn.setOnClickListener(new View.OnClickListener(){
 		 
 		            @Override
 		            public void onClick(View v) 

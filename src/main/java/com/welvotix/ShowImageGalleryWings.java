@@ -43,7 +43,7 @@ public class ShowImageGalleryWings extends Activity {
 	RadioGroup rgroup;
 	AlertDialogManager alert = new AlertDialogManager();
 	ConnectionDetector cd;
-	ImageView exitBtn,Lout;
+	ImageView exitBtn,logoutBtn;
 	
 	public static String mobilenum;
 	int totalNews = 0;
@@ -129,9 +129,9 @@ public class ShowImageGalleryWings extends Activity {
 			System.out.println("schoolname="+schoolname);
 			
 			/** Logout functionality **/
-			Lout=(ImageView)findViewById(R.id.imageView2);
+			logoutBtn=(ImageView)findViewById(R.id.imageView2);
 			
-			Lout.setOnClickListener(new View.OnClickListener() {
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {

@@ -72,7 +72,7 @@ public class ShowImageGalleryYear extends Activity {
        
        Boolean loginStatus;
 	ImageView exitBtn;
-	ImageView Lout;
+	ImageView logoutBtn;
 	  AsyncTask<Void, Void, Void> mRegisterTask;
 	  String WING;
 	String FlagBtn;	
@@ -188,9 +188,9 @@ public class ShowImageGalleryYear extends Activity {
 		schoolText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
         
-		 Lout=(ImageView)findViewById(R.id.imageView2);
+		 logoutBtn=(ImageView)findViewById(R.id.imageView2);
 			
-		 Lout.setOnClickListener( new View.OnClickListener()
+		 logoutBtn.setOnClickListener( new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v) {

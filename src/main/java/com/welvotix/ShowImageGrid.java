@@ -61,7 +61,7 @@ public class ShowImageGrid extends Activity {
        
        Boolean loginStatus;
 	ImageView exitBtn;
-	ImageView Lout;
+	ImageView logoutBtn;
 	  AsyncTask<Void, Void, Void> mRegisterTask;
 	  
 	String FlagBtn;	
@@ -118,9 +118,9 @@ public class ShowImageGrid extends Activity {
 				}
 			});
 			
-			Lout=(ImageView)findViewById(R.id.imageView2);
+			logoutBtn=(ImageView)findViewById(R.id.imageView2);
 			
-			 Lout.setOnClickListener( new View.OnClickListener()
+			 logoutBtn.setOnClickListener( new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v) {

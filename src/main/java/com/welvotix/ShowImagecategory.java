@@ -49,7 +49,7 @@ public class ShowImagecategory extends Activity {
 	TextView welcomeText;
 	TextView schoolText;
 	String SchId,progalertcap,StudentCode,TotalChild;
-	ImageView Lout;
+	ImageView logoutBtn;
 	AlertDialogManager alert = new AlertDialogManager();
 	ConnectionDetector cd;
 	Boolean loginStatus;
@@ -159,8 +159,8 @@ public class ShowImagecategory extends Activity {
 	 		  System.out.println("schoolname="+schoolname);
 	 		 
 	 		 
-	 		 Lout=(ImageView)findViewById(R.id.imageView2);
-			 Lout.setOnClickListener(new View.OnClickListener() {
+	 		 logoutBtn=(ImageView)findViewById(R.id.imageView2);
+			 logoutBtn.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {

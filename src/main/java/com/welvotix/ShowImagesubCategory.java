@@ -46,7 +46,7 @@ public class ShowImagesubCategory extends Activity {
 	Boolean loginStatus;
 	TextView welcomeText, schoolText;
 	static ArrayList<String> resim_list = new ArrayList<String>();
-	ImageView Lout, exitBtn;
+	ImageView logoutBtn, exitBtn;
 	String Session, CategoryNAME, category, ClassName, StudentCode,
 			WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3, TotalChild,
 			StudentRollno, feebillstatus, alertstatus, MsgToSchstatus;
@@ -170,8 +170,8 @@ public class ShowImagesubCategory extends Activity {
 		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -43,7 +43,7 @@ public class ShowSyllabus extends Activity
 	private static int myProgress;
 	String memberType,lastName,schoolname,SchId;
 	static boolean active2 =false;
-	ImageView Lout;
+	ImageView logoutBtn;
 	Spinner MonthSpiner,subjectSpiner;
 	Button news,nxt,prev;
 	private Handler myHandler = new Handler();
@@ -117,8 +117,8 @@ public class ShowSyllabus extends Activity
 			}
 		});
 
-		Lout=(ImageView)findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new OnClickListener()
+		logoutBtn=(ImageView)findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new OnClickListener()
 		{
 
 			@Override

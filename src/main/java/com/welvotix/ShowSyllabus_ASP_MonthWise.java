@@ -45,7 +45,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 	Boolean GCMPageStatus;
 	public static String email, mobilenum;
 	String memberType;
-	ImageView exitBtn, Lout;
+	ImageView exitBtn, logoutBtn;
 	TextView head, heading;
 	Button news;
 	public static SharedPreferences prefs;
@@ -153,8 +153,8 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 			}
 		});
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new OnClickListener()
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View v)
 			{

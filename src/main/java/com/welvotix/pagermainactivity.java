@@ -94,7 +94,7 @@ public class pagermainactivity extends Activity{
 		String memberType;
 		String progalertcap;
 
-	ImageView exitBtn,Lout;
+	ImageView exitBtn,logoutBtn;
 	WorkerTaskYear workertask;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -140,9 +140,9 @@ public class pagermainactivity extends Activity{
 				}
 			});
 		 
-		 Lout = (ImageView)findViewById(R.id.imageView2);
+		 logoutBtn = (ImageView)findViewById(R.id.imageView2);
 		
-			Lout.setOnClickListener(new View.OnClickListener() {
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
