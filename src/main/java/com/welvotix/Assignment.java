@@ -73,7 +73,7 @@ public class Assignment extends Activity {
 	Boolean GCMPageStatus;
 	
 	public static final int progress_bar_type = 0;
-	static boolean active3=false;
+	static boolean active=false;
 	// Progress Dialog
 	private ProgressDialog pDialog;
 	String fileshow;
@@ -500,23 +500,23 @@ public class Assignment extends Activity {
 	 	  }
 
 	protected void onDestroy() {
-		active3 = false;
+		active = false;
 		super.onDestroy();
 
 	}
 	public void onStart() {
 		super.onStart();
-		if (active3) {
-			active3 = false;
+		if (active) {
+			active = false;
 			finish();
 		} else
-			active3 = true;
+			active = true;
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active3 = false;
+		active = false;
 	}
 
 

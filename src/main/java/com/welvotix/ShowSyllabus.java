@@ -42,7 +42,7 @@ public class ShowSyllabus extends Activity
 	private ProgressBar progressBar;
 	private static int myProgress;
 	String memberType,lastName,schoolname,SchId;
-	static boolean active2 =false;
+	static boolean active =false;
 	ImageView logoutBtn;
 	Spinner MonthSpiner,subjectSpiner;
 	Button news,nxt,prev;

@@ -59,7 +59,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 	Boolean loginStatus;
 	public static SharedPreferences prefs1;
 	private Handler myHandler = new Handler();
-	static boolean active2 = false;
+	static boolean active = false;
 	private ProgressBar progressBar;
 	private static int myProgress;
 	WorkerTaskMonth worker;
