@@ -44,7 +44,7 @@ public class ShowSyllabus extends Activity
 	String memberType,lastName,schoolname,SchId;
 	static boolean active =false;
 	ImageView logoutBtn;
-	Spinner MonthSpiner,subjectSpiner;
+	Spinner monthSpinner,subjectSpinner;
 	Button news,nxt,prev;
 	private Handler myHandler = new Handler();
 	public static String name,email,mobilenum,StdCODE;
@@ -189,8 +189,8 @@ public class ShowSyllabus extends Activity
 		welcomeText = (TextView) findViewById(R.id.textView1);
 		schoolText = (TextView) findViewById(R.id.textView2);
 		head=(TextView) findViewById(R.id.head_time);
-		MonthSpiner=(Spinner) findViewById(R.id.sp_month);
-		subjectSpiner=(Spinner) findViewById(R.id.sp_Subject);
+		monthSpinner=(Spinner) findViewById(R.id.sp_month);
+		subjectSpinner=(Spinner) findViewById(R.id.sp_Subject);
 
 		loginStatus = Home.sp1.getBoolean("login", false);
 		if(loginStatus)
@@ -280,10 +280,10 @@ public class ShowSyllabus extends Activity
 				System.out.println("internet is not contected if condition ");
 				final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(ShowSyllabus.this,android.R.layout.simple_spinner_item, data1);
 				adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				subjectSpiner.setAdapter(adapter1);
+				subjectSpinner.setAdapter(adapter1);
 
 
-				subjectSpiner.setOnItemSelectedListener(new OnItemSelectedListener()
+				subjectSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,final int Subs, long itemId)
@@ -307,9 +307,9 @@ public class ShowSyllabus extends Activity
 
 							final ArrayAdapter<String> adapter = new ArrayAdapter<String>(ShowSyllabus.this,android.R.layout.simple_spinner_item, array);
 							adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-							MonthSpiner.setAdapter(adapter);
+							monthSpinner.setAdapter(adapter);
 
-							MonthSpiner.setOnItemSelectedListener(new OnItemSelectedListener() 
+							monthSpinner.setOnItemSelectedListener(new OnItemSelectedListener() 
 							{
 								@Override
 								public void onItemSelected(AdapterView<?> parent, View view, int Months, long itemId) 
@@ -401,10 +401,10 @@ public class ShowSyllabus extends Activity
 				System.out.println("internet is not contected if condition ");
 				final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(ShowSyllabus.this,android.R.layout.simple_spinner_item, data1);
 				adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				subjectSpiner.setAdapter(adapter1);
+				subjectSpinner.setAdapter(adapter1);
 
 
-				subjectSpiner.setOnItemSelectedListener(new OnItemSelectedListener()
+				subjectSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view,final int Subs, long itemId)
@@ -428,9 +428,9 @@ public class ShowSyllabus extends Activity
 
 							final ArrayAdapter<String> adapter = new ArrayAdapter<String>(ShowSyllabus.this,android.R.layout.simple_spinner_item, array);
 							adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-							MonthSpiner.setAdapter(adapter);
+							monthSpinner.setAdapter(adapter);
 
-							MonthSpiner.setOnItemSelectedListener(new OnItemSelectedListener() 
+							monthSpinner.setOnItemSelectedListener(new OnItemSelectedListener() 
 							{
 								@Override
 								public void onItemSelected(AdapterView<?> parent, View view, int Months, long itemId) 
@@ -659,8 +659,8 @@ public class ShowSyllabus extends Activity
 			{
 				System.out.println("inside else");
 				final ArrayAdapter aa = new ArrayAdapter(ShowSyllabus.this, android.R.layout.simple_spinner_item,Sub_items);
-				subjectSpiner.setAdapter(aa);
-				subjectSpiner.setOnItemSelectedListener(new OnItemSelectedListener()
+				subjectSpinner.setAdapter(aa);
+				subjectSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view, int sn, long itemId)
@@ -851,7 +851,7 @@ public class ShowSyllabus extends Activity
 			{
 				System.out.println("inside else");
 				ArrayAdapter aa = new ArrayAdapter(ShowSyllabus.this, android.R.layout.simple_spinner_item,month_name);
-				MonthSpiner.setAdapter(aa);
+				monthSpinner.setAdapter(aa);
 				// cache the month list for offline use
 				prefs = getSharedPreferences("preference",Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
@@ -865,7 +865,7 @@ public class ShowSyllabus extends Activity
 				}
 				editor.commit();	
 
-				MonthSpiner.setOnItemSelectedListener(new OnItemSelectedListener()
+				monthSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view, int Mn, long itemId)

@@ -52,7 +52,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 	String firstName, lastName, mobileNum;
 	String[] items, itemsid;
 	String[] Sub_items;
-	Spinner MonthSpiner, subjectSpiner;
+	Spinner monthSpinner, subjectSpinner;
 	TextView welcomeText, schoolText;
 	public static String name;
 	int sub;
@@ -218,8 +218,8 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 		schoolText = (TextView) findViewById(R.id.textView2);
 		head = (TextView) findViewById(R.id.head_time);
 
-		MonthSpiner = (Spinner) findViewById(R.id.sp_month);
-		subjectSpiner = (Spinner) findViewById(R.id.sp_Subject);
+		monthSpinner = (Spinner) findViewById(R.id.sp_month);
+		subjectSpinner = (Spinner) findViewById(R.id.sp_Subject);
 
 		// shared preference
 		loginStatus = Home.sp1.getBoolean("login", false);
@@ -319,7 +319,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 				ArrayAdapter aa = new ArrayAdapter(this,
 						android.R.layout.simple_spinner_item, array);
 				aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				MonthSpiner.setAdapter(aa);
+				monthSpinner.setAdapter(aa);
 
 				String[] mylist11 = datmanager.Selectmsg();
 				System.out.println("mylist11mylist11------------="+Arrays.toString(mylist11));
@@ -347,7 +347,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 							int index_current = Arrays.asList(array).indexOf(
 									str_MonthName);
 							System.out.println("index_current=" + index_current);
-							MonthSpiner.setSelection(index_current);
+							monthSpinner.setSelection(index_current);
 							break;
 						}
 					}
@@ -370,7 +370,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 					}
 				}
 
-				MonthSpiner.setOnItemSelectedListener(new OnItemSelectedListener()
+				monthSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 
 					@Override
@@ -395,8 +395,8 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 									ShowSyllabus_ASP_MonthWise.this,
 									android.R.layout.simple_spinner_item, data1);
 							aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-							subjectSpiner.setAdapter(aa);
-							subjectSpiner
+							subjectSpinner.setAdapter(aa);
+							subjectSpinner
 									.setOnItemSelectedListener(new OnItemSelectedListener()
 									{
 										@Override
@@ -659,7 +659,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 					ArrayAdapter aa = new ArrayAdapter(
 							ShowSyllabus_ASP_MonthWise.this, android.R.layout.simple_spinner_item,
 							items);
-					MonthSpiner.setAdapter(aa);
+					monthSpinner.setAdapter(aa);
 
 					// Shared preference
 					prefs = getSharedPreferences("preference" + ClassName,
@@ -705,7 +705,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 								int index_current = Arrays.asList(items).indexOf(
 										str_MonthName);
 								System.out.println("index_current=" + index_current);
-								MonthSpiner.setSelection(index_current);
+								monthSpinner.setSelection(index_current);
 								break;
 							}
 						}
@@ -730,7 +730,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 
 					}
 
-					MonthSpiner.setOnItemSelectedListener(new OnItemSelectedListener()
+					monthSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 					{
 
 						@Override
@@ -894,9 +894,9 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 			{
 				System.out.println("inside else");
 				ArrayAdapter aa = new ArrayAdapter(ShowSyllabus_ASP_MonthWise.this, android.R.layout.simple_spinner_item, Sub_items);
-				subjectSpiner.setAdapter(aa);
+				subjectSpinner.setAdapter(aa);
 
-				subjectSpiner.setOnItemSelectedListener(new OnItemSelectedListener()
+				subjectSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 					@Override
 					public void onItemSelected(AdapterView<?> parent,View view, int position, long id)
