@@ -423,10 +423,10 @@ public class Assignment extends Activity {
 				try {
 					 URL url = new URL(filepath_ID); 
 					 System.out.println("filepath_ID&&&&&&&="+filepath_ID);
-						URLConnection conection = url.openConnection();
-						conection.connect();
-						int lenghtOfFile = conection.getContentLength();
-						System.out.println("lenghtOfFile&&&&&&&="+lenghtOfFile);
+						URLConnection connection = url.openConnection();
+						connection.connect();
+						int lengthOfFile = connection.getContentLength();
+						System.out.println("lenghtOfFile&&&&&&&="+lengthOfFile);
 						try
 						{
 
@@ -446,7 +446,7 @@ public class Assignment extends Activity {
 						total += count;
 						// publishing the progress....
 						// After this onProgressUpdate will be called
-						publishProgress(""+(int)((total*100)/lenghtOfFile));
+						publishProgress(""+(int)((total*100)/lengthOfFile));
 						System.out.println("total&&&&&&&="+total);
 						// writing data to file
 						output.write(data, 0, count);
