@@ -45,10 +45,10 @@ public class GridConfig {
 			System.out.println("Before try inside getchild");
 			try {
 							
-				HttpTransportSE sndreqcom = new HttpTransportSE(URL);
+				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			
 				System.out.println("Before SOAP_ACTION");
-				sndreqcom.call(SOAP_ACTION, envelope);
+				androidHttpTransport.call(SOAP_ACTION, envelope);
 				System.out.println("Before SOAP_ACTIONnnnnnnnnnnnnnnnnnnnnnnnnnnnnnn");
 				System.out.println("Before envelope.getResponse");
 				SoapObject resSoap = (SoapObject) envelope.getResponse();	
