@@ -83,9 +83,9 @@ public class ShowImageGrid extends Activity {
 	   * extras reuses the previous category's id and names.
 	   */
 	  static String KeyID;
-	  static String CsNmae;
+	  static String subCategoryName;
 	  static String SchId;
-	  static String cName;
+	  static String categoryName;
 	  TextView heading1;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -233,8 +233,8 @@ public class ShowImageGrid extends Activity {
 			
 			// The category key is passed on to the pager. The two names only build the heading.
 			KeyID = extras.getString("kId");
-			cName = extras.getString("catNAME");
-			CsNmae = extras.getString("catSUBNAME");
+			categoryName = extras.getString("catNAME");
+			subCategoryName = extras.getString("catSUBNAME");
 			
 		}
 		System.out.println("KeyID="+KeyID);
@@ -273,8 +273,8 @@ public class ShowImageGrid extends Activity {
 			
 	  // Two leading spaces, then the category and subcategory names. For example, "Events" and
 	  // "Sports" give "  Events >> Sports".
-	  String pp="  "+cName+" >> "+CsNmae;
-			heading1.setText(pp);
+	  String headingText="  "+categoryName+" >> "+subCategoryName;
+			heading1.setText(headingText);
 			GridView gridView = (GridView) findViewById(R.id.gridview);
 		    // The grid is filled only when a connection is detected. With no connection the dialog
 		    // closes the screen instead.
