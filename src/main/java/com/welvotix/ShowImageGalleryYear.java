@@ -66,7 +66,7 @@ public class ShowImageGalleryYear extends Activity {
 	   String TotalChild;
 	   String memberType;
 	   String membertype;
-	   int CategortID;
+	   int CategoryID;
 	   String lName;
        String fName;
        
@@ -167,13 +167,13 @@ public class ShowImageGalleryYear extends Activity {
    		}
    		
    		// Only client ids "48" and "49" take a category id from the intent. For every other client
-   		// CategortID stays 0, and that 0 is still sent as WingId.
+   		// CategoryID stays 0, and that 0 is still sent as WingId.
    		if(SchId.equals("48")||SchId.equals("49")){
    			 intent =  getIntent();
    		       extras = intent.getExtras();
    		       if (extras != null) {
    		   			
-   		   			CategortID = extras.getInt("CATid");
+   		   			CategoryID = extras.getInt("CATid");
    		   			
    		   		}
    		}
@@ -337,7 +337,7 @@ public class ShowImageGalleryYear extends Activity {
 		                    ShowImagesubCategory.class);
                  intent.putExtra("Session", SESSIONName);
 		        intent.putExtra("Wing", WING);
-                  intent.putExtra("CATid", CategortID);
+                  intent.putExtra("CATid", CategoryID);
                  radioButton.setChecked(false);
 		 	    startActivityForResult(intent, 100);
 				
@@ -406,13 +406,13 @@ public class ShowImageGalleryYear extends Activity {
             METHOD_NAME="PhotoGallerySessionYear";
             URL="http://m.schoolportal.example/webservice/webservice_PhotoGallery.asmx";
             
-             // Sent parameters are ClientId = SchId, WingId = CategortID and Wing = the "Wing"
+             // Sent parameters are ClientId = SchId, WingId = CategoryID and Wing = the "Wing"
              // extra, which is null when the intent carries none.
              SoapObject  request=new SoapObject( NAMESPACE,METHOD_NAME);
    		     request.addProperty("ClientId", SchId);
-   		     request.addProperty("WingId", CategortID);
+   		     request.addProperty("WingId", CategoryID);
    		     request.addProperty("Wing", WING);
- 		    System.out.println("\n UserId="+SchId+"\n WING="+WING+"\n WingId="+CategortID);
+ 		    System.out.println("\n UserId="+SchId+"\n WING="+WING+"\n WingId="+CategoryID);
             SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // dotNet=true formats the request the way an ASP.NET .asmx service expects.
             envelope.dotNet=true;
