@@ -396,11 +396,11 @@ public class ShowImageGalleryWings extends Activity {
 	 * 
 	 * Dynamically Creating  RadioButton 
 	 */
-	private void addRadioButtons(int i) {
-		// i equals the number of wings read, so rb and Wing have the same length.
-		final RadioButton[] rb = new RadioButton[i];
+	private void addRadioButtons(int count) {
+		// count equals the number of wings read, so rb and Wing have the same length.
+		final RadioButton[] rb = new RadioButton[count];
 		
-		for (int k = 0; k < i; k++) {
+		for (int k = 0; k < count; k++) {
 			System.out.println("for="+k);
 			rb[k] = new RadioButton(this);
 			rb[k].setChecked(false);
@@ -416,12 +416,12 @@ public class ShowImageGalleryWings extends Activity {
 				public void onClick(View v) {
 					int Selectoption = rb[radioOption].getId();
 					System.out.println("RadioButton clicked" + Selectoption);
-					String SESSIONName = rb[radioOption].getText().toString();
-					System.out.println("RadioButton clicked"+ SESSIONName);
+					String wingName = rb[radioOption].getText().toString();
+					System.out.println("RadioButton clicked"+ wingName);
 					Intent intent = new Intent(ShowImageGalleryWings.this,ShowImageGalleryYear.class);
 					
-					intent.putExtra("Wing",SESSIONName);
-					System.out.println("Wing="+SESSIONName);
+					intent.putExtra("Wing",wingName);
+					System.out.println("Wing="+wingName);
 					
 					// Unchecked before leaving, so no wing shows as selected when the user comes
 					// back.
