@@ -412,17 +412,17 @@ public class ShowImagecategory extends Activity {
 
 							String selectName=radioButton.getText().toString();
 							System.out.println("RadioButton clicked" + selectName);
-							Intent tt = new Intent(ShowImagecategory.this,
+							Intent intent = new Intent(ShowImagecategory.this,
 									ShowImageGalleryYear.class);
 							
-						    tt.putExtra("Session", SESSIONname);
-						    tt.putExtra("CATid", Selectoption);
-						    tt.putExtra("CATNAME", selectName);
-						    tt.putExtra("Wing",Wing);
+						    intent.putExtra("Session", SESSIONname);
+						    intent.putExtra("CATid", Selectoption);
+						    intent.putExtra("CATNAME", selectName);
+						    intent.putExtra("Wing",Wing);
 							System.out.println("CategoryId="+Selectoption);
 							
 							radioButton.setChecked(false);
-							startActivityForResult(tt, 100);
+							startActivityForResult(intent, 100);
 						}
 						else
 						{
@@ -431,17 +431,17 @@ public class ShowImagecategory extends Activity {
 
 							String selectName=radioButton.getText().toString();
 							System.out.println("RadioButton clicked" + selectName);
-							Intent tt = new Intent(ShowImagecategory.this,
+							Intent intent = new Intent(ShowImagecategory.this,
 									ShowImagesubCategory.class);
 							
-						    tt.putExtra("Session", SESSIONname);
-						    tt.putExtra("CATid", Selectoption);
-						    tt.putExtra("CATNAME", selectName);
-						    tt.putExtra("Wing",Wing);
+						    intent.putExtra("Session", SESSIONname);
+						    intent.putExtra("CATid", Selectoption);
+						    intent.putExtra("CATNAME", selectName);
+						    intent.putExtra("Wing",Wing);
 							System.out.println("CategoryId="+Selectoption);
 							
 							radioButton.setChecked(false);
-							startActivityForResult(tt, 100);
+							startActivityForResult(intent, 100);
 						}
 						
 					}
