@@ -321,10 +321,10 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 				aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				monthSpinner.setAdapter(aa);
 
-				String[] mylist11 = datmanager.Selectmsg();
-				System.out.println("mylist11mylist11------------="+Arrays.toString(mylist11));
+				String[] storedMonths = datmanager.Selectmsg();
+				System.out.println("mylist11mylist11------------="+Arrays.toString(storedMonths));
 				// No month is stored when the subject list never came (left early, server error): start from the current month
-				String month1=mylist11.length > 0 ? mylist11[0] : String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
+				String month1=storedMonths.length > 0 ? storedMonths[0] : String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
 				System.out.println("month1month1month1------------="+month1);
 				newmonth = Integer.parseInt(month1);
 				// Preselect the stored month, or the next month that has a syllabus
@@ -531,8 +531,8 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 			int month = cal.get(Calendar.MONTH);
 			System.out.println("month = " + month);
 			int year = cal.get(Calendar.YEAR);
-			String e = (String.valueOf(day)) + "/"+ (String.valueOf(month+1)) + "/" + String.valueOf(year);
-			head.setText("Last Update "+e);
+			String time = (String.valueOf(day)) + "/"+ (String.valueOf(month+1)) + "/" + String.valueOf(year);
+			head.setText("Last Update "+time);
 			System.out.println("inside else of internet is connected^^^^^^^^^^^^^^^^^^^^^^^^^");
 			databasemanager = new MySyllabusDataBaseManager_ASP(
 					getApplicationContext());
