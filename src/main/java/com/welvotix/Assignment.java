@@ -188,7 +188,7 @@ public class Assignment extends Activity {
 					{
 						Toast.makeText(this,"Please check your internet connection.", Toast.LENGTH_LONG).show();
 						ListView list = (ListView) findViewById(R.id.mylist);
-						ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
+						ArrayList<HashMap<String, String>> mylist;
 						System.out.println("internet issssssssssssssss not connected");
 						mylist = assignmentdb.selectASSIGNMENT();
 						String listtime = assignmentdb.SelectTIME();
@@ -235,7 +235,7 @@ public class Assignment extends Activity {
 					else 
 					{
 						ListView list = (ListView) findViewById(R.id.mylist);
-						ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
+						ArrayList<HashMap<String, String>> mylist;
 						System.out.println("internet issssssssssssssss not connected");
 						mylist = assignmentdb.selectASSIGNMENT();
 						String listtime = assignmentdb.SelectTIME();

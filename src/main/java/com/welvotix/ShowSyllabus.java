@@ -321,7 +321,6 @@ public class ShowSyllabus extends Activity
 									syllabus_manager =new MySyllabusDataBaseManager(getApplicationContext());
 									ArrayList<HashMap<String, String>> mylist;
 									ListView list = (ListView)findViewById(R.id.mylist);
-									mylist = new ArrayList<HashMap<String, String>>();
 									System.out.println("internet issssssssssssssss not connected");
 
 									mylist =syllabus_manager.selectSyllabus();
@@ -442,7 +441,6 @@ public class ShowSyllabus extends Activity
 									syllabus_manager =new MySyllabusDataBaseManager(getApplicationContext());
 									ArrayList<HashMap<String, String>> mylist;
 									ListView list = (ListView)findViewById(R.id.mylist);
-									mylist = new ArrayList<HashMap<String, String>>();
 									System.out.println("internet issssssssssssssss not connected");
 
 									mylist =syllabus_manager.selectSyllabus();
@@ -1061,10 +1059,8 @@ public class ShowSyllabus extends Activity
 					syllabus_manager.deleteallsyllabus();
 					mylist2.clear();
 					System.out.println( "eeeeeeeeeeeeeeeeeeeeeeeee");
-					int i=0;
 					for(HashMap<String, String> map : mylist){
 						
-						i++;
 						System.out.println("**********");
 						String chapter=map.get("train");
 						System.out.println("chapter="+chapter);			
@@ -1101,9 +1097,7 @@ public class ShowSyllabus extends Activity
 				
 					System.out.println("deleted value is sqlite"+deleted);
 					System.out.println("------");
-					int i=0;
 					for(HashMap<String, String> map : mylist){
-						i++;
 						System.out.println("**********");
 						String chapter=map.get("train");
 						System.out.println("chapter="+chapter);			

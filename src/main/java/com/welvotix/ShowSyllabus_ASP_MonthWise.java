@@ -413,8 +413,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 														getApplicationContext());
 
 												System.out.println("internet connected");
-												ArrayList<String> data = new ArrayList<String>();
-												data = databasemanager.selectSMS();
+												ArrayList<String> data = databasemanager.selectSMS();
 												System.out.println("data.sizeeeeee="+data.size());
 												if(data.size()>0)
 												{
