@@ -286,10 +286,10 @@ public class ShowSyllabus extends Activity
 				subjectSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 					@Override
-					public void onItemSelected(AdapterView<?> parent, View view,final int Subs, long itemId)
+					public void onItemSelected(AdapterView<?> parent, View view,final int position, long itemId)
 					{
 
-						subject_name = data1.get(Subs);
+						subject_name = data1.get(position);
 						System.out.println("subject_name="+subject_name);
 						System.out.println("internet is connected1 ");
 						prefs = getSharedPreferences("preference",Context.MODE_PRIVATE);
@@ -312,11 +312,11 @@ public class ShowSyllabus extends Activity
 							monthSpinner.setOnItemSelectedListener(new OnItemSelectedListener() 
 							{
 								@Override
-								public void onItemSelected(AdapterView<?> parent, View view, int Months, long itemId) 
+								public void onItemSelected(AdapterView<?> parent, View view, int position, long itemId) 
 								{
-									monthname = array[Months];
+									monthname = array[position];
 									System.out.println("monthname monthname="+monthname);
-									monthid = arrayid[Months];
+									monthid = arrayid[position];
 
 									syllabus_manager =new MySyllabusDataBaseManager(getApplicationContext());
 									ArrayList<HashMap<String, String>> mylist;
@@ -406,10 +406,10 @@ public class ShowSyllabus extends Activity
 				subjectSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 					@Override
-					public void onItemSelected(AdapterView<?> parent, View view,final int Subs, long itemId)
+					public void onItemSelected(AdapterView<?> parent, View view,final int position, long itemId)
 					{
 
-						subject_name = data1.get(Subs);
+						subject_name = data1.get(position);
 						System.out.println("subject_name="+subject_name);
 						System.out.println("internet is connected1 ");
 						prefs = getSharedPreferences("preference",Context.MODE_PRIVATE);
@@ -432,11 +432,11 @@ public class ShowSyllabus extends Activity
 							monthSpinner.setOnItemSelectedListener(new OnItemSelectedListener() 
 							{
 								@Override
-								public void onItemSelected(AdapterView<?> parent, View view, int Months, long itemId) 
+								public void onItemSelected(AdapterView<?> parent, View view, int position, long itemId) 
 								{
-									monthname = array[Months];
+									monthname = array[position];
 									System.out.println("monthname monthname="+monthname);
-									monthid = arrayid[Months];
+									monthid = arrayid[position];
 
 									syllabus_manager =new MySyllabusDataBaseManager(getApplicationContext());
 									ArrayList<HashMap<String, String>> mylist;
@@ -661,12 +661,12 @@ public class ShowSyllabus extends Activity
 				subjectSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 					@Override
-					public void onItemSelected(AdapterView<?> parent, View view, int sn, long itemId)
+					public void onItemSelected(AdapterView<?> parent, View view, int position, long itemId)
 					{
-						subject_name = Sub_items[sn];
+						subject_name = Sub_items[position];
 						System.out.println("subject_name="+subject_name);
 
-						subject_idno = subject_id[sn];
+						subject_idno = subject_id[position];
 						System.out.println("subject_idnosubject_idno="+subject_idno);
 
 						if(subject_name.equals("BLANK"))
@@ -866,11 +866,11 @@ public class ShowSyllabus extends Activity
 				monthSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 					@Override
-					public void onItemSelected(AdapterView<?> parent, View view, int Mn, long itemId)
+					public void onItemSelected(AdapterView<?> parent, View view, int position, long itemId)
 					{
-						monthname = month_name[Mn];
+						monthname = month_name[position];
 						System.out.println("monthname monthname="+monthname);
-						monthid = month_no[Mn];
+						monthid = month_no[position];
 						System.out.println("monthid monthid="+monthid);
 
 						syllabus_manager =new MySyllabusDataBaseManager(getApplicationContext());
