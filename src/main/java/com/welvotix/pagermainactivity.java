@@ -111,19 +111,19 @@ public class pagermainactivity extends Activity{
 		cd= new ConnectionDetector(getApplicationContext());
 		if(!cd.isConnectingToInternet())
 		{
-		AlertDialog.Builder alert=new AlertDialog.Builder(pagermainactivity.this);
-	    alert.setIcon(R.drawable.errorred);
-		alert.setTitle("Internet Connection Error");     
-		alert.setMessage("Please check your network connection or try again later");
+		AlertDialog.Builder builder=new AlertDialog.Builder(pagermainactivity.this);
+	    builder.setIcon(R.drawable.errorred);
+		builder.setTitle("Internet Connection Error");     
+		builder.setMessage("Please check your network connection or try again later");
 
-		alert.setCancelable(false).setPositiveButton("Ok",
+		builder.setCancelable(false).setPositiveButton("Ok",
 		new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				 pagermainactivity.this.finish();
 			}
 		});
 
-	alert.show();
+	builder.show();
 		}
 		else
 		{
@@ -422,17 +422,17 @@ System.out.println("outside for");
 	        	if(authenticated=="exception")
 				{
 					System.out.println(exceptiontext);
-					AlertDialog.Builder alert=new AlertDialog.Builder(pagermainactivity.this);
-					alert.setIcon(R.drawable.errorred);
-					alert.setTitle("Server Error");
-					alert.setMessage("Unable to connect to server, please contact the school.");
-					alert.setCancelable(false).setPositiveButton("Ok",
+					AlertDialog.Builder builder=new AlertDialog.Builder(pagermainactivity.this);
+					builder.setIcon(R.drawable.errorred);
+					builder.setTitle("Server Error");
+					builder.setMessage("Unable to connect to server, please contact the school.");
+					builder.setCancelable(false).setPositiveButton("Ok",
 					new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								pagermainactivity.this.finish();
 							}
 					});
-					alert.show();
+					builder.show();
 				}
 	        	
 	        else{
