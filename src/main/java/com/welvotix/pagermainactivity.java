@@ -34,7 +34,7 @@ public class pagermainactivity extends Activity{
 	 static String[] Imageid;
 	 static String[] Imageurl;
 	 static String[] impath;
-	GalleryConfig utils;
+	GalleryConfig galleryConfig;
 	SoapObject soapObject;
 	private static String SOAP_ACTION ;
 	private static String NAMESPACE;
@@ -299,7 +299,7 @@ public void getimage()
 System.out.println("outside for");
 			viewPager = (ViewPager) findViewById(R.id._viewPager);
 		
-			utils = new GalleryConfig();
+			galleryConfig = new GalleryConfig();
 
 			if(("1".equals(Imagegallery_status) || "2".equals(Imagegallery_status)))
 			{   
