@@ -44,7 +44,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Assignment extends Activity {
 	AlertDialogManager alert = new AlertDialogManager();
 	ProgressDialog pd;
-	TextView head,tv1,tv2;
+	TextView head,welcomeText,schoolText;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	SoapObject soapObject;
 	WebView mWebView;
@@ -52,7 +52,7 @@ public class Assignment extends Activity {
 	ImageView exitBtn;
 	WorkerTask worker;
 	WorkerTaskFaculty workerFaculty;
-	ImageView download,Lout;
+	ImageView download,logoutBtn;
 	private Handler myHandler = new Handler();
 	private List<String> data;
 	String SchId,code,filepath_ID,firstName,lastName,mobileNum,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3,StudentRollno,Studentid,
@@ -73,7 +73,7 @@ public class Assignment extends Activity {
 	Boolean GCMPageStatus;
 	
 	public static final int progress_bar_type = 0;
-	static boolean active3=false;
+	static boolean active=false;
 	// Progress Dialog
 	private ProgressDialog pDialog;
 	String fileshow;
@@ -118,8 +118,8 @@ public class Assignment extends Activity {
 		
 		 System.out.println("loginStatus = "+loginStatus);
 		 
-		 tv1=(TextView) findViewById(R.id.textView1); //To print Name
-		 tv2=(TextView) findViewById(R.id.textView2); //To print School Name
+		 welcomeText=(TextView) findViewById(R.id.textView1); //To print Name
+		 schoolText=(TextView) findViewById(R.id.textView2); //To print School Name
 		 head=(TextView) findViewById(R.id.head_time);
 			// Read the stored login details
 			
@@ -179,8 +179,8 @@ public class Assignment extends Activity {
 				System.out.println("loginStatus SHOW"+loginStatus);
 				
 					String Welcome1="Welcome "+ firstName +" "+lastName;
-					tv1.setText(Welcome1);
-					tv2.setText(schoolname);
+					welcomeText.setText(Welcome1);
+					schoolText.setText(schoolname);
 					System.out.println("schoolname="+schoolname);
 					
 					
@@ -188,7 +188,7 @@ public class Assignment extends Activity {
 					{
 						Toast.makeText(this,"Please check your internet connection.", Toast.LENGTH_LONG).show();
 						ListView list = (ListView) findViewById(R.id.mylist);
-						ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
+						ArrayList<HashMap<String, String>> mylist;
 						System.out.println("internet issssssssssssssss not connected");
 						mylist = assignmentdb.selectASSIGNMENT();
 						String listtime = assignmentdb.SelectTIME();
@@ -235,7 +235,7 @@ public class Assignment extends Activity {
 					else 
 					{
 						ListView list = (ListView) findViewById(R.id.mylist);
-						ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
+						ArrayList<HashMap<String, String>> mylist;
 						System.out.println("internet issssssssssssssss not connected");
 						mylist = assignmentdb.selectASSIGNMENT();
 						String listtime = assignmentdb.SelectTIME();
@@ -320,8 +320,8 @@ public class Assignment extends Activity {
 						}
 					}
 
-			 Lout = (ImageView) findViewById(R.id.imageView2);
-		        Lout.setOnClickListener(new View.OnClickListener(){
+			 logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		        logoutBtn.setOnClickListener(new View.OnClickListener(){
 		 
 		            @Override
 		            public void onClick(View v) 
@@ -423,10 +423,10 @@ public class Assignment extends Activity {
 				try {
 					 URL url = new URL(filepath_ID); 
 					 System.out.println("filepath_ID&&&&&&&="+filepath_ID);
-						URLConnection conection = url.openConnection();
-						conection.connect();
-						int lenghtOfFile = conection.getContentLength();
-						System.out.println("lenghtOfFile&&&&&&&="+lenghtOfFile);
+						URLConnection connection = url.openConnection();
+						connection.connect();
+						int lengthOfFile = connection.getContentLength();
+						System.out.println("lenghtOfFile&&&&&&&="+lengthOfFile);
 						try
 						{
 
@@ -446,7 +446,7 @@ public class Assignment extends Activity {
 						total += count;
 						// publishing the progress....
 						// After this onProgressUpdate will be called
-						publishProgress(""+(int)((total*100)/lenghtOfFile));
+						publishProgress(""+(int)((total*100)/lengthOfFile));
 						System.out.println("total&&&&&&&="+total);
 						// writing data to file
 						output.write(data, 0, count);
@@ -500,23 +500,23 @@ public class Assignment extends Activity {
 	 	  }
 
 	protected void onDestroy() {
-		active3 = false;
+		active = false;
 		super.onDestroy();
 
 	}
 	public void onStart() {
 		super.onStart();
-		if (active3) {
-			active3 = false;
+		if (active) {
+			active = false;
 			finish();
 		} else
-			active3 = true;
+			active = true;
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		active3 = false;
+		active = false;
 	}
 
 

@@ -29,7 +29,7 @@ public class ShowImageGalleryWings extends Activity {
 	 * These static fields are set again on every background run, just before they are used.
 	 */
 	private static String METHOD_NAME,NAMESPACE,SOAP_ACTION,URL;
-	TextView tv1,tv2;
+	TextView welcomeText,schoolText;
 	String SchId,firstName,lastName,mobileNum,schoolname,category,ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 	String StudentCode,TotalChild,StudentRollno,feebillstatus,alertstatus,MsgToSchstatus;
 	Boolean loginStatus,GCMPageStatus;
@@ -43,7 +43,7 @@ public class ShowImageGalleryWings extends Activity {
 	RadioGroup rgroup;
 	AlertDialogManager alert = new AlertDialogManager();
 	ConnectionDetector cd;
-	ImageView exitBtn,Lout;
+	ImageView exitBtn,logoutBtn;
 	
 	public static String mobilenum;
 	int totalNews = 0;
@@ -78,8 +78,8 @@ public class ShowImageGalleryWings extends Activity {
     	cd = new ConnectionDetector(getApplicationContext());
     	System.out.println("Internet Connected");
     	
-		tv1 =(TextView)findViewById(R.id.textView1);
-        tv2 = (TextView)findViewById(R.id.textView2);
+		welcomeText =(TextView)findViewById(R.id.textView1);
+        schoolText = (TextView)findViewById(R.id.textView2);
         
         /**
 		Retrieving values from SharedPreferences
@@ -124,14 +124,14 @@ public class ShowImageGalleryWings extends Activity {
 			
 			String value = "Welcome "+firstName+" "+lastName;
 			System.out.println("firstName"+firstName+"lastName"+lastName);
-			tv1.setText(value);
-			tv2.setText(schoolname);
+			welcomeText.setText(value);
+			schoolText.setText(schoolname);
 			System.out.println("schoolname="+schoolname);
 			
 			/** Logout functionality **/
-			Lout=(ImageView)findViewById(R.id.imageView2);
+			logoutBtn=(ImageView)findViewById(R.id.imageView2);
 			
-			Lout.setOnClickListener(new View.OnClickListener() {
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -154,7 +154,7 @@ public class ShowImageGalleryWings extends Activity {
 											 * Removing values from SharedPreferences
 											 */
 											System.out.println("Inside login loginStatus" + loginStatus);
-											SharedPreferences sp = getSharedPreferences("Login", 0);
+											SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 											SharedPreferences.Editor Ed = sp.edit();
 											
 											Ed.putString("pwd", null);
@@ -396,11 +396,11 @@ public class ShowImageGalleryWings extends Activity {
 	 * 
 	 * Dynamically Creating  RadioButton 
 	 */
-	private void addRadioButtons(int i) {
-		// i equals the number of wings read, so rb and Wing have the same length.
-		final RadioButton[] rb = new RadioButton[i];
+	private void addRadioButtons(int count) {
+		// count equals the number of wings read, so rb and Wing have the same length.
+		final RadioButton[] rb = new RadioButton[count];
 		
-		for (int k = 0; k < i; k++) {
+		for (int k = 0; k < count; k++) {
 			System.out.println("for="+k);
 			rb[k] = new RadioButton(this);
 			rb[k].setChecked(false);
@@ -416,12 +416,12 @@ public class ShowImageGalleryWings extends Activity {
 				public void onClick(View v) {
 					int Selectoption = rb[radioOption].getId();
 					System.out.println("RadioButton clicked" + Selectoption);
-					String SESSIONName = rb[radioOption].getText().toString();
-					System.out.println("RadioButton clicked"+ SESSIONName);
+					String wingName = rb[radioOption].getText().toString();
+					System.out.println("RadioButton clicked"+ wingName);
 					Intent intent = new Intent(ShowImageGalleryWings.this,ShowImageGalleryYear.class);
 					
-					intent.putExtra("Wing",SESSIONName);
-					System.out.println("Wing="+SESSIONName);
+					intent.putExtra("Wing",wingName);
+					System.out.println("Wing="+wingName);
 					
 					// Unchecked before leaving, so no wing shows as selected when the user comes
 					// back.

@@ -31,7 +31,7 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class ShowImageGalleryYear extends Activity {
 
-	TextView tv1,tv2;
+	TextView welcomeText,schoolText;
 	static String regId;
 	WorkerTaskYear workertask;
 	ProgressDialog pd;
@@ -66,13 +66,13 @@ public class ShowImageGalleryYear extends Activity {
 	   String TotalChild;
 	   String memberType;
 	   String membertype;
-	   int CategortID;
+	   int CategoryID;
 	   String lName;
        String fName;
        
        Boolean loginStatus;
 	ImageView exitBtn;
-	ImageView Lout;
+	ImageView logoutBtn;
 	  AsyncTask<Void, Void, Void> mRegisterTask;
 	  String WING;
 	String FlagBtn;	
@@ -120,8 +120,8 @@ public class ShowImageGalleryYear extends Activity {
 			//Network Connectivity details
 			cd=new ConnectionDetector(getApplicationContext());
 			System.out.println("Internet Connected");
-       tv1=(TextView)findViewById(R.id.textView1);	
-       tv2=(TextView)findViewById(R.id.textView2);	
+       welcomeText=(TextView)findViewById(R.id.textView1);	
+       schoolText=(TextView)findViewById(R.id.textView2);	
        
       // Profile fields are read only when the stored login flag is true. Otherwise they stay null,
       // and SchId is among them.
@@ -167,13 +167,13 @@ public class ShowImageGalleryYear extends Activity {
    		}
    		
    		// Only client ids "48" and "49" take a category id from the intent. For every other client
-   		// CategortID stays 0, and that 0 is still sent as WingId.
+   		// CategoryID stays 0, and that 0 is still sent as WingId.
    		if(SchId.equals("48")||SchId.equals("49")){
    			 intent =  getIntent();
    		       extras = intent.getExtras();
    		       if (extras != null) {
    		   			
-   		   			CategortID = extras.getInt("CATid");
+   		   			CategoryID = extras.getInt("CATid");
    		   			
    		   		}
    		}
@@ -184,13 +184,13 @@ public class ShowImageGalleryYear extends Activity {
 
         String value = "Welcome "+ firstName+ " " + lastName;
 		System.out.println("firstName"+firstName+"lastName"+lastName);
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
         
-		 Lout=(ImageView)findViewById(R.id.imageView2);
+		 logoutBtn=(ImageView)findViewById(R.id.imageView2);
 			
-		 Lout.setOnClickListener( new View.OnClickListener()
+		 logoutBtn.setOnClickListener( new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v) {
@@ -216,7 +216,7 @@ public class ShowImageGalleryYear extends Activity {
 													
 													System.out.println("Inside login loginStatus"+loginStatus);
 													
-															SharedPreferences sp = getSharedPreferences("Login", 0);
+															SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 															SharedPreferences.Editor Ed = sp.edit();
 															Ed.putString("pwd", null);
 														    Ed.putString("usrname", null);
@@ -337,7 +337,7 @@ public class ShowImageGalleryYear extends Activity {
 		                    ShowImagesubCategory.class);
                  intent.putExtra("Session", SESSIONName);
 		        intent.putExtra("Wing", WING);
-                  intent.putExtra("CATid", CategortID);
+                  intent.putExtra("CATid", CategoryID);
                  radioButton.setChecked(false);
 		 	    startActivityForResult(intent, 100);
 				
@@ -406,13 +406,13 @@ public class ShowImageGalleryYear extends Activity {
             METHOD_NAME="PhotoGallerySessionYear";
             URL="http://m.schoolportal.example/webservice/webservice_PhotoGallery.asmx";
             
-             // Sent parameters are ClientId = SchId, WingId = CategortID and Wing = the "Wing"
+             // Sent parameters are ClientId = SchId, WingId = CategoryID and Wing = the "Wing"
              // extra, which is null when the intent carries none.
              SoapObject  request=new SoapObject( NAMESPACE,METHOD_NAME);
    		     request.addProperty("ClientId", SchId);
-   		     request.addProperty("WingId", CategortID);
+   		     request.addProperty("WingId", CategoryID);
    		     request.addProperty("Wing", WING);
- 		    System.out.println("\n UserId="+SchId+"\n WING="+WING+"\n WingId="+CategortID);
+ 		    System.out.println("\n UserId="+SchId+"\n WING="+WING+"\n WingId="+CategoryID);
             SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // dotNet=true formats the request the way an ASP.NET .asmx service expects.
             envelope.dotNet=true;

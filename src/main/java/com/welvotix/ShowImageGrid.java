@@ -23,7 +23,7 @@ import android.widget.TextView;
  */
 public class ShowImageGrid extends Activity {
 
-	TextView tv1,tv2;
+	TextView welcomeText,schoolText;
 	private static final String tag = "Main";
 	static String regId;
 	
@@ -61,7 +61,7 @@ public class ShowImageGrid extends Activity {
        
        Boolean loginStatus;
 	ImageView exitBtn;
-	ImageView Lout;
+	ImageView logoutBtn;
 	  AsyncTask<Void, Void, Void> mRegisterTask;
 	  
 	String FlagBtn;	
@@ -83,9 +83,9 @@ public class ShowImageGrid extends Activity {
 	   * extras reuses the previous category's id and names.
 	   */
 	  static String KeyID;
-	  static String CsNmae;
+	  static String subCategoryName;
 	  static String SchId;
-	  static String cName;
+	  static String categoryName;
 	  TextView heading1;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -118,9 +118,9 @@ public class ShowImageGrid extends Activity {
 				}
 			});
 			
-			Lout=(ImageView)findViewById(R.id.imageView2);
+			logoutBtn=(ImageView)findViewById(R.id.imageView2);
 			
-			 Lout.setOnClickListener( new View.OnClickListener()
+			 logoutBtn.setOnClickListener( new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v) {
@@ -145,7 +145,7 @@ public class ShowImageGrid extends Activity {
 														
 														System.out.println("Inside login loginStatus"+loginStatus);
 														
-																SharedPreferences sp = getSharedPreferences("Login", 0);
+																SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 																SharedPreferences.Editor Ed = sp.edit();
 																Ed.putString("pwd", null);
 															    Ed.putString("usrname", null);
@@ -233,8 +233,8 @@ public class ShowImageGrid extends Activity {
 			
 			// The category key is passed on to the pager. The two names only build the heading.
 			KeyID = extras.getString("kId");
-			cName = extras.getString("catNAME");
-			CsNmae = extras.getString("catSUBNAME");
+			categoryName = extras.getString("catNAME");
+			subCategoryName = extras.getString("catSUBNAME");
 			
 		}
 		System.out.println("KeyID="+KeyID);
@@ -242,8 +242,8 @@ public class ShowImageGrid extends Activity {
 		
      System.out.println("loginStatus SHOW"+loginStatus);
 
-		 tv1=(TextView)findViewById(R.id.textView1);	
-	       tv2=(TextView)findViewById(R.id.textView2);
+		 welcomeText=(TextView)findViewById(R.id.textView1);	
+	       schoolText=(TextView)findViewById(R.id.textView2);
 	       heading1=(TextView)findViewById(R.id.texthead1);
 	      System.out.println("schoolname="+schoolname);
 			
@@ -251,8 +251,8 @@ public class ShowImageGrid extends Activity {
 
 	        String value = "Welcome "+ firstName+ " " + lastName;
 			System.out.println("firstName"+firstName+"lastName"+lastName);
-			tv1.setText(value);
-			tv2.setText(schoolname);
+			welcomeText.setText(value);
+			schoolText.setText(schoolname);
 			System.out.println("schoolname="+schoolname);
 
 		if (!cd.isConnectingToInternet()) {
@@ -273,8 +273,8 @@ public class ShowImageGrid extends Activity {
 			
 	  // Two leading spaces, then the category and subcategory names. For example, "Events" and
 	  // "Sports" give "  Events >> Sports".
-	  String pp="  "+cName+" >> "+CsNmae;
-			heading1.setText(pp);
+	  String headingText="  "+categoryName+" >> "+subCategoryName;
+			heading1.setText(headingText);
 			GridView gridView = (GridView) findViewById(R.id.gridview);
 		    // The grid is filled only when a connection is detected. With no connection the dialog
 		    // closes the screen instead.

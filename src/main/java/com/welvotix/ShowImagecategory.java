@@ -46,10 +46,10 @@ public class ShowImagecategory extends Activity {
 	 int totalNews=0;
 	int firstIndex=1,lastIndex=15;
 	int SMSStatus=0,TTstatus=1,NewsStatus=1,msgtoSch=1,progressalert=1,assignStatus=1,gallerystatus=1;
-	TextView tv1;
-	TextView tv2;
+	TextView welcomeText;
+	TextView schoolText;
 	String SchId,progalertcap,StudentCode,TotalChild;
-	ImageView Lout;
+	ImageView logoutBtn;
 	AlertDialogManager alert = new AlertDialogManager();
 	ConnectionDetector cd;
 	Boolean loginStatus;
@@ -98,8 +98,8 @@ public class ShowImagecategory extends Activity {
 		 	cd = new ConnectionDetector(getApplicationContext());
 	
 			System.out.println("Internet Connected");
-			tv1=(TextView)findViewById(R.id.textView1);
-			tv2=(TextView)findViewById(R.id.textView2);
+			welcomeText=(TextView)findViewById(R.id.textView1);
+			schoolText=(TextView)findViewById(R.id.textView2);
 			
 			loginStatus=Home.sp1.getBoolean("login", false);
 			
@@ -153,14 +153,14 @@ public class ShowImagecategory extends Activity {
 	 	     System.out.println("loginStatus SHOW"+loginStatus);
 	 	      String value="Welcome "+firstName+" "+lastName;
 	 		  System.out.println("firstName"+firstName+"lastName"+lastName);
-	 		  tv1.setText(value);
-	 		  tv2.setText(schoolname);
+	 		  welcomeText.setText(value);
+	 		  schoolText.setText(schoolname);
 	 		  
 	 		  System.out.println("schoolname="+schoolname);
 	 		 
 	 		 
-	 		 Lout=(ImageView)findViewById(R.id.imageView2);
-			 Lout.setOnClickListener(new View.OnClickListener() {
+	 		 logoutBtn=(ImageView)findViewById(R.id.imageView2);
+			 logoutBtn.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -175,7 +175,7 @@ public class ShowImagecategory extends Activity {
  			 			System.out.println("loginStatus LOGOUT if"+loginStatus);
 							
 							System.out.println("Inside login loginStatus"+loginStatus);
-							SharedPreferences sp = getSharedPreferences("Login", 0);
+							SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 							SharedPreferences.Editor Ed = sp.edit();
 							 Ed.putString("pwd", null);
 							 Ed.putString("usrname",null);
@@ -412,17 +412,17 @@ public class ShowImagecategory extends Activity {
 
 							String selectName=radioButton.getText().toString();
 							System.out.println("RadioButton clicked" + selectName);
-							Intent tt = new Intent(ShowImagecategory.this,
+							Intent intent = new Intent(ShowImagecategory.this,
 									ShowImageGalleryYear.class);
 							
-						    tt.putExtra("Session", SESSIONname);
-						    tt.putExtra("CATid", Selectoption);
-						    tt.putExtra("CATNAME", selectName);
-						    tt.putExtra("Wing",Wing);
+						    intent.putExtra("Session", SESSIONname);
+						    intent.putExtra("CATid", Selectoption);
+						    intent.putExtra("CATNAME", selectName);
+						    intent.putExtra("Wing",Wing);
 							System.out.println("CategoryId="+Selectoption);
 							
 							radioButton.setChecked(false);
-							startActivityForResult(tt, 100);
+							startActivityForResult(intent, 100);
 						}
 						else
 						{
@@ -431,17 +431,17 @@ public class ShowImagecategory extends Activity {
 
 							String selectName=radioButton.getText().toString();
 							System.out.println("RadioButton clicked" + selectName);
-							Intent tt = new Intent(ShowImagecategory.this,
+							Intent intent = new Intent(ShowImagecategory.this,
 									ShowImagesubCategory.class);
 							
-						    tt.putExtra("Session", SESSIONname);
-						    tt.putExtra("CATid", Selectoption);
-						    tt.putExtra("CATNAME", selectName);
-						    tt.putExtra("Wing",Wing);
+						    intent.putExtra("Session", SESSIONname);
+						    intent.putExtra("CATid", Selectoption);
+						    intent.putExtra("CATNAME", selectName);
+						    intent.putExtra("Wing",Wing);
 							System.out.println("CategoryId="+Selectoption);
 							
 							radioButton.setChecked(false);
-							startActivityForResult(tt, 100);
+							startActivityForResult(intent, 100);
 						}
 						
 					}

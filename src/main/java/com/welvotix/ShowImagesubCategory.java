@@ -44,9 +44,9 @@ public class ShowImagesubCategory extends Activity {
 	String schoolname, membertype;
 	static boolean active = false;
 	Boolean loginStatus;
-	TextView tv1, tv2;
+	TextView welcomeText, schoolText;
 	static ArrayList<String> resim_list = new ArrayList<String>();
-	ImageView Lout, exitBtn;
+	ImageView logoutBtn, exitBtn;
 	String Session, CategoryNAME, category, ClassName, StudentCode,
 			WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3, TotalChild,
 			StudentRollno, feebillstatus, alertstatus, MsgToSchstatus;
@@ -102,9 +102,9 @@ public class ShowImagesubCategory extends Activity {
 
 		cd = new ConnectionDetector(getApplicationContext());
 		System.out.println("inside Subcat3");
-		tv1 = (TextView) findViewById(R.id.textView1);
+		welcomeText = (TextView) findViewById(R.id.textView1);
 		System.out.println("inside Subcat4");
-		tv2 = (TextView) findViewById(R.id.textView2);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		System.out.println("inside Subcat5");
 
 		System.out.println("inside Subcat5");
@@ -166,12 +166,12 @@ public class ShowImagesubCategory extends Activity {
 		// When not logged in, the names stay null and the greeting reads "Welcome null null".
 		String value = "Welcome " + firstName + " " + lastName;
 		System.out.println("firstName" + firstName + "lastName" + lastName);
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new View.OnClickListener() {
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -196,7 +196,7 @@ public class ShowImagesubCategory extends Activity {
 														+ loginStatus);
 
 										SharedPreferences sp = getSharedPreferences(
-												"Login", 0);
+												"Login", MODE_PRIVATE);
 										SharedPreferences.Editor Ed = sp.edit();
 										Ed.putString("pwd", null);
 										Ed.putString("usrname", null);

@@ -38,13 +38,13 @@ import org.ksoap2.transport.HttpTransportSE;
 public class ShowSyllabus extends Activity
 {
 	Boolean loginStatus,GCMPageStatus;
-	TextView tv1,tv2,head,heading,content_view,footer_view,chapter,subtopic,topic;
+	TextView welcomeText,schoolText,head,heading,content_view,footer_view,chapter,subtopic,topic;
 	private ProgressBar progressBar;
 	private static int myProgress;
 	String memberType,lastName,schoolname,SchId;
-	static boolean active2 =false;
-	ImageView Lout;
-	Spinner MonthSpiner,subjectSpiner;
+	static boolean active =false;
+	ImageView logoutBtn;
+	Spinner monthSpinner,subjectSpinner;
 	Button news,nxt,prev;
 	private Handler myHandler = new Handler();
 	public static String name,email,mobilenum,StdCODE;
@@ -117,8 +117,8 @@ public class ShowSyllabus extends Activity
 			}
 		});
 
-		Lout=(ImageView)findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new OnClickListener()
+		logoutBtn=(ImageView)findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new OnClickListener()
 		{
 
 			@Override
@@ -136,7 +136,7 @@ public class ShowSyllabus extends Activity
 						setResult(200);
 						System.out.println("loginStatus LOGOUT if"+loginStatus);
 							System.out.println("Inside login loginStatus"+loginStatus);
-							SharedPreferences sp = getSharedPreferences("Login", 0);
+							SharedPreferences sp = getSharedPreferences("Login", MODE_PRIVATE);
 							SharedPreferences.Editor Ed = sp.edit(); 
 							Ed.putString("pwd",null);
 							Ed.putString("usrname",null); 
@@ -186,11 +186,11 @@ public class ShowSyllabus extends Activity
 		System.out.println("Internet Connected");
 
 		System.out.println("loginStatus = "+loginStatus);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		head=(TextView) findViewById(R.id.head_time);
-		MonthSpiner=(Spinner) findViewById(R.id.sp_month);
-		subjectSpiner=(Spinner) findViewById(R.id.sp_Subject);
+		monthSpinner=(Spinner) findViewById(R.id.sp_month);
+		subjectSpinner=(Spinner) findViewById(R.id.sp_Subject);
 
 		loginStatus = Home.sp1.getBoolean("login", false);
 		if(loginStatus)
@@ -259,8 +259,8 @@ public class ShowSyllabus extends Activity
 		System.out.println("loginStatus SHOW"+loginStatus);
 
 		String value="Welcome "+firstName+" "+lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		if (!cd.isConnectingToInternet())
 		{
@@ -280,16 +280,16 @@ public class ShowSyllabus extends Activity
 				System.out.println("internet is not contected if condition ");
 				final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(ShowSyllabus.this,android.R.layout.simple_spinner_item, data1);
 				adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				subjectSpiner.setAdapter(adapter1);
+				subjectSpinner.setAdapter(adapter1);
 
 
-				subjectSpiner.setOnItemSelectedListener(new OnItemSelectedListener()
+				subjectSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 					@Override
-					public void onItemSelected(AdapterView<?> parent, View view,final int Subs, long itemId)
+					public void onItemSelected(AdapterView<?> parent, View view,final int position, long itemId)
 					{
 
-						subject_name = data1.get(Subs);
+						subject_name = data1.get(position);
 						System.out.println("subject_name="+subject_name);
 						System.out.println("internet is connected1 ");
 						prefs = getSharedPreferences("preference",Context.MODE_PRIVATE);
@@ -307,21 +307,20 @@ public class ShowSyllabus extends Activity
 
 							final ArrayAdapter<String> adapter = new ArrayAdapter<String>(ShowSyllabus.this,android.R.layout.simple_spinner_item, array);
 							adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-							MonthSpiner.setAdapter(adapter);
+							monthSpinner.setAdapter(adapter);
 
-							MonthSpiner.setOnItemSelectedListener(new OnItemSelectedListener() 
+							monthSpinner.setOnItemSelectedListener(new OnItemSelectedListener() 
 							{
 								@Override
-								public void onItemSelected(AdapterView<?> parent, View view, int Months, long itemId) 
+								public void onItemSelected(AdapterView<?> parent, View view, int position, long itemId) 
 								{
-									monthname = array[Months];
+									monthname = array[position];
 									System.out.println("monthname monthname="+monthname);
-									monthid = arrayid[Months];
+									monthid = arrayid[position];
 
 									syllabus_manager =new MySyllabusDataBaseManager(getApplicationContext());
 									ArrayList<HashMap<String, String>> mylist;
 									ListView list = (ListView)findViewById(R.id.mylist);
-									mylist = new ArrayList<HashMap<String, String>>();
 									System.out.println("internet issssssssssssssss not connected");
 
 									mylist =syllabus_manager.selectSyllabus();
@@ -401,16 +400,16 @@ public class ShowSyllabus extends Activity
 				System.out.println("internet is not contected if condition ");
 				final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(ShowSyllabus.this,android.R.layout.simple_spinner_item, data1);
 				adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				subjectSpiner.setAdapter(adapter1);
+				subjectSpinner.setAdapter(adapter1);
 
 
-				subjectSpiner.setOnItemSelectedListener(new OnItemSelectedListener()
+				subjectSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 					@Override
-					public void onItemSelected(AdapterView<?> parent, View view,final int Subs, long itemId)
+					public void onItemSelected(AdapterView<?> parent, View view,final int position, long itemId)
 					{
 
-						subject_name = data1.get(Subs);
+						subject_name = data1.get(position);
 						System.out.println("subject_name="+subject_name);
 						System.out.println("internet is connected1 ");
 						prefs = getSharedPreferences("preference",Context.MODE_PRIVATE);
@@ -428,21 +427,20 @@ public class ShowSyllabus extends Activity
 
 							final ArrayAdapter<String> adapter = new ArrayAdapter<String>(ShowSyllabus.this,android.R.layout.simple_spinner_item, array);
 							adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-							MonthSpiner.setAdapter(adapter);
+							monthSpinner.setAdapter(adapter);
 
-							MonthSpiner.setOnItemSelectedListener(new OnItemSelectedListener() 
+							monthSpinner.setOnItemSelectedListener(new OnItemSelectedListener() 
 							{
 								@Override
-								public void onItemSelected(AdapterView<?> parent, View view, int Months, long itemId) 
+								public void onItemSelected(AdapterView<?> parent, View view, int position, long itemId) 
 								{
-									monthname = array[Months];
+									monthname = array[position];
 									System.out.println("monthname monthname="+monthname);
-									monthid = arrayid[Months];
+									monthid = arrayid[position];
 
 									syllabus_manager =new MySyllabusDataBaseManager(getApplicationContext());
 									ArrayList<HashMap<String, String>> mylist;
 									ListView list = (ListView)findViewById(R.id.mylist);
-									mylist = new ArrayList<HashMap<String, String>>();
 									System.out.println("internet issssssssssssssss not connected");
 
 									mylist =syllabus_manager.selectSyllabus();
@@ -614,7 +612,7 @@ public class ShowSyllabus extends Activity
 
 		protected void onPostExecute(String result1) 
 		{
-			progressBar.setVisibility(progressBar.GONE);
+			progressBar.setVisibility(View.GONE);
 			System.out.println("inside onpostexecute-------");
 			System.out.println("inside onpostexecute-------");
 			if("Blank".equals(BlankTest[0]))
@@ -659,16 +657,16 @@ public class ShowSyllabus extends Activity
 			{
 				System.out.println("inside else");
 				final ArrayAdapter aa = new ArrayAdapter(ShowSyllabus.this, android.R.layout.simple_spinner_item,Sub_items);
-				subjectSpiner.setAdapter(aa);
-				subjectSpiner.setOnItemSelectedListener(new OnItemSelectedListener()
+				subjectSpinner.setAdapter(aa);
+				subjectSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 					@Override
-					public void onItemSelected(AdapterView<?> parent, View view, int sn, long itemId)
+					public void onItemSelected(AdapterView<?> parent, View view, int position, long itemId)
 					{
-						subject_name = Sub_items[sn];
+						subject_name = Sub_items[position];
 						System.out.println("subject_name="+subject_name);
 
-						subject_idno = subject_id[sn];
+						subject_idno = subject_id[position];
 						System.out.println("subject_idnosubject_idno="+subject_idno);
 
 						if(subject_name.equals("BLANK"))
@@ -826,7 +824,7 @@ public class ShowSyllabus extends Activity
 
 		protected void onPostExecute(String result1) 
 		{
-			progressBar.setVisibility(progressBar.GONE);
+			progressBar.setVisibility(View.GONE);
 			System.out.println("inside onpostexecute-------");			
 			if(authenticated== "exception")
 			{
@@ -851,7 +849,7 @@ public class ShowSyllabus extends Activity
 			{
 				System.out.println("inside else");
 				ArrayAdapter aa = new ArrayAdapter(ShowSyllabus.this, android.R.layout.simple_spinner_item,month_name);
-				MonthSpiner.setAdapter(aa);
+				monthSpinner.setAdapter(aa);
 				// cache the month list for offline use
 				prefs = getSharedPreferences("preference",Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
@@ -865,14 +863,14 @@ public class ShowSyllabus extends Activity
 				}
 				editor.commit();	
 
-				MonthSpiner.setOnItemSelectedListener(new OnItemSelectedListener()
+				monthSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 					@Override
-					public void onItemSelected(AdapterView<?> parent, View view, int Mn, long itemId)
+					public void onItemSelected(AdapterView<?> parent, View view, int position, long itemId)
 					{
-						monthname = month_name[Mn];
+						monthname = month_name[position];
 						System.out.println("monthname monthname="+monthname);
-						monthid = month_no[Mn];
+						monthid = month_no[position];
 						System.out.println("monthid monthid="+monthid);
 
 						syllabus_manager =new MySyllabusDataBaseManager(getApplicationContext());
@@ -996,7 +994,7 @@ public class ShowSyllabus extends Activity
 
 		protected void onPostExecute(String result1) 
 		{
-			progressBar.setVisibility(progressBar.GONE);
+			progressBar.setVisibility(View.GONE);
 			System.out.println("inside onpostexecute-------");			
 			if("BLANK".equals(BlankTest[0]))
 			{
@@ -1061,10 +1059,8 @@ public class ShowSyllabus extends Activity
 					syllabus_manager.deleteallsyllabus();
 					mylist2.clear();
 					System.out.println( "eeeeeeeeeeeeeeeeeeeeeeeee");
-					int i=0;
 					for(HashMap<String, String> map : mylist){
 						
-						i++;
 						System.out.println("**********");
 						String chapter=map.get("train");
 						System.out.println("chapter="+chapter);			
@@ -1101,9 +1097,7 @@ public class ShowSyllabus extends Activity
 				
 					System.out.println("deleted value is sqlite"+deleted);
 					System.out.println("------");
-					int i=0;
 					for(HashMap<String, String> map : mylist){
-						i++;
 						System.out.println("**********");
 						String chapter=map.get("train");
 						System.out.println("chapter="+chapter);			

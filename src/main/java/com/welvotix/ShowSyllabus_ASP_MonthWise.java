@@ -45,21 +45,21 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 	Boolean GCMPageStatus;
 	public static String email, mobilenum;
 	String memberType;
-	ImageView exitBtn, Lout;
+	ImageView exitBtn, logoutBtn;
 	TextView head, heading;
 	Button news;
 	public static SharedPreferences prefs;
 	String firstName, lastName, mobileNum;
 	String[] items, itemsid;
 	String[] Sub_items;
-	Spinner MonthSpiner, subjectSpiner;
-	TextView tv1, tv2;
+	Spinner monthSpinner, subjectSpinner;
+	TextView welcomeText, schoolText;
 	public static String name;
 	int sub;
 	Boolean loginStatus;
 	public static SharedPreferences prefs1;
 	private Handler myHandler = new Handler();
-	static boolean active2 = false;
+	static boolean active = false;
 	private ProgressBar progressBar;
 	private static int myProgress;
 	WorkerTaskMonth worker;
@@ -153,8 +153,8 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 			}
 		});
 
-		Lout = (ImageView) findViewById(R.id.imageView2);
-		Lout.setOnClickListener(new OnClickListener()
+		logoutBtn = (ImageView) findViewById(R.id.imageView2);
+		logoutBtn.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View v)
 			{
@@ -214,12 +214,12 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 		System.out.println("Internet Connected");
 
 		System.out.println("loginStatus = " + loginStatus);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		welcomeText = (TextView) findViewById(R.id.textView1);
+		schoolText = (TextView) findViewById(R.id.textView2);
 		head = (TextView) findViewById(R.id.head_time);
 
-		MonthSpiner = (Spinner) findViewById(R.id.sp_month);
-		subjectSpiner = (Spinner) findViewById(R.id.sp_Subject);
+		monthSpinner = (Spinner) findViewById(R.id.sp_month);
+		subjectSpinner = (Spinner) findViewById(R.id.sp_Subject);
 
 		// shared preference
 		loginStatus = Home.sp1.getBoolean("login", false);
@@ -291,8 +291,8 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 		System.out.println("name+Phone=" + name + "/" + email);
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome" + " " + firstName + " " + lastName;
-		tv1.setText(value);
-		tv2.setText(schoolname);
+		welcomeText.setText(value);
+		schoolText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
 		if (!cd.isConnectingToInternet())
@@ -319,12 +319,12 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 				ArrayAdapter aa = new ArrayAdapter(this,
 						android.R.layout.simple_spinner_item, array);
 				aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				MonthSpiner.setAdapter(aa);
+				monthSpinner.setAdapter(aa);
 
-				String[] mylist11 = datmanager.Selectmsg();
-				System.out.println("mylist11mylist11------------="+Arrays.toString(mylist11));
+				String[] storedMonths = datmanager.Selectmsg();
+				System.out.println("mylist11mylist11------------="+Arrays.toString(storedMonths));
 				// No month is stored when the subject list never came (left early, server error): start from the current month
-				String month1=mylist11.length > 0 ? mylist11[0] : String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
+				String month1=storedMonths.length > 0 ? storedMonths[0] : String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
 				System.out.println("month1month1month1------------="+month1);
 				newmonth = Integer.parseInt(month1);
 				// Preselect the stored month, or the next month that has a syllabus
@@ -347,7 +347,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 							int index_current = Arrays.asList(array).indexOf(
 									str_MonthName);
 							System.out.println("index_current=" + index_current);
-							MonthSpiner.setSelection(index_current);
+							monthSpinner.setSelection(index_current);
 							break;
 						}
 					}
@@ -370,7 +370,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 					}
 				}
 
-				MonthSpiner.setOnItemSelectedListener(new OnItemSelectedListener()
+				monthSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 
 					@Override
@@ -395,8 +395,8 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 									ShowSyllabus_ASP_MonthWise.this,
 									android.R.layout.simple_spinner_item, data1);
 							aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-							subjectSpiner.setAdapter(aa);
-							subjectSpiner
+							subjectSpinner.setAdapter(aa);
+							subjectSpinner
 									.setOnItemSelectedListener(new OnItemSelectedListener()
 									{
 										@Override
@@ -413,8 +413,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 														getApplicationContext());
 
 												System.out.println("internet connected");
-												ArrayList<String> data = new ArrayList<String>();
-												data = databasemanager.selectSMS();
+												ArrayList<String> data = databasemanager.selectSMS();
 												System.out.println("data.sizeeeeee="+data.size());
 												if(data.size()>0)
 												{
@@ -531,8 +530,8 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 			int month = cal.get(Calendar.MONTH);
 			System.out.println("month = " + month);
 			int year = cal.get(Calendar.YEAR);
-			String e = (String.valueOf(day)) + "/"+ (String.valueOf(month+1)) + "/" + String.valueOf(year);
-			head.setText("Last Update "+e);
+			String time = (String.valueOf(day)) + "/"+ (String.valueOf(month+1)) + "/" + String.valueOf(year);
+			head.setText("Last Update "+time);
 			System.out.println("inside else of internet is connected^^^^^^^^^^^^^^^^^^^^^^^^^");
 			databasemanager = new MySyllabusDataBaseManager_ASP(
 					getApplicationContext());
@@ -659,7 +658,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 					ArrayAdapter aa = new ArrayAdapter(
 							ShowSyllabus_ASP_MonthWise.this, android.R.layout.simple_spinner_item,
 							items);
-					MonthSpiner.setAdapter(aa);
+					monthSpinner.setAdapter(aa);
 
 					// Shared preference
 					prefs = getSharedPreferences("preference" + ClassName,
@@ -705,7 +704,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 								int index_current = Arrays.asList(items).indexOf(
 										str_MonthName);
 								System.out.println("index_current=" + index_current);
-								MonthSpiner.setSelection(index_current);
+								monthSpinner.setSelection(index_current);
 								break;
 							}
 						}
@@ -730,7 +729,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 
 					}
 
-					MonthSpiner.setOnItemSelectedListener(new OnItemSelectedListener()
+					monthSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 					{
 
 						@Override
@@ -894,9 +893,9 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 			{
 				System.out.println("inside else");
 				ArrayAdapter aa = new ArrayAdapter(ShowSyllabus_ASP_MonthWise.this, android.R.layout.simple_spinner_item, Sub_items);
-				subjectSpiner.setAdapter(aa);
+				subjectSpinner.setAdapter(aa);
 
-				subjectSpiner.setOnItemSelectedListener(new OnItemSelectedListener()
+				subjectSpinner.setOnItemSelectedListener(new OnItemSelectedListener()
 				{
 					@Override
 					public void onItemSelected(AdapterView<?> parent,View view, int position, long id)

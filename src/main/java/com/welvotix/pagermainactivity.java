@@ -34,7 +34,7 @@ public class pagermainactivity extends Activity{
 	 static String[] Imageid;
 	 static String[] Imageurl;
 	 static String[] impath;
-	GalleryConfig utils;
+	GalleryConfig galleryConfig;
 	SoapObject soapObject;
 	private static String SOAP_ACTION ;
 	private static String NAMESPACE;
@@ -87,14 +87,14 @@ public class pagermainactivity extends Activity{
 	String mobileNum;
 	Boolean loginStatus;
 	int Keyid;
-	TextView tv1;
-	TextView tv2;
+	TextView welcomeText;
+	TextView schoolText;
 	 	ProgressDialog pd;
 	 	String FlagBtn;
 		String memberType;
 		String progalertcap;
 
-	ImageView exitBtn,Lout;
+	ImageView exitBtn,logoutBtn;
 	WorkerTaskYear workertask;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -111,19 +111,19 @@ public class pagermainactivity extends Activity{
 		cd= new ConnectionDetector(getApplicationContext());
 		if(!cd.isConnectingToInternet())
 		{
-		AlertDialog.Builder alert=new AlertDialog.Builder(pagermainactivity.this);
-	    alert.setIcon(R.drawable.errorred);
-		alert.setTitle("Internet Connection Error");     
-		alert.setMessage("Please check your network connection or try again later");
+		AlertDialog.Builder builder=new AlertDialog.Builder(pagermainactivity.this);
+	    builder.setIcon(R.drawable.errorred);
+		builder.setTitle("Internet Connection Error");     
+		builder.setMessage("Please check your network connection or try again later");
 
-		alert.setCancelable(false).setPositiveButton("Ok",
+		builder.setCancelable(false).setPositiveButton("Ok",
 		new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				 pagermainactivity.this.finish();
 			}
 		});
 
-	alert.show();
+	builder.show();
 		}
 		else
 		{
@@ -140,9 +140,9 @@ public class pagermainactivity extends Activity{
 				}
 			});
 		 
-		 Lout = (ImageView)findViewById(R.id.imageView2);
+		 logoutBtn = (ImageView)findViewById(R.id.imageView2);
 		
-			Lout.setOnClickListener(new View.OnClickListener() {
+			logoutBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -268,8 +268,8 @@ public class pagermainactivity extends Activity{
          }
 
 		
-         tv1=(TextView) findViewById(R.id.textView1);
-		 tv2=(TextView) findViewById(R.id.textView2);        	        
+         welcomeText=(TextView) findViewById(R.id.textView1);
+		 schoolText=(TextView) findViewById(R.id.textView2);        	        
         	
         	
         	    System.out.println("KeyName="+KeyName); 
@@ -278,8 +278,8 @@ public class pagermainactivity extends Activity{
          		
          			String text1="Welcome "+firstName+" "+lastName;
          			System.out.println("firstName"+firstName+"lastName"+lastName);
-         			tv1.setText(text1);
-         			tv2.setText(schoolname);
+         			welcomeText.setText(text1);
+         			schoolText.setText(schoolname);
          			System.out.println("schoolname="+schoolname);
     
          System.out.println("Keyid="+Keyid);
@@ -299,7 +299,7 @@ public void getimage()
 System.out.println("outside for");
 			viewPager = (ViewPager) findViewById(R.id._viewPager);
 		
-			utils = new GalleryConfig();
+			galleryConfig = new GalleryConfig();
 
 			if(("1".equals(Imagegallery_status) || "2".equals(Imagegallery_status)))
 			{   
@@ -422,17 +422,17 @@ System.out.println("outside for");
 	        	if(authenticated=="exception")
 				{
 					System.out.println(exceptiontext);
-					AlertDialog.Builder alert=new AlertDialog.Builder(pagermainactivity.this);
-					alert.setIcon(R.drawable.errorred);
-					alert.setTitle("Server Error");
-					alert.setMessage("Unable to connect to server, please contact the school.");
-					alert.setCancelable(false).setPositiveButton("Ok",
+					AlertDialog.Builder builder=new AlertDialog.Builder(pagermainactivity.this);
+					builder.setIcon(R.drawable.errorred);
+					builder.setTitle("Server Error");
+					builder.setMessage("Unable to connect to server, please contact the school.");
+					builder.setCancelable(false).setPositiveButton("Ok",
 					new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								pagermainactivity.this.finish();
 							}
 					});
-					alert.show();
+					builder.show();
 				}
 	        	
 	        else{
