@@ -60,7 +60,7 @@ public class AdminFeeStructureDataBaseManager {
 	}
 	
 	 public ArrayList<HashMap<String, String>> selectfeest() {   	
-	    	ShowSMS ambdash = new ShowSMS();    	
+	    	new ShowSMS();    	
 	    	ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 	        HashMap<String, String> map = new HashMap<String, String>(); 
 	        

@@ -67,9 +67,7 @@ public class AdminTransportDetailManager {
 
 		values.put("sms", msms);
 		values.put("date", mdate);
-		String mUpdWhere = "rowid = ?";
-		String[] mSelArgs = {String.valueOf(rowID)};
-		sqLiteDatabase.update("AdminTpdetail", values, mUpdWhere, mSelArgs);
+		sqLiteDatabase.update("AdminTpdetail", values, "rowid = ?", new String[]{String.valueOf(rowID)});
 
 	}
 	public String SelectTIME() {

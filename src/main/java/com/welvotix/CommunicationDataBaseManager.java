@@ -105,8 +105,7 @@ public class CommunicationDataBaseManager {
 		System.out.println("record deleted >>>>>> "+rollno);
 		// String.valueOf on a null field yields the text "null". With no roll number set, only
 		// rows whose code is literally "null" match.
-		int flag=sqLiteDatabase.delete("my_Communication", "code= ?  and PROJECTTYPE= ?", new String[] { String.valueOf(rollno), String.valueOf(PROTYPE) });
-		return flag;
+		return sqLiteDatabase.delete("my_Communication", "code= ?  and PROJECTTYPE= ?", new String[] { String.valueOf(rollno), String.valueOf(PROTYPE) });
 	}
 	public void updateCOMM(long rowID, String msms, String mcode){
 		ContentValues values = new ContentValues();	    

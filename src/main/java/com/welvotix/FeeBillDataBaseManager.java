@@ -69,8 +69,7 @@ public class FeeBillDataBaseManager {
 	{
 		System.out.println("rollno0000="+rollno);
 		// A null rollno is bound as the text "null".
-		int flag=sqLiteDatabase.delete("FEEBILLtable", "code= ?", new String[] { String.valueOf(rollno) });
-		return flag;
+		return sqLiteDatabase.delete("FEEBILLtable", "code= ?", new String[] { String.valueOf(rollno) });
 	}
 	public void updateFEEBILL(long rowID, String msms, String mdate){
 		ContentValues values = new ContentValues();	    
@@ -140,9 +139,8 @@ public class FeeBillDataBaseManager {
 	 * instance can no longer use sqLiteDatabase.
 	 */
 	public void closeDB() {
-		SQLiteDatabase db = this.sqLiteDatabase;
-		if (db != null && db.isOpen())
-			db.close();
+		if (sqLiteDatabase != null && sqLiteDatabase.isOpen())
+			sqLiteDatabase.close();
 	}
 
 }

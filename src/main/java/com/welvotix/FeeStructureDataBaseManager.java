@@ -77,8 +77,7 @@ public class FeeStructureDataBaseManager {
 	{
 		System.out.println("rollno0000="+rollno);
 		// If rollno is null it is bound as "null", matching only rows stored with that text.
-		int flag=sqLiteDatabase.delete("FeeStrutable", "code= ?", new String[] { String.valueOf(rollno) });
-		return flag;
+		return sqLiteDatabase.delete("FeeStrutable", "code= ?", new String[] { String.valueOf(rollno) });
 	}
 	public void updatefeest(long rowID, String msms, String mdate, String mtime, String mcode){
 		ContentValues values = new ContentValues();	    
@@ -131,8 +130,7 @@ public class FeeStructureDataBaseManager {
 	 * Safe to call twice. The manager cannot query after this.
 	 */
 	public void closeDB() {
-		SQLiteDatabase db = this.sqLiteDatabase;
-		if (db != null && db.isOpen())
-			db.close();
+		if (sqLiteDatabase != null && sqLiteDatabase.isOpen())
+			sqLiteDatabase.close();
 	}
 }

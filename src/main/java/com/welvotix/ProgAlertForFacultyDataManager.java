@@ -82,13 +82,10 @@ public class ProgAlertForFacultyDataManager {
 	}
 
 	public int deletePROGESSFACULTYMSG() {
-		int deleteItem = 0;
-
 		System.out.println("record deleted >>>>>> ");
 
-		deleteItem = sqLiteDatabase.delete("my_progFacultysend", "time= + ?",
+		return sqLiteDatabase.delete("my_progFacultysend", "time= + ?",
 				new String[] { String.valueOf(rollno) });
-		return deleteItem;
 
 	}
 

@@ -53,8 +53,7 @@ public class TimeTableDataBaseManager {
 		System.out.println("sms=" + sms + "date=" + date + "faculty=" + faculty
 				+ "time=" + time + "head=" + head + "code=" + code
 				+ "lastupdate=" + lastupdate);
-		long id = sqLiteDatabase.insert("TimeTable", null, contentValues);
-		return id;
+		return sqLiteDatabase.insert("TimeTable", null, contentValues);
 	}
 
 	/**
@@ -72,10 +71,8 @@ public class TimeTableDataBaseManager {
 
 		// String.valueOf turns a null field into the text "null", so in that case only rows stored
 		// with that literal match.
-		int delete1 = sqLiteDatabase.delete("TimeTable", "head= ? and code= ?",
+		return sqLiteDatabase.delete("TimeTable", "head= ? and code= ?",
 				new String[] { String.valueOf(rollno), String.valueOf(NAME) });
-		
-		return delete1;
 	}
 
 	public void updatetimetable(String msms, String mdate, String mtime,

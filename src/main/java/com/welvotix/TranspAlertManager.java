@@ -41,8 +41,7 @@ public class TranspAlertManager {
 
 		System.out.println("sms=" + sms + "date=" + date + "code=" + code+ "time=" + time);
 		// Returns the new row id, or -1 on failure.
-		long id = sqLiteDatabase.insert("TpAlerts", null, contentValues);
-		return id;
+		return sqLiteDatabase.insert("TpAlerts", null, contentValues);
 	}
 
 	public int deleteallTranspdetail() {
@@ -55,9 +54,8 @@ public class TranspAlertManager {
 	public int deleteTranspdetail() {
 		System.out.println("rollno0000=" + rollno);
 		// A null code is bound as the text "null".
-		int delete1 = sqLiteDatabase.delete("TpAlerts", "code= ?",
+		return sqLiteDatabase.delete("TpAlerts", "code= ?",
 				new String[] { String.valueOf(rollno) });
-		return delete1;
 	}
 
 	public void updateTranspdetail(long rowID, String msms, String mdate) {

@@ -42,8 +42,7 @@ public class TransportDetailManager {
 
 		System.out.println("sms=" + sms + "date=" + date + "code=" + code+ "time=" + time);
 		// A return of -1 means the row was not stored.
-		long id = sqLiteDatabase.insert("Tpdetail", null, contentValues);
-		return id;
+		return sqLiteDatabase.insert("Tpdetail", null, contentValues);
 	}
 
 	public int deleteallTranspdetail() {
@@ -56,9 +55,8 @@ public class TransportDetailManager {
 	public int deleteTranspdetail() {
 		System.out.println("rollno0000=" + rollno);
 		// With a null Stdrollno this matches only rows whose code is the text "null".
-		int delete1 = sqLiteDatabase.delete("Tpdetail", "code= ?",
+		return sqLiteDatabase.delete("Tpdetail", "code= ?",
 				new String[] { String.valueOf(rollno) });
-		return delete1;
 	}
 
 	public void updateTranspdetail(long rowID, String msms, String mdate) {

@@ -57,9 +57,7 @@ public class URLDataBaseManager {
 		System.out.println("time=" + time);
 		System.out.println("msgid=" + msgid);
 		
-		long id = sqLiteDatabase.insert("my_CommURL", null, contentValues);
-
-		return id;
+		return sqLiteDatabase.insert("my_CommURL", null, contentValues);
 	}
 
 	/**
@@ -75,9 +73,8 @@ public class URLDataBaseManager {
 		
 		System.out.println("record deleted >>>>>> " + rollno);
 		// A null StrURL is bound as the text "null".
-		int delete1 = sqLiteDatabase.delete("my_CommURL", "msgid= ?",
+		return sqLiteDatabase.delete("my_CommURL", "msgid= ?",
 				new String[] { String.valueOf(rollno) });
-		return delete1;
 	}
 
 	public void updateCOMM(long rowID, String msms, String mcode) {

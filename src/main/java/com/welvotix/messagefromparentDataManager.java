@@ -75,8 +75,7 @@ public class messagefromparentDataManager {
 		System.out.println("msID=" + msID);
 
 		// Returns the new row id, or -1 if the insert fails.
-		long id = sqLiteDatabase.insert("my_msgfromparent", null, contentValues);
-		return id;
+		return sqLiteDatabase.insert("my_msgfromparent", null, contentValues);
 	}
 	
 	public int deleteallmsgfromparent() {
