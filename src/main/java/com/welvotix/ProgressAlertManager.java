@@ -60,19 +60,19 @@ public class ProgressAlertManager {
 	public String SelectTIME() 
 
 	{
-		String smss = null;
+		String time = null;
 		String selectQuery="SELECT time FROM progAlerts Where code= ?";	
 
 		System.out.println("selectQuery="+selectQuery);
-		Cursor cursoreee=sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(rollno) });
+		Cursor cursor=sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(rollno) });
 
-		cursoreee.moveToFirst();
-		for(int i = 0; i<cursoreee.getCount();i++){
-			smss=cursoreee.getString(cursoreee.getColumnIndex("time"));
-			System.out.println("smssmssmssmssmssmssms="+smss);
-			cursoreee.moveToNext();	 
+		cursor.moveToFirst();
+		for(int i = 0; i<cursor.getCount();i++){
+			time=cursor.getString(cursor.getColumnIndex("time"));
+			System.out.println("smssmssmssmssmssmssms="+time);
+			cursor.moveToNext();	 
 		}
-		return smss;
+		return time;
 	}
 
 	public ArrayList<HashMap<String, String>> selectprogAlert(){
@@ -83,24 +83,24 @@ public class ProgressAlertManager {
 		
 String selectQuery="SELECT * FROM progAlerts Where code= ?";
 
-		Cursor cursoreee=sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(rollno) });
-		cursoreee.moveToFirst();
-		for(int i = 0; i<cursoreee.getCount();i++)
+		Cursor cursor=sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(rollno) });
+		cursor.moveToFirst();
+		for(int i = 0; i<cursor.getCount();i++)
 		{
-			map.put("train", cursoreee.getString(cursoreee.getColumnIndex("sms")));
-			map.put("from", cursoreee.getString(cursoreee.getColumnIndex("date")));
+			map.put("train", cursor.getString(cursor.getColumnIndex("sms")));
+			map.put("from", cursor.getString(cursor.getColumnIndex("date")));
 
 			mylist.add(map);
 			map = new HashMap<String, String>();
 
-			String sms = cursoreee.getString(cursoreee.getColumnIndex("sms"));
-			String date = cursoreee.getString(cursoreee.getColumnIndex("date"));
+			String sms = cursor.getString(cursor.getColumnIndex("sms"));
+			String date = cursor.getString(cursor.getColumnIndex("date"));
 			System.out.println("sms : "+sms+"  date : "+date);
 			
-			cursoreee.moveToNext();	 
+			cursor.moveToNext();	 
 		}
 
-		cursoreee.close();
+		cursor.close();
 		return mylist;
 	}
 
