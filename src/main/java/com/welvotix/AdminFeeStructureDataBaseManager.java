@@ -38,9 +38,9 @@ public class AdminFeeStructureDataBaseManager {
     }
 	
 	public int deleteallfeest(){
-    	int msg = sqLiteDatabase.delete("AdminFeeStrutable", null, null);    	
-    	System.out.println("record deleted >>>>>> "+msg);
-    	return msg;
+    	int record = sqLiteDatabase.delete("AdminFeeStrutable", null, null);    	
+    	System.out.println("record deleted >>>>>> "+record);
+    	return record;
     }
 	
 	public int deletefeest() {    	

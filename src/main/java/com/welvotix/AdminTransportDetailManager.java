@@ -49,9 +49,9 @@ public class AdminTransportDetailManager {
 	public int deleteallTranspdetail() {
 
 		// A null where clause removes every row, and the number removed is returned.
-		int d=sqLiteDatabase.delete("AdminTpdetail", null, null);
-		System.out.println("record deleted >>>>>> "+d);
-		return d;
+		int record=sqLiteDatabase.delete("AdminTpdetail", null, null);
+		System.out.println("record deleted >>>>>> "+record);
+		return record;
 	}
 
 	public int deleteTranspdetail() {	

@@ -44,9 +44,9 @@ public class CalanderDataBaseManager {
 	}
 
 	public int deleteallSMS(){
-		int i =sqLiteDatabase.delete("CALtable", null, null);
-		System.out.println("record deleted >>>>>> "+i);
-		return i;
+		int record =sqLiteDatabase.delete("CALtable", null, null);
+		System.out.println("record deleted >>>>>> "+record);
+		return record;
 	}
 
 	public int deleteSMS(){

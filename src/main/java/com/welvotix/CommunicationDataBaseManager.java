@@ -96,9 +96,9 @@ public class CommunicationDataBaseManager {
 	 */
 	public int deleteallCOMM() 
 	{
-		int flag=sqLiteDatabase.delete("my_Communication", null, null);
-		System.out.println("record deleted >>>>>> "+flag);
-		return flag;
+		int record=sqLiteDatabase.delete("my_Communication", null, null);
+		System.out.println("record deleted >>>>>> "+record);
+		return record;
 	}
 	public int deleteCOMM() 
 	{

@@ -61,9 +61,9 @@ public class FeeBillDataBaseManager {
 	 */
 	public int deleteallFEEBILL() 
 	{
-		int flag=sqLiteDatabase.delete("FEEBILLtable", null, null);
-		System.out.println("record deleted >>>>>> "+flag);
-		return flag;
+		int record=sqLiteDatabase.delete("FEEBILLtable", null, null);
+		System.out.println("record deleted >>>>>> "+record);
+		return record;
 	}
 	public int deleteFEEBILL() 
 	{

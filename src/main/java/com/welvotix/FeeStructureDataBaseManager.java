@@ -69,9 +69,9 @@ public class FeeStructureDataBaseManager {
 	 */
 	public int deleteallfeest() 
 	{
-		int flag=sqLiteDatabase.delete("FeeStrutable", null, null);
-		System.out.println("record deleted >>>>>> "+flag);
-		return flag;
+		int record=sqLiteDatabase.delete("FeeStrutable", null, null);
+		System.out.println("record deleted >>>>>> "+record);
+		return record;
 	}
 	public int deletefeest() 
 	{

@@ -69,9 +69,9 @@ public class MYnewsDataBase {
 		}
 	public int deleteallNEWS(){
 		// A null where clause removes rows for every code; the count removed is returned.
-		int i= sqLiteDatabase.delete("my_NEWS", null, null);
-		System.out.println("record deleted >>>>>> "+i);
-		return i; 
+		int record= sqLiteDatabase.delete("my_NEWS", null, null);
+		System.out.println("record deleted >>>>>> "+record);
+		return record; 
 	}
 	 
 	public int deleteNEWS() {

@@ -71,9 +71,9 @@ public class MsgToSchParentDataBaseManager {
 	 * returned.
 	 */
 	public int deleteallMTSparent(){
-		int i= sqLiteDatabase.delete("MTSparenttable", null, null);
-		System.out.println("record deleted >>>>>> "+i);
-		return i; 
+		int record= sqLiteDatabase.delete("MTSparenttable", null, null);
+		System.out.println("record deleted >>>>>> "+record);
+		return record; 
 	}
 	
 	public int deleteMTSparent() {

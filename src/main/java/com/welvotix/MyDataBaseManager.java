@@ -69,9 +69,9 @@ public class MyDataBaseManager {
 	 * A null where clause removes rows for every code, not just this rollno.
 	 */
 	public int deleteallSMS(){
-		int i= sqLiteDatabase.delete("SMStable", null, null);
-		System.out.println("record deleted >>>>>> "+i);
-		return i; 
+		int record= sqLiteDatabase.delete("SMStable", null, null);
+		System.out.println("record deleted >>>>>> "+record);
+		return record; 
 	}
 	 
 	

@@ -73,11 +73,11 @@ public class ProgAlertForFacultyDataManager {
 	public int deleteallPROGESSFACULTYMSG() {
 
 		// A null where clause removes every row. The return value is how many rows were removed.
-		int delteRecord = sqLiteDatabase.delete("my_progFacultysend", null,
+		int record = sqLiteDatabase.delete("my_progFacultysend", null,
 				null);
 
-		System.out.println("record deleted >>>>>> " + delteRecord);
-		return delteRecord;
+		System.out.println("record deleted >>>>>> " + record);
+		return record;
 
 	}
 

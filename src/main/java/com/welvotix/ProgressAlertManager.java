@@ -39,9 +39,9 @@ public class ProgressAlertManager {
 	}
 
 	public int deleteallprogAlert() {
-		int ll = sqLiteDatabase.delete("progAlerts", null, null);
-		System.out.println("record deleted >>>>>> " + ll);
-		return ll;
+		int record = sqLiteDatabase.delete("progAlerts", null, null);
+		System.out.println("record deleted >>>>>> " + record);
+		return record;
 	}
 	public int deleteprogAlert() 
 	{

@@ -79,9 +79,9 @@ public class messagefromparentDataManager {
 	}
 	
 	public int deleteallmsgfromparent() {
-		int id = sqLiteDatabase.delete("my_msgfromparent", null, null);
-		System.out.println("record deleted >>>>>> " +id);
-		return id;
+		int record = sqLiteDatabase.delete("my_msgfromparent", null, null);
+		System.out.println("record deleted >>>>>> " +record);
+		return record;
 	}
 
 	
