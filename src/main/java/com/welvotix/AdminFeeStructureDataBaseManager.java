@@ -15,13 +15,13 @@ public class AdminFeeStructureDataBaseManager {
 	SQLiteDatabase sqLiteDatabase;
 	MyOpenHelper helper;
 	AdminFeeStructure sfs = new AdminFeeStructure();
-	String rollno = AdminFeeStructure.classname;
+	String className = AdminFeeStructure.classname;
 	
 	public AdminFeeStructureDataBaseManager(Context context){
 		mContext = context;
 		helper = new MyOpenHelper(context);
 		sqLiteDatabase = helper.getWritableDatabase();
-		System.out.println("rollno1111111111111111111111111111111111111"+rollno);
+		System.out.println("rollno1111111111111111111111111111111111111"+className);
 
 	}
 	
@@ -45,8 +45,8 @@ public class AdminFeeStructureDataBaseManager {
 	
 	public int deletefeest() {    	
     	
-    	System.out.println("rollno0000="+rollno);
-    	return sqLiteDatabase.delete("AdminFeeStrutable", "code= ?", new String[]{String.valueOf(rollno)});
+    	System.out.println("rollno0000="+className);
+    	return sqLiteDatabase.delete("AdminFeeStrutable", "code= ?", new String[]{String.valueOf(className)});
     }
 	
 	public void updatefeest(long rowID, String msms, String mdate, String mtime, String mcode){
@@ -64,10 +64,10 @@ public class AdminFeeStructureDataBaseManager {
 	    	ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 	        HashMap<String, String> map = new HashMap<String, String>(); 
 	        
-	        System.out.println("rollnoooooooooooo = "+rollno);
+	        System.out.println("rollnoooooooooooo = "+className);
 	    	
 	    	String selectQuery = "SELECT * FROM AdminFeeStrutable Where code= ?";
-	    	Cursor cursor  = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+	    	Cursor cursor  = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(className)});
 	    	
 	    	cursor.moveToFirst();	    	
 	    	

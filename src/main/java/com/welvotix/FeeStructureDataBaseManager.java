@@ -11,12 +11,12 @@ import java.util.HashMap;
 
 /**
  * Wraps FeeStrutable. Rows are filtered by code against the value of ShowfeeStructure.StdCLASS,
- * held here in rollno and read once at construction.
+ * held here in className and read once at construction.
  */
 public class FeeStructureDataBaseManager {
 	
 	ShowfeeStructure sfs = new ShowfeeStructure();
-	String rollno = ShowfeeStructure.StdCLASS;
+	String className = ShowfeeStructure.StdCLASS;
 	
 	Context mContext;
 	MyOpenHelper helper;
@@ -25,7 +25,7 @@ public class FeeStructureDataBaseManager {
 		this.mContext = mContext;
 		helper = new MyOpenHelper(mContext);
 		sqLiteDatabase = helper.getWritableDatabase();
-		System.out.println("rollno1111111111111111111111111111111111111"+rollno);
+		System.out.println("rollno1111111111111111111111111111111111111"+className);
 	}
 
 	class MyOpenHelper extends SQLiteOpenHelper {
@@ -75,9 +75,9 @@ public class FeeStructureDataBaseManager {
 	}
 	public int deletefeest() 
 	{
-		System.out.println("rollno0000="+rollno);
-		// If rollno is null it is bound as "null", matching only rows stored with that text.
-		return sqLiteDatabase.delete("FeeStrutable", "code= ?", new String[] { String.valueOf(rollno) });
+		System.out.println("rollno0000="+className);
+		// If className is null it is bound as "null", matching only rows stored with that text.
+		return sqLiteDatabase.delete("FeeStrutable", "code= ?", new String[] { String.valueOf(className) });
 	}
 	public void updatefeest(long rowID, String msms, String mdate, String mtime, String mcode){
 		ContentValues values = new ContentValues();	    
@@ -98,10 +98,10 @@ public class FeeStructureDataBaseManager {
 		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
 
-		System.out.println("rollnoooooooooooo = "+rollno);
+		System.out.println("rollnoooooooooooo = "+className);
 		
 		String selectQuery = "SELECT * FROM FeeStrutable Where code= ?";
-		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(rollno) });
+		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(className) });
 		cursor.moveToFirst();
 
 		for (int i = 0; i < cursor.getCount(); i++) 

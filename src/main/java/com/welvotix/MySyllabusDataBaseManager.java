@@ -21,7 +21,7 @@ public class MySyllabusDataBaseManager {
 	 * These three fields are copied once, at construction. Later changes to sm's fields do not
 	 * reach queries or deletes made through this instance.
 	 */
-	String rollno = sm.ClassName;
+	String className = sm.ClassName;
 	String name=sm.monthname;
 	String sbj=sm.subject_name;
 
@@ -34,7 +34,7 @@ public class MySyllabusDataBaseManager {
 		// Opens or creates the database right away. The handle stays open until closeDB is called.
 		helper= new MyOpenHelper(mContext);  
 		sqLiteDatabase = helper.getWritableDatabase();
-		System.out.println("rollno1111111111111111111111111111111111111"+ rollno);
+		System.out.println("rollno1111111111111111111111111111111111111"+ className);
 	}
 
 	class MyOpenHelper extends SQLiteOpenHelper{
@@ -92,13 +92,13 @@ public class MySyllabusDataBaseManager {
 
 	public int deletesyllabus()  
 	{
-		System.out.println("rollno0000="+ rollno);
+		System.out.println("rollno0000="+ className);
 		System.out.println("subjectsubjectsubject="+ sbj);
 		System.out.println("monthname monthname-------="+ name);
 		// String.valueOf turns a null field into the text "null", which matches only rows storing
 		// that literal. Arguments bind in order: code, subject, month.
 		return  sqLiteDatabase.delete("My_Syllabusdata", "code=  ?" + " and subject= ?" + " and month_na=?",
-				new String[]{String.valueOf(rollno), String.valueOf(sbj), String.valueOf(name)});  
+				new String[]{String.valueOf(className), String.valueOf(sbj), String.valueOf(name)});  
 
 	}
 
@@ -108,7 +108,7 @@ public class MySyllabusDataBaseManager {
 		Cursor cursor = null;
 		String selectQuery= "SELECT lastupdate FROM My_Syllabusdata Where code= ?";
 		System.out.println("selectQuery=" + selectQuery);
-		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(className)});
 
 		cursor.moveToFirst();
 		for(int i=0;i<cursor.getCount();i++) {
@@ -130,7 +130,7 @@ public class MySyllabusDataBaseManager {
 			Cursor cursor; 
 			String selectQuery= "SELECT * FROM My_Syllabusdata Where code= ?"+ " and subject=?"+ " and month_na=?";
 			cursor = sqLiteDatabase.rawQuery(selectQuery,
-					new String[]{String.valueOf(rollno), String.valueOf(sbj), String.valueOf(name)});
+					new String[]{String.valueOf(className), String.valueOf(sbj), String.valueOf(name)});
 			cursor.moveToFirst();
 			for(int i=0;i<cursor.getCount();i++) {
 					 map.put("train", cursor.getString(cursor.getColumnIndex("chapter")));

@@ -19,7 +19,7 @@ public class MySyllabusDataBaseManager_ASP {
 	/**
 	 * Copied once, when this object is built. Later changes to sm are not seen.
 	 */
-	String rollno = sm.ClassName;
+	String className = sm.ClassName;
 	String name=sm.monid;
 	String sbj=sm.subject_name;
 
@@ -31,7 +31,7 @@ public class MySyllabusDataBaseManager_ASP {
 		this.mContext = mContext;
 		helper= new MyOpenHelper(mContext);  
 		sqLiteDatabase = helper.getWritableDatabase();
-		System.out.println("rollno1111111111111111111111111111111111111"+ rollno);
+		System.out.println("rollno1111111111111111111111111111111111111"+ className);
 		System.out.println("namenamenamenamenamenamenamenamenamename"+ name);
 		System.out.println("sbjsbjsbjsbjsbjsbjsbjsbjsbjsbjsbjsbjsbj"+ sbj);
 
@@ -98,11 +98,11 @@ public class MySyllabusDataBaseManager_ASP {
 
 	public int deleteSMS()  
 	{
-		System.out.println("rollno0000="+ rollno);
+		System.out.println("rollno0000="+ className);
 		// Arguments must follow the placeholders: code, then month, then subject. A null field
 		// binds as the text "null".
 		return  sqLiteDatabase.delete("My_Syllabus", "code_save=  ?" + " and passmonth_save= ?" + " and subject_save= ?",
-				new String[]{String.valueOf(rollno), String.valueOf(name), String.valueOf(sbj)});  
+				new String[]{String.valueOf(className), String.valueOf(name), String.valueOf(sbj)});  
 
 	}
 
@@ -131,7 +131,7 @@ public class MySyllabusDataBaseManager_ASP {
 		Cursor cursor = null;
 		String selectQuery= "SELECT lastupdate FROM MY_Syllabus Where code_save= ?";
 		System.out.println("selectQuery=" + selectQuery);
-		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(className)});
 
 		cursor.moveToFirst();
 		// Each row overwrites the last, so the method returns the final matching lastupdate, or
@@ -152,13 +152,13 @@ public class MySyllabusDataBaseManager_ASP {
 	{  
 		ArrayList<String> data= new ArrayList<String>();
 		Cursor cursor; 
-		System.out.println("record rollno >>>>>> " + rollno);
+		System.out.println("record rollno >>>>>> " + className);
 
 		String selectQuery= "SELECT * FROM My_Syllabus Where "
 				+ "code_save= ?"+ " and passmonth_save= ?"+ " and subject_save= ?";
 		System.out.println("selectQuery=" + selectQuery);
 		cursor = sqLiteDatabase.rawQuery(selectQuery,
-				new String[]{String.valueOf(rollno), String.valueOf(name), String.valueOf(sbj)});
+				new String[]{String.valueOf(className), String.valueOf(name), String.valueOf(sbj)});
 		cursor.moveToFirst();
 
 		// Adds two entries per row: topic at an even index, composer at the next odd one. For

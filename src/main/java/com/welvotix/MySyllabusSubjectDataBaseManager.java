@@ -18,7 +18,7 @@ public class MySyllabusSubjectDataBaseManager {
 	/**
 	 * Copied once, at construction. Later changes to sm.ClassName are not seen.
 	 */
-	String rollno = sm.ClassName;
+	String className = sm.ClassName;
 
 	SQLiteDatabase sqLiteDatabase;  
 	Context mContext;
@@ -28,7 +28,7 @@ public class MySyllabusSubjectDataBaseManager {
 		this.mContext = mContext;
 		helper= new MyOpenHelper(mContext);  
 		sqLiteDatabase = helper.getWritableDatabase();
-		System.out.println("rollno1111111111111111111111111111111111111"+ rollno);
+		System.out.println("rollno1111111111111111111111111111111111111"+ className);
 	}
 
 	class MyOpenHelper extends SQLiteOpenHelper{
@@ -78,10 +78,10 @@ public class MySyllabusSubjectDataBaseManager {
 
 	public int deletesubject()  
 	{
-		System.out.println("rollno0000="+ rollno);
+		System.out.println("rollno0000="+ className);
 		// Removes every subject row for this class code, whatever the subject. A null code binds
 		// as the text "null".
-		return  sqLiteDatabase.delete("My_SyllabusSubject", "code=  ?" , new String[]{String.valueOf(rollno)});  
+		return  sqLiteDatabase.delete("My_SyllabusSubject", "code=  ?" , new String[]{String.valueOf(className)});  
 
 	}
 
@@ -91,7 +91,7 @@ public class MySyllabusSubjectDataBaseManager {
 		Cursor cursor = null;
 		String selectQuery= "SELECT lastupdate FROM My_SyllabusSubject Where code= ?";
 		System.out.println("selectQuery=" + selectQuery);
-		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(className)});
 
 		cursor.moveToFirst();
 		// Returns the last matching lastupdate, or null when no row has this code.
@@ -109,10 +109,10 @@ public class MySyllabusSubjectDataBaseManager {
 	{  
 		ArrayList<String> data= new ArrayList<String>();
 		Cursor cursor; 
-		System.out.println("record rollno >>>>>> " + rollno);
+		System.out.println("record rollno >>>>>> " + className);
 		String selectQuery= "SELECT subject_name FROM My_SyllabusSubject where code=?";
 		System.out.println("selectQuery=" + selectQuery);
-		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(className)});
 		cursor.moveToFirst();
 
 		// Adds one entry per matching row. Duplicate subject names are kept, in the order SQLite

@@ -18,7 +18,7 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 	/**
 	 * Copied once, when this object is built. Later changes to sm are not seen.
 	 */
-	String rollno = sm.ClassName;
+	String className = sm.ClassName;
 	String name=sm.monid;
 
 	SQLiteDatabase sqLiteDatabase;  
@@ -29,7 +29,7 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 		this.mContext = mContext;
 		helper= new MyOpenHelper(mContext);  
 		sqLiteDatabase = helper.getWritableDatabase();
-		System.out.println("rollno1111111111111111111111111111111111111"+ rollno);
+		System.out.println("rollno1111111111111111111111111111111111111"+ className);
 		System.out.println("namenamenamenamenamenamenamenamenamename"+ name);
 
 	}
@@ -83,10 +83,10 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 
 	public int deleteSMS()  
 	{
-		System.out.println("rollno0000="+ rollno);
+		System.out.println("rollno0000="+ className);
 		// Arguments bind as class, then month. A null field becomes the text "null".
 		return  sqLiteDatabase.delete("My_SyllabusSubject", "select_class=  ?" + " and select_month= ?",
-				new String[]{String.valueOf(rollno), String.valueOf(name)});  
+				new String[]{String.valueOf(className), String.valueOf(name)});  
 
 	}
 
@@ -115,7 +115,7 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 		// inserted row for this class, or nothing if there is none.
 		String selectQuery= "SELECT select_month FROM My_SyllabusSubject where select_class=? order by id desc limit 1";
 		System.out.println("selectQuery=" + selectQuery);
-		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(className)});
 
 		cursor.moveToFirst();
 
@@ -135,12 +135,12 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 	{  
 		ArrayList<String> data= new ArrayList<String>();
 		Cursor cursor; 
-		System.out.println("record rollno >>>>>> " + rollno);
+		System.out.println("record rollno >>>>>> " + className);
 
 		String selectQuery= "SELECT * FROM My_SyllabusSubject Where "
 				+ "select_class= ?"+ " and select_month= ?";
 		System.out.println("selectQuery=" + selectQuery);
-		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno), String.valueOf(name)});
+		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(className), String.valueOf(name)});
 		cursor.moveToFirst();
 
 		// Adds one entry per matching row, in the order SQLite returns them.
