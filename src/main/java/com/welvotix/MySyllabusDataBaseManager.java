@@ -22,8 +22,8 @@ public class MySyllabusDataBaseManager {
 	 * reach queries or deletes made through this instance.
 	 */
 	String className = sm.ClassName;
-	String name=sm.monthname;
-	String sbj=sm.subject_name;
+	String monthName=sm.monthname;
+	String subjectName=sm.subject_name;
 
 	SQLiteDatabase sqLiteDatabase;  
 	Context mContext;
@@ -93,12 +93,12 @@ public class MySyllabusDataBaseManager {
 	public int deletesyllabus()  
 	{
 		System.out.println("rollno0000="+ className);
-		System.out.println("subjectsubjectsubject="+ sbj);
-		System.out.println("monthname monthname-------="+ name);
+		System.out.println("subjectsubjectsubject="+ subjectName);
+		System.out.println("monthname monthname-------="+ monthName);
 		// String.valueOf turns a null field into the text "null", which matches only rows storing
 		// that literal. Arguments bind in order: code, subject, month.
 		return  sqLiteDatabase.delete("My_Syllabusdata", "code=  ?" + " and subject= ?" + " and month_na=?",
-				new String[]{String.valueOf(className), String.valueOf(sbj), String.valueOf(name)});  
+				new String[]{String.valueOf(className), String.valueOf(subjectName), String.valueOf(monthName)});  
 
 	}
 
@@ -130,7 +130,7 @@ public class MySyllabusDataBaseManager {
 			Cursor cursor; 
 			String selectQuery= "SELECT * FROM My_Syllabusdata Where code= ?"+ " and subject=?"+ " and month_na=?";
 			cursor = sqLiteDatabase.rawQuery(selectQuery,
-					new String[]{String.valueOf(className), String.valueOf(sbj), String.valueOf(name)});
+					new String[]{String.valueOf(className), String.valueOf(subjectName), String.valueOf(monthName)});
 			cursor.moveToFirst();
 			for(int i=0;i<cursor.getCount();i++) {
 					 map.put("train", cursor.getString(cursor.getColumnIndex("chapter")));

@@ -20,8 +20,8 @@ public class MySyllabusDataBaseManager_ASP {
 	 * Copied once, when this object is built. Later changes to sm are not seen.
 	 */
 	String className = sm.ClassName;
-	String name=sm.monid;
-	String sbj=sm.subject_name;
+	String monthId=sm.monid;
+	String subjectName=sm.subject_name;
 
 	SQLiteDatabase sqLiteDatabase;  
 	Context mContext;
@@ -32,8 +32,8 @@ public class MySyllabusDataBaseManager_ASP {
 		helper= new MyOpenHelper(mContext);  
 		sqLiteDatabase = helper.getWritableDatabase();
 		System.out.println("rollno1111111111111111111111111111111111111"+ className);
-		System.out.println("namenamenamenamenamenamenamenamenamename"+ name);
-		System.out.println("sbjsbjsbjsbjsbjsbjsbjsbjsbjsbjsbjsbjsbj"+ sbj);
+		System.out.println("namenamenamenamenamenamenamenamenamename"+ monthId);
+		System.out.println("sbjsbjsbjsbjsbjsbjsbjsbjsbjsbjsbjsbjsbj"+ subjectName);
 
 	}
 
@@ -102,7 +102,7 @@ public class MySyllabusDataBaseManager_ASP {
 		// Arguments must follow the placeholders: code, then month, then subject. A null field
 		// binds as the text "null".
 		return  sqLiteDatabase.delete("My_Syllabus", "code_save=  ?" + " and passmonth_save= ?" + " and subject_save= ?",
-				new String[]{String.valueOf(className), String.valueOf(name), String.valueOf(sbj)});  
+				new String[]{String.valueOf(className), String.valueOf(monthId), String.valueOf(subjectName)});  
 
 	}
 
@@ -158,7 +158,7 @@ public class MySyllabusDataBaseManager_ASP {
 				+ "code_save= ?"+ " and passmonth_save= ?"+ " and subject_save= ?";
 		System.out.println("selectQuery=" + selectQuery);
 		cursor = sqLiteDatabase.rawQuery(selectQuery,
-				new String[]{String.valueOf(className), String.valueOf(name), String.valueOf(sbj)});
+				new String[]{String.valueOf(className), String.valueOf(monthId), String.valueOf(subjectName)});
 		cursor.moveToFirst();
 
 		// Adds two entries per row: topic at an even index, composer at the next odd one. For

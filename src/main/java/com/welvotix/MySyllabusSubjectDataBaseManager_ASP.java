@@ -19,7 +19,7 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 	 * Copied once, when this object is built. Later changes to sm are not seen.
 	 */
 	String className = sm.ClassName;
-	String name=sm.monid;
+	String monthId=sm.monid;
 
 	SQLiteDatabase sqLiteDatabase;  
 	Context mContext;
@@ -30,7 +30,7 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 		helper= new MyOpenHelper(mContext);  
 		sqLiteDatabase = helper.getWritableDatabase();
 		System.out.println("rollno1111111111111111111111111111111111111"+ className);
-		System.out.println("namenamenamenamenamenamenamenamenamename"+ name);
+		System.out.println("namenamenamenamenamenamenamenamenamename"+ monthId);
 
 	}
 
@@ -86,7 +86,7 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 		System.out.println("rollno0000="+ className);
 		// Arguments bind as class, then month. A null field becomes the text "null".
 		return  sqLiteDatabase.delete("My_SyllabusSubject", "select_class=  ?" + " and select_month= ?",
-				new String[]{String.valueOf(className), String.valueOf(name)});  
+				new String[]{String.valueOf(className), String.valueOf(monthId)});  
 
 	}
 
@@ -140,7 +140,7 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 		String selectQuery= "SELECT * FROM My_SyllabusSubject Where "
 				+ "select_class= ?"+ " and select_month= ?";
 		System.out.println("selectQuery=" + selectQuery);
-		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(className), String.valueOf(name)});
+		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(className), String.valueOf(monthId)});
 		cursor.moveToFirst();
 
 		// Adds one entry per matching row, in the order SQLite returns them.
