@@ -23,13 +23,13 @@ public class AdminTransportDetailManager {
 	 * Read once when this manager is built. Every code-filtered query and delete below uses this
 	 * value, so a later change to RouteID is not seen.
 	 */
-	String rollno=sd.RouteID ;
+	String routeId=sd.RouteID ;
 	public AdminTransportDetailManager(Context context) {
 		mContext = context;
 		helper = new MyOpenHelper(mContext);
 
 		sqLiteDatabase = helper.getWritableDatabase();
-		System.out.println("rollno1111111111111111111111111111111111111="+rollno);
+		System.out.println("rollno1111111111111111111111111111111111111="+routeId);
 	}
 	public long insertTranspdetail(String sms, String date, String picktime, String droptime, String code , String busno, String lastupdate) {
 		ContentValues contentValues = new ContentValues();
@@ -55,10 +55,10 @@ public class AdminTransportDetailManager {
 	}
 
 	public int deleteTranspdetail() {	
-		System.out.println("rollno0000="+rollno);
-		// String.valueOf on a null rollno yields the text "null", so only rows stored with that
+		System.out.println("rollno0000="+routeId);
+		// String.valueOf on a null routeId yields the text "null", so only rows stored with that
 		// code would be removed.
-		return sqLiteDatabase.delete("AdminTpdetail",  "code= ?", new String[]{String.valueOf(rollno)});
+		return sqLiteDatabase.delete("AdminTpdetail",  "code= ?", new String[]{String.valueOf(routeId)});
 	}
 
 	public void updateTranspdetail(long rowID, String msms, String mdate) {
@@ -76,7 +76,7 @@ public class AdminTransportDetailManager {
 		String selectQuery = "SELECT lastupdate FROM AdminTpdetail Where code= ?";
 		System.out.println("selectQuery="+selectQuery);
 
-		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(routeId)});
 		cursor.moveToFirst();
 
 		// The loop keeps overwriting name, so the last matching row wins. No match leaves null.
@@ -96,7 +96,7 @@ public class AdminTransportDetailManager {
 		System.out.println("selectQuery="+selectQuery);
 
 
-		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(routeId)});
 		cursor.moveToFirst();
 
 		// The same rule applies here: the last matching row's busno is returned, or null when no
@@ -114,12 +114,12 @@ public class AdminTransportDetailManager {
 		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 
 		HashMap<String, String> map = new HashMap<String, String>();
-		System.out.println("rollnoooooooooooo = "+rollno);
+		System.out.println("rollnoooooooooooo = "+routeId);
 		String sms,date,picktime,droptime;
 		String selectQuery = "SELECT * FROM AdminTpdetail Where code= ?";
 
 
-			Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+			Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(routeId)});
 			cursor.moveToFirst();
 
 			for (int i = 0; i < cursor.getCount(); i++) {

@@ -21,13 +21,13 @@ public class CalanderDataBaseManager {
 	 * Read once, when the object is created. Later changes to ShowCalender.currentmonth are not
 	 * seen by deleteSMS().
 	 */
-	String rollno=ShowCalender.currentmonth;
+	String month=ShowCalender.currentmonth;
 	Context mContext;
 	public CalanderDataBaseManager(Context context){
 		mContext = context;
 		helper = new MyOpenHelper(mContext);
 		sqLiteDatabase = helper.getWritableDatabase();
-		System.out.println("rollno1111111111111111111111111111111111111"+ rollno);
+		System.out.println("rollno1111111111111111111111111111111111111"+ month);
 	}
 
 	public long insertSMS(String sms,String date,String time,String code,String lastupdate){
@@ -50,7 +50,7 @@ public class CalanderDataBaseManager {
 	}
 
 	public int deleteSMS(){
-		return sqLiteDatabase.delete("CALtable", "code=" +" + '"+rollno+"'", null);
+		return sqLiteDatabase.delete("CALtable", "code=" +" + '"+month+"'", null);
 	}
 	public void updateSMS(long smsId,String msms,String mdate) {
 		ContentValues values=new ContentValues();
@@ -107,7 +107,7 @@ public class CalanderDataBaseManager {
 		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 		// The keys "train", "from" and "to" hold sms, date and time.
 		HashMap<String, String> map = new HashMap<String, String>();
-		System.out.println("rollnoooooooooooo = "+rollno);
+		System.out.println("rollnoooooooooooo = "+month);
 		
 		String selectQuery = "SELECT * FROM CALtable";
 		Cursor c = sqLiteDatabase.rawQuery(selectQuery, null);

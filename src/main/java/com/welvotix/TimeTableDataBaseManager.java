@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class TimeTableDataBaseManager {
 
-	String rollno, NAME;
+	String day, studentCode;
 	ShowTimeTable tt = new ShowTimeTable();
 	Context mContext;
 	MyOpenHelper helper;
@@ -24,16 +24,16 @@ public class TimeTableDataBaseManager {
 	public TimeTableDataBaseManager(Context context) {
 		// Both static values are copied once here. A later change to ShowTimeTable.value or
 		// StdCode is not seen by this instance, so build a new manager after switching.
-		rollno = ShowTimeTable.value;
-		NAME = ShowTimeTable.StdCode;
+		day = ShowTimeTable.value;
+		studentCode = ShowTimeTable.StdCode;
 		this.mContext = context;
 		helper = new MyOpenHelper(context);
 		// Opening here creates the database file on first use, which runs onCreate. The handle
 		// stays open until closeDB.
 		sqLiteDatabase = helper.getWritableDatabase();
 		System.out.println("rollno1111111111111111111111111111111111111"
-				+ rollno);
-		System.out.println("NAMEEEEEEEEEEEEEEEEEEEEEEEEEEEE " + NAME);
+				+ day);
+		System.out.println("NAMEEEEEEEEEEEEEEEEEEEEEEEEEEEE " + studentCode);
 	}
 
 	/**
@@ -66,13 +66,13 @@ public class TimeTableDataBaseManager {
 	}
 	
 	public int deletetimetable() {
-		System.out.println("rollno0000=" + rollno);
-		System.out.println("NAMEeeeeeeeeeeeeeee=" + NAME);
+		System.out.println("rollno0000=" + day);
+		System.out.println("NAMEeeeeeeeeeeeeeee=" + studentCode);
 
 		// String.valueOf turns a null field into the text "null", so in that case only rows stored
 		// with that literal match.
 		return sqLiteDatabase.delete("TimeTable", "head= ? and code= ?",
-				new String[] { String.valueOf(rollno), String.valueOf(NAME) });
+				new String[] { String.valueOf(day), String.valueOf(studentCode) });
 	}
 
 	public void updatetimetable(String msms, String mdate, String mtime,
@@ -104,7 +104,7 @@ public class TimeTableDataBaseManager {
 		System.out.println("selectQuery=" + selectQuery);
 
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery,
-				new String[] { String.valueOf(rollno), String.valueOf(NAME) });
+				new String[] { String.valueOf(day), String.valueOf(studentCode) });
 
 		cursor.moveToFirst();
 		for (int q = 0; q < cursor.getCount(); q++) {
@@ -120,13 +120,13 @@ public class TimeTableDataBaseManager {
 		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> Map = new HashMap<String, String>();
 		
-		System.out.println("rollnoooooooooooo = " + rollno);
+		System.out.println("rollnoooooooooooo = " + day);
 		
 		String selectQuery = "SELECT *" + " FROM TimeTable" + " Where head= ?"
 				+ " and code= ?";
 		
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery,
-				new String[] { String.valueOf(rollno), String.valueOf(NAME) });
+				new String[] { String.valueOf(day), String.valueOf(studentCode) });
 
 		cursor.moveToFirst();
 		

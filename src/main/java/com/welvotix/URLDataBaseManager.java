@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class URLDataBaseManager {
 
-	String rollno;
+	String messageId;
 	ShowCommunictionURL shn = new ShowCommunictionURL();
 	Context mContext;
 	SQLiteDatabase sqLiteDatabase;
@@ -22,13 +22,13 @@ public class URLDataBaseManager {
 
 	public URLDataBaseManager(Context context) {
 		// Copied once, so a different StrURL needs a new manager.
-		rollno = ShowCommunictionURL.StrURL;
+		messageId = ShowCommunictionURL.StrURL;
 		this.mContext = context;
 		// Only the open handle is kept. It stays open for the lifetime of the manager.
 		MyOpenHelper helper = new MyOpenHelper(context);
 		sqLiteDatabase = helper.getWritableDatabase();
 		System.out.println("rollno1111111111111111111111111111111111111"
-				+ rollno);
+				+ messageId);
 	}
 	
 	
@@ -71,10 +71,10 @@ public class URLDataBaseManager {
 	
 	public int deleteCOMM() {
 		
-		System.out.println("record deleted >>>>>> " + rollno);
+		System.out.println("record deleted >>>>>> " + messageId);
 		// A null StrURL is bound as the text "null".
 		return sqLiteDatabase.delete("my_CommURL", "msgid= ?",
-				new String[] { String.valueOf(rollno) });
+				new String[] { String.valueOf(messageId) });
 	}
 
 	public void updateCOMM(long rowID, String msms, String mcode) {
@@ -98,7 +98,7 @@ public class URLDataBaseManager {
 		System.out.println("selectQuery=" + selectQuery);
 
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery,
-				new String[] { String.valueOf(rollno) });
+				new String[] { String.valueOf(messageId) });
 
 		cursor.moveToFirst();
 		for (int q = 0; q < cursor.getCount(); q++) {
@@ -124,7 +124,7 @@ public class URLDataBaseManager {
 		System.out.println("selectQuery=" + selectQuery);
 
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery,
-				new String[] { String.valueOf(rollno) });
+				new String[] { String.valueOf(messageId) });
 
 		cursor.moveToFirst();
 		for (int q = 0; q < cursor.getCount(); q++) {
@@ -151,7 +151,7 @@ public class URLDataBaseManager {
 		System.out.println("selectQuery=" + selectQuery);
 
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery,
-				new String[] { String.valueOf(rollno) });
+				new String[] { String.valueOf(messageId) });
 
 		cursor.moveToFirst();
 		for (int q = 0; q < cursor.getCount(); q++) {
@@ -173,12 +173,12 @@ public class URLDataBaseManager {
 
 		ArrayList<String> data = new ArrayList<String>();
 
-		System.out.println("record rollno >>>>>> " + rollno);
+		System.out.println("record rollno >>>>>> " + messageId);
 		
 		String	selectQuery = "SELECT *" + " FROM my_CommURL" + " Where msgid= ?";
 
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery,
-				new String[] { String.valueOf(rollno) });
+				new String[] { String.valueOf(messageId) });
 		
 		cursor.moveToFirst();
 		for(int q=0;q<cursor.getCount();q++){
