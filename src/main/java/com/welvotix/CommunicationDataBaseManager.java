@@ -67,22 +67,22 @@ public class CommunicationDataBaseManager {
 	 * Returns the new row id, or -1 if the insert fails. No column is unique, so repeating the
 	 * same values adds duplicate rows.
 	 */
-	public long insertCOMM(String OneID, String Attmentstatus, String OneSMS,String Oneurl,String code,String PROJECTTYPE,String time) {
+	public long insertCOMM(String id, String Attmentstatus, String sms,String url,String code,String PROJECTTYPE,String time) {
 
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("id", OneID);
+		contentValues.put("id", id);
 		contentValues.put("Attmentstatus", Attmentstatus);
-		contentValues.put("sms", OneSMS);
-		contentValues.put("url", Oneurl);
+		contentValues.put("sms", sms);
+		contentValues.put("url", url);
 		contentValues.put("code", code);
 		contentValues.put("time", time);
 		
 		contentValues.put("PROJECTTYPE", PROJECTTYPE);
 		
-		System.out.println("id="+OneID);
+		System.out.println("id="+id);
 		System.out.println("Attmentstatus="+Attmentstatus);
-		System.out.println("sms="+OneSMS);
-		System.out.println("url-="+Oneurl);
+		System.out.println("sms="+sms);
+		System.out.println("url-="+url);
 		
 		System.out.println("code="+code);
 		System.out.println("time="+time);

@@ -45,15 +45,15 @@ public class FeeBillDataBaseManager {
 	/**
 	 * Returns the new row id, or -1 on failure. Identical rows are allowed.
 	 */
-	public long insertFEEBILL(String Onesms, String Onedate, String code,String time) {
+	public long insertFEEBILL(String sms, String date, String code,String time) {
 		
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("sms", Onesms);
-		contentValues.put("date", Onedate);
+		contentValues.put("sms", sms);
+		contentValues.put("date", date);
 		contentValues.put("code", code);
 		contentValues.put("time", time);
 		
-		System.out.println("sms="+Onesms+"date="+Onedate+"code="+code+"time="+time);
+		System.out.println("sms="+sms+"date="+date+"code="+code+"time="+time);
 		return sqLiteDatabase.insert("FEEBILLtable", null , contentValues);
 	}
 	/**

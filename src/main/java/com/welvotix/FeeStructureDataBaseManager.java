@@ -54,14 +54,14 @@ public class FeeStructureDataBaseManager {
 	/**
 	 * Returns the row id, or -1 if SQLite rejects the insert. Duplicates are kept.
 	 */
-	public long insertfeest(String Onesms, String Onedate, String Onetime, String code) {
+	public long insertfeest(String sms, String date, String time, String code) {
 		
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("sms", Onesms);
-		contentValues.put("date", Onedate);
-		contentValues.put("time", Onetime);
+		contentValues.put("sms", sms);
+		contentValues.put("date", date);
+		contentValues.put("time", time);
 		contentValues.put("code", code);
-		System.out.println("sms="+Onesms+"date="+Onedate+"code="+code+"time="+Onetime);
+		System.out.println("sms="+sms+"date="+date+"code="+code+"time="+time);
 		return sqLiteDatabase.insert("FeeStrutable", null , contentValues);
 		}
 	/**

@@ -24,9 +24,9 @@ public class MsgToSchParentDataBaseManager {
     String rollno=mtsp.Stdrollno;
     SQLiteDatabase sqLiteDatabase;
 	
-	public MsgToSchParentDataBaseManager( Context c1)
+	public MsgToSchParentDataBaseManager( Context context)
 	{
-		mContext=c1;
+		mContext=context;
 		helper=new MyOpenHelper(mContext);
 		// Opens or creates the database file, running onCreate the first time.
 		sqLiteDatabase=helper.getWritableDatabase();

@@ -24,9 +24,9 @@ public class MyDataBaseManager {
     String rollno=sm.StCODE;
     SQLiteDatabase sqLiteDatabase;
 	
-	public MyDataBaseManager( Context c1)
+	public MyDataBaseManager( Context context)
 	{
-		mContext=c1;
+		mContext=context;
 		helper=new MyOpenHelper(mContext);
 		sqLiteDatabase=helper.getWritableDatabase();
 		System.out.println("rollno1111111111111111111111111111111111111"+rollno);

@@ -107,7 +107,7 @@ public class MySyllabusDataBaseManager_ASP {
 	}
 
 
-	public void updateSMS(long rowID, String mdate,String mMonth,String mSubject,String mTopic,String mCompsedby)
+	public void updateSMS(long rowID, String mdate,String mMonth,String mSubject,String mTopic,String mComposedBy)
     {  
         //---------update----------//
         ContentValues initialValues = new ContentValues();  
@@ -115,7 +115,7 @@ public class MySyllabusDataBaseManager_ASP {
         initialValues.put("passmonth_save", mMonth);  
         initialValues.put("subject_save",mSubject);   
         initialValues.put("topic_save", mTopic);  
-        initialValues.put("composed_save", mCompsedby);  
+        initialValues.put("composed_save", mComposedBy);  
         
 
         sqLiteDatabase.update("My_Syllabus", initialValues,

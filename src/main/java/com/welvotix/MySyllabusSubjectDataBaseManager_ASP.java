@@ -90,7 +90,7 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 
 	}
 
-	public void updateSMS(long rowID, String mdate,String mMonth,String mSubject,String mTopic,String mCompsedby)
+	public void updateSMS(long rowID, String mdate,String mMonth,String mSubject,String mTopic,String mComposedBy)
 	{  
 		//---------update----------//
 		ContentValues initialValues = new ContentValues();  
