@@ -71,7 +71,7 @@ public class AdminTransportDetailManager {
 
 	}
 	public String SelectTIME() {
-		String name=null;
+		String lastupdate=null;
 
 		String selectQuery = "SELECT lastupdate FROM AdminTpdetail Where code= ?";
 		System.out.println("selectQuery="+selectQuery);
@@ -79,18 +79,18 @@ public class AdminTransportDetailManager {
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(routeId)});
 		cursor.moveToFirst();
 
-		// The loop keeps overwriting name, so the last matching row wins. No match leaves null.
+		// The loop keeps overwriting lastupdate, so the last matching row wins. No match leaves null.
 		for (int i = 0; i < cursor.getCount(); i++) {
 
-			name=cursor.getString(cursor.getColumnIndex("lastupdate"));
-			System.out.println("smssmssmssmssmssmssms="+name);
+			lastupdate=cursor.getString(cursor.getColumnIndex("lastupdate"));
+			System.out.println("smssmssmssmssmssmssms="+lastupdate);
 			cursor.moveToNext();
 
 		}
-		return name;
+		return lastupdate;
 	}
 	public String SelectBusNo() {
-		String name=null;
+		String busno=null;
 
 		String selectQuery = "SELECT busno FROM AdminTpdetail Where code= ?";
 		System.out.println("selectQuery="+selectQuery);
@@ -103,12 +103,12 @@ public class AdminTransportDetailManager {
 		// row matches.
 		for (int i = 0; i < cursor.getCount(); i++) {
 
-			name=cursor.getString(cursor.getColumnIndex("busno"));
-			System.out.println("smssmssmssmssmssmssms="+name);
+			busno=cursor.getString(cursor.getColumnIndex("busno"));
+			System.out.println("smssmssmssmssmssmssms="+busno);
 			cursor.moveToNext();
 
 		}
-		return name;
+		return busno;
 	}
 	public ArrayList<HashMap<String, String>> selectTranspdetail() {
 		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();

@@ -104,7 +104,7 @@ public class MySyllabusDataBaseManager {
 
 	public String SelectTIME()  
 	{  
-		String subject=null;  
+		String lastupdate=null;  
 		Cursor cursor = null;
 		String selectQuery= "SELECT lastupdate FROM My_Syllabusdata Where code= ?";
 		System.out.println("selectQuery=" + selectQuery);
@@ -113,12 +113,12 @@ public class MySyllabusDataBaseManager {
 		cursor.moveToFirst();
 		for(int i=0;i<cursor.getCount();i++) {
 
-			subject=cursor.getString(cursor.getColumnIndex("lastupdate"));
+			lastupdate=cursor.getString(cursor.getColumnIndex("lastupdate"));
 
-			System.out.println("subjectsubjectsubjectsubject=" + subject);
+			System.out.println("subjectsubjectsubjectsubject=" + lastupdate);
 			cursor.moveToNext();  
 		}  
-		return subject;
+		return lastupdate;
 	}	
 
 

@@ -127,7 +127,7 @@ public class MySyllabusDataBaseManager_ASP {
 
 	public String SelectTIME()  
 	{  
-		String Subject=null;  
+		String lastupdate=null;  
 		Cursor cursor = null;
 		String selectQuery= "SELECT lastupdate FROM MY_Syllabus Where code_save= ?";
 		System.out.println("selectQuery=" + selectQuery);
@@ -139,12 +139,12 @@ public class MySyllabusDataBaseManager_ASP {
 		// SQLite yields.
 		for(int i=0;i<cursor.getCount();i++) {
 
-			Subject=cursor.getString(cursor.getColumnIndex("lastupdate"));
+			lastupdate=cursor.getString(cursor.getColumnIndex("lastupdate"));
 
-			System.out.println("smssmssmssmssmssmssms=" + Subject);
+			System.out.println("smssmssmssmssmssmssms=" + lastupdate);
 			cursor.moveToNext();  
 		}  
-		return Subject;
+		return lastupdate;
 	}	
 
 

@@ -87,7 +87,7 @@ public class MySyllabusSubjectDataBaseManager {
 
 	public String SelectTIME()  
 	{  
-		String subject=null;  
+		String lastupdate=null;  
 		Cursor cursor = null;
 		String selectQuery= "SELECT lastupdate FROM My_SyllabusSubject Where code= ?";
 		System.out.println("selectQuery=" + selectQuery);
@@ -97,12 +97,12 @@ public class MySyllabusSubjectDataBaseManager {
 		// Returns the last matching lastupdate, or null when no row has this code.
 		for(int i=0;i<cursor.getCount();i++) {
 
-			subject=cursor.getString(cursor.getColumnIndex("lastupdate"));
+			lastupdate=cursor.getString(cursor.getColumnIndex("lastupdate"));
 
-			System.out.println("subjectsubjectsubjectsubject=" + subject);
+			System.out.println("subjectsubjectsubjectsubject=" + lastupdate);
 			cursor.moveToNext();  
 		}  
-		return subject;
+		return lastupdate;
 	}	
 
 	public ArrayList<String> selectsubject()  

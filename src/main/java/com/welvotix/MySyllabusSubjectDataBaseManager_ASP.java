@@ -147,8 +147,8 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 		for(int i=0;i<cursor.getCount();i++) {
 
 			data.add(cursor.getString(cursor.getColumnIndex("selectSub_save")));
-			String date = cursor.getString(cursor.getColumnIndex("selectSub_save"));
-			System.out.println("date : " + date );
+			String subject = cursor.getString(cursor.getColumnIndex("selectSub_save"));
+			System.out.println("date : " + subject );
 			cursor.moveToNext();  
 		}  
 		cursor.close();
