@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class CommunicationDataBaseManager {
 	
-	ShowComuicationMessageBox shn = new ShowComuicationMessageBox();
+	ShowComuicationMessageBox messageBox = new ShowComuicationMessageBox();
 	/**
 	 * rollno and PROTYPE are copied from the static fields once, when this instance is built.
 	 * Later changes to ShowComuicationMessageBox.StudentCode or PROJType are not seen by this

@@ -11,8 +11,8 @@ import java.util.HashMap;
 
 public class ProgressAlertManager {
 
-	ShowProgAlertForParent pap=new ShowProgAlertForParent();
-	String  rollno=pap.StdCODE;
+	ShowProgAlertForParent progAlert=new ShowProgAlertForParent();
+	String  rollno=progAlert.StdCODE;
 
 	SQLiteDatabase sqLiteDatabase;
 	MyOpenHelper helper;

@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class TranspAlertManager {
 
 	String rollno;
-	BusAlertForParent bap = new BusAlertForParent();
+	BusAlertForParent busAlert = new BusAlertForParent();
 	Context mContext;
 	MyOpenHelper helper;
 	SQLiteDatabase sqLiteDatabase;

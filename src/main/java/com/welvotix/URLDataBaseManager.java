@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class URLDataBaseManager {
 
 	String messageId;
-	ShowCommunictionURL shn = new ShowCommunictionURL();
+	ShowCommunictionURL communicationUrl = new ShowCommunictionURL();
 	Context mContext;
 	SQLiteDatabase sqLiteDatabase;
 	

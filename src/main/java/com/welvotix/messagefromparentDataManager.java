@@ -15,12 +15,12 @@ import java.util.HashMap;
 public class messagefromparentDataManager {
 	Context mContext;
 	SQLiteDatabase sqLiteDatabase;
-	msgfromparent shn = new msgfromparent();
+	msgfromparent msgFromParent = new msgfromparent();
 	/**
 	 * Field initializers run before the constructor, so rollno is read once and stays fixed for
 	 * this manager's lifetime.
 	 */
-	String rollno=shn.name;
+	String rollno=msgFromParent.name;
 	public messagefromparentDataManager(Context context) {
 		mContext = context;
 
