@@ -15,13 +15,13 @@ public class AdminFeeStructureDataBaseManager {
 	SQLiteDatabase sqLiteDatabase;
 	MyOpenHelper helper;
 	AdminFeeStructure sfs = new AdminFeeStructure();
-	String rollno = AdminFeeStructure.classname;
+	String className = AdminFeeStructure.classname;
 	
 	public AdminFeeStructureDataBaseManager(Context context){
 		mContext = context;
 		helper = new MyOpenHelper(context);
 		sqLiteDatabase = helper.getWritableDatabase();
-		System.out.println("rollno1111111111111111111111111111111111111"+rollno);
+		System.out.println("rollno1111111111111111111111111111111111111"+className);
 
 	}
 	
@@ -38,15 +38,15 @@ public class AdminFeeStructureDataBaseManager {
     }
 	
 	public int deleteallfeest(){
-    	int msg = sqLiteDatabase.delete("AdminFeeStrutable", null, null);    	
-    	System.out.println("record deleted >>>>>> "+msg);
-    	return msg;
+    	int record = sqLiteDatabase.delete("AdminFeeStrutable", null, null);    	
+    	System.out.println("record deleted >>>>>> "+record);
+    	return record;
     }
 	
 	public int deletefeest() {    	
     	
-    	System.out.println("rollno0000="+rollno);
-    	return sqLiteDatabase.delete("AdminFeeStrutable", "code= ?", new String[]{String.valueOf(rollno)});
+    	System.out.println("rollno0000="+className);
+    	return sqLiteDatabase.delete("AdminFeeStrutable", "code= ?", new String[]{String.valueOf(className)});
     }
 	
 	public void updatefeest(long rowID, String msms, String mdate, String mtime, String mcode){
@@ -60,14 +60,14 @@ public class AdminFeeStructureDataBaseManager {
 	}
 	
 	 public ArrayList<HashMap<String, String>> selectfeest() {   	
-	    	ShowSMS ambdash = new ShowSMS();    	
+	    	new ShowSMS();    	
 	    	ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 	        HashMap<String, String> map = new HashMap<String, String>(); 
 	        
-	        System.out.println("rollnoooooooooooo = "+rollno);
+	        System.out.println("rollnoooooooooooo = "+className);
 	    	
 	    	String selectQuery = "SELECT * FROM AdminFeeStrutable Where code= ?";
-	    	Cursor cursor  = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+	    	Cursor cursor  = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(className)});
 	    	
 	    	cursor.moveToFirst();	    	
 	    	

@@ -23,13 +23,13 @@ public class AdminTransportDetailManager {
 	 * Read once when this manager is built. Every code-filtered query and delete below uses this
 	 * value, so a later change to RouteID is not seen.
 	 */
-	String rollno=sd.RouteID ;
+	String routeId=sd.RouteID ;
 	public AdminTransportDetailManager(Context context) {
 		mContext = context;
 		helper = new MyOpenHelper(mContext);
 
 		sqLiteDatabase = helper.getWritableDatabase();
-		System.out.println("rollno1111111111111111111111111111111111111="+rollno);
+		System.out.println("rollno1111111111111111111111111111111111111="+routeId);
 	}
 	public long insertTranspdetail(String sms, String date, String picktime, String droptime, String code , String busno, String lastupdate) {
 		ContentValues contentValues = new ContentValues();
@@ -49,16 +49,16 @@ public class AdminTransportDetailManager {
 	public int deleteallTranspdetail() {
 
 		// A null where clause removes every row, and the number removed is returned.
-		int d=sqLiteDatabase.delete("AdminTpdetail", null, null);
-		System.out.println("record deleted >>>>>> "+d);
-		return d;
+		int record=sqLiteDatabase.delete("AdminTpdetail", null, null);
+		System.out.println("record deleted >>>>>> "+record);
+		return record;
 	}
 
 	public int deleteTranspdetail() {	
-		System.out.println("rollno0000="+rollno);
-		// String.valueOf on a null rollno yields the text "null", so only rows stored with that
+		System.out.println("rollno0000="+routeId);
+		// String.valueOf on a null routeId yields the text "null", so only rows stored with that
 		// code would be removed.
-		return sqLiteDatabase.delete("AdminTpdetail",  "code= ?", new String[]{String.valueOf(rollno)});
+		return sqLiteDatabase.delete("AdminTpdetail",  "code= ?", new String[]{String.valueOf(routeId)});
 	}
 
 	public void updateTranspdetail(long rowID, String msms, String mdate) {
@@ -67,61 +67,59 @@ public class AdminTransportDetailManager {
 
 		values.put("sms", msms);
 		values.put("date", mdate);
-		String mUpdWhere = "rowid = ?";
-		String[] mSelArgs = {String.valueOf(rowID)};
-		sqLiteDatabase.update("AdminTpdetail", values, mUpdWhere, mSelArgs);
+		sqLiteDatabase.update("AdminTpdetail", values, "rowid = ?", new String[]{String.valueOf(rowID)});
 
 	}
 	public String SelectTIME() {
-		String name=null;
+		String lastupdate=null;
 
 		String selectQuery = "SELECT lastupdate FROM AdminTpdetail Where code= ?";
 		System.out.println("selectQuery="+selectQuery);
 
-		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(routeId)});
 		cursor.moveToFirst();
 
-		// The loop keeps overwriting name, so the last matching row wins. No match leaves null.
+		// The loop keeps overwriting lastupdate, so the last matching row wins. No match leaves null.
 		for (int i = 0; i < cursor.getCount(); i++) {
 
-			name=cursor.getString(cursor.getColumnIndex("lastupdate"));
-			System.out.println("smssmssmssmssmssmssms="+name);
+			lastupdate=cursor.getString(cursor.getColumnIndex("lastupdate"));
+			System.out.println("smssmssmssmssmssmssms="+lastupdate);
 			cursor.moveToNext();
 
 		}
-		return name;
+		return lastupdate;
 	}
 	public String SelectBusNo() {
-		String name=null;
+		String busno=null;
 
 		String selectQuery = "SELECT busno FROM AdminTpdetail Where code= ?";
 		System.out.println("selectQuery="+selectQuery);
 
 
-		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(routeId)});
 		cursor.moveToFirst();
 
 		// The same rule applies here: the last matching row's busno is returned, or null when no
 		// row matches.
 		for (int i = 0; i < cursor.getCount(); i++) {
 
-			name=cursor.getString(cursor.getColumnIndex("busno"));
-			System.out.println("smssmssmssmssmssmssms="+name);
+			busno=cursor.getString(cursor.getColumnIndex("busno"));
+			System.out.println("smssmssmssmssmssmssms="+busno);
 			cursor.moveToNext();
 
 		}
-		return name;
+		return busno;
 	}
 	public ArrayList<HashMap<String, String>> selectTranspdetail() {
 		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 
 		HashMap<String, String> map = new HashMap<String, String>();
-		System.out.println("rollnoooooooooooo = "+rollno);
+		System.out.println("rollnoooooooooooo = "+routeId);
 		String sms,date,picktime,droptime;
 		String selectQuery = "SELECT * FROM AdminTpdetail Where code= ?";
 
 
-			Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+			Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(routeId)});
 			cursor.moveToFirst();
 
 			for (int i = 0; i < cursor.getCount(); i++) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class CommunicationDataBaseManager {
 	
-	ShowComuicationMessageBox shn = new ShowComuicationMessageBox();
+	ShowComuicationMessageBox messageBox = new ShowComuicationMessageBox();
 	/**
 	 * rollno and PROTYPE are copied from the static fields once, when this instance is built.
 	 * Later changes to ShowComuicationMessageBox.StudentCode or PROJType are not seen by this
@@ -67,22 +67,22 @@ public class CommunicationDataBaseManager {
 	 * Returns the new row id, or -1 if the insert fails. No column is unique, so repeating the
 	 * same values adds duplicate rows.
 	 */
-	public long insertCOMM(String OneID, String Attmentstatus, String OneSMS,String Oneurl,String code,String PROJECTTYPE,String time) {
+	public long insertCOMM(String id, String Attmentstatus, String sms,String url,String code,String PROJECTTYPE,String time) {
 
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("id", OneID);
+		contentValues.put("id", id);
 		contentValues.put("Attmentstatus", Attmentstatus);
-		contentValues.put("sms", OneSMS);
-		contentValues.put("url", Oneurl);
+		contentValues.put("sms", sms);
+		contentValues.put("url", url);
 		contentValues.put("code", code);
 		contentValues.put("time", time);
 		
 		contentValues.put("PROJECTTYPE", PROJECTTYPE);
 		
-		System.out.println("id="+OneID);
+		System.out.println("id="+id);
 		System.out.println("Attmentstatus="+Attmentstatus);
-		System.out.println("sms="+OneSMS);
-		System.out.println("url-="+Oneurl);
+		System.out.println("sms="+sms);
+		System.out.println("url-="+url);
 		
 		System.out.println("code="+code);
 		System.out.println("time="+time);
@@ -96,17 +96,16 @@ public class CommunicationDataBaseManager {
 	 */
 	public int deleteallCOMM() 
 	{
-		int flag=sqLiteDatabase.delete("my_Communication", null, null);
-		System.out.println("record deleted >>>>>> "+flag);
-		return flag;
+		int record=sqLiteDatabase.delete("my_Communication", null, null);
+		System.out.println("record deleted >>>>>> "+record);
+		return record;
 	}
 	public int deleteCOMM() 
 	{
 		System.out.println("record deleted >>>>>> "+rollno);
 		// String.valueOf on a null field yields the text "null". With no roll number set, only
 		// rows whose code is literally "null" match.
-		int flag=sqLiteDatabase.delete("my_Communication", "code= ?  and PROJECTTYPE= ?", new String[] { String.valueOf(rollno), String.valueOf(PROTYPE) });
-		return flag;
+		return sqLiteDatabase.delete("my_Communication", "code= ?  and PROJECTTYPE= ?", new String[] { String.valueOf(rollno), String.valueOf(PROTYPE) });
 	}
 	public void updateCOMM(long rowID, String msms, String mcode){
 		ContentValues values = new ContentValues();	    

@@ -45,15 +45,15 @@ public class FeeBillDataBaseManager {
 	/**
 	 * Returns the new row id, or -1 on failure. Identical rows are allowed.
 	 */
-	public long insertFEEBILL(String Onesms, String Onedate, String code,String time) {
+	public long insertFEEBILL(String sms, String date, String code,String time) {
 		
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("sms", Onesms);
-		contentValues.put("date", Onedate);
+		contentValues.put("sms", sms);
+		contentValues.put("date", date);
 		contentValues.put("code", code);
 		contentValues.put("time", time);
 		
-		System.out.println("sms="+Onesms+"date="+Onedate+"code="+code+"time="+time);
+		System.out.println("sms="+sms+"date="+date+"code="+code+"time="+time);
 		return sqLiteDatabase.insert("FEEBILLtable", null , contentValues);
 	}
 	/**
@@ -61,16 +61,15 @@ public class FeeBillDataBaseManager {
 	 */
 	public int deleteallFEEBILL() 
 	{
-		int flag=sqLiteDatabase.delete("FEEBILLtable", null, null);
-		System.out.println("record deleted >>>>>> "+flag);
-		return flag;
+		int record=sqLiteDatabase.delete("FEEBILLtable", null, null);
+		System.out.println("record deleted >>>>>> "+record);
+		return record;
 	}
 	public int deleteFEEBILL() 
 	{
 		System.out.println("rollno0000="+rollno);
 		// A null rollno is bound as the text "null".
-		int flag=sqLiteDatabase.delete("FEEBILLtable", "code= ?", new String[] { String.valueOf(rollno) });
-		return flag;
+		return sqLiteDatabase.delete("FEEBILLtable", "code= ?", new String[] { String.valueOf(rollno) });
 	}
 	public void updateFEEBILL(long rowID, String msms, String mdate){
 		ContentValues values = new ContentValues();	    
@@ -140,9 +139,8 @@ public class FeeBillDataBaseManager {
 	 * instance can no longer use sqLiteDatabase.
 	 */
 	public void closeDB() {
-		SQLiteDatabase db = this.sqLiteDatabase;
-		if (db != null && db.isOpen())
-			db.close();
+		if (sqLiteDatabase != null && sqLiteDatabase.isOpen())
+			sqLiteDatabase.close();
 	}
 
 }

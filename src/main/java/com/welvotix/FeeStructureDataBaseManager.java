@@ -11,12 +11,12 @@ import java.util.HashMap;
 
 /**
  * Wraps FeeStrutable. Rows are filtered by code against the value of ShowfeeStructure.StdCLASS,
- * held here in rollno and read once at construction.
+ * held here in className and read once at construction.
  */
 public class FeeStructureDataBaseManager {
 	
 	ShowfeeStructure sfs = new ShowfeeStructure();
-	String rollno = ShowfeeStructure.StdCLASS;
+	String className = ShowfeeStructure.StdCLASS;
 	
 	Context mContext;
 	MyOpenHelper helper;
@@ -25,7 +25,7 @@ public class FeeStructureDataBaseManager {
 		this.mContext = mContext;
 		helper = new MyOpenHelper(mContext);
 		sqLiteDatabase = helper.getWritableDatabase();
-		System.out.println("rollno1111111111111111111111111111111111111"+rollno);
+		System.out.println("rollno1111111111111111111111111111111111111"+className);
 	}
 
 	class MyOpenHelper extends SQLiteOpenHelper {
@@ -54,14 +54,14 @@ public class FeeStructureDataBaseManager {
 	/**
 	 * Returns the row id, or -1 if SQLite rejects the insert. Duplicates are kept.
 	 */
-	public long insertfeest(String Onesms, String Onedate, String Onetime, String code) {
+	public long insertfeest(String sms, String date, String time, String code) {
 		
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("sms", Onesms);
-		contentValues.put("date", Onedate);
-		contentValues.put("time", Onetime);
+		contentValues.put("sms", sms);
+		contentValues.put("date", date);
+		contentValues.put("time", time);
 		contentValues.put("code", code);
-		System.out.println("sms="+Onesms+"date="+Onedate+"code="+code+"time="+Onetime);
+		System.out.println("sms="+sms+"date="+date+"code="+code+"time="+time);
 		return sqLiteDatabase.insert("FeeStrutable", null , contentValues);
 		}
 	/**
@@ -69,16 +69,15 @@ public class FeeStructureDataBaseManager {
 	 */
 	public int deleteallfeest() 
 	{
-		int flag=sqLiteDatabase.delete("FeeStrutable", null, null);
-		System.out.println("record deleted >>>>>> "+flag);
-		return flag;
+		int record=sqLiteDatabase.delete("FeeStrutable", null, null);
+		System.out.println("record deleted >>>>>> "+record);
+		return record;
 	}
 	public int deletefeest() 
 	{
-		System.out.println("rollno0000="+rollno);
-		// If rollno is null it is bound as "null", matching only rows stored with that text.
-		int flag=sqLiteDatabase.delete("FeeStrutable", "code= ?", new String[] { String.valueOf(rollno) });
-		return flag;
+		System.out.println("rollno0000="+className);
+		// If className is null it is bound as "null", matching only rows stored with that text.
+		return sqLiteDatabase.delete("FeeStrutable", "code= ?", new String[] { String.valueOf(className) });
 	}
 	public void updatefeest(long rowID, String msms, String mdate, String mtime, String mcode){
 		ContentValues values = new ContentValues();	    
@@ -99,10 +98,10 @@ public class FeeStructureDataBaseManager {
 		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
 
-		System.out.println("rollnoooooooooooo = "+rollno);
+		System.out.println("rollnoooooooooooo = "+className);
 		
 		String selectQuery = "SELECT * FROM FeeStrutable Where code= ?";
-		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(rollno) });
+		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[] { String.valueOf(className) });
 		cursor.moveToFirst();
 
 		for (int i = 0; i < cursor.getCount(); i++) 
@@ -131,8 +130,7 @@ public class FeeStructureDataBaseManager {
 	 * Safe to call twice. The manager cannot query after this.
 	 */
 	public void closeDB() {
-		SQLiteDatabase db = this.sqLiteDatabase;
-		if (db != null && db.isOpen())
-			db.close();
+		if (sqLiteDatabase != null && sqLiteDatabase.isOpen())
+			sqLiteDatabase.close();
 	}
 }

@@ -24,9 +24,9 @@ public class MsgToSchParentDataBaseManager {
     String rollno=mtsp.Stdrollno;
     SQLiteDatabase sqLiteDatabase;
 	
-	public MsgToSchParentDataBaseManager( Context c1)
+	public MsgToSchParentDataBaseManager( Context context)
 	{
-		mContext=c1;
+		mContext=context;
 		helper=new MyOpenHelper(mContext);
 		// Opens or creates the database file, running onCreate the first time.
 		sqLiteDatabase=helper.getWritableDatabase();
@@ -71,9 +71,9 @@ public class MsgToSchParentDataBaseManager {
 	 * returned.
 	 */
 	public int deleteallMTSparent(){
-		int i= sqLiteDatabase.delete("MTSparenttable", null, null);
-		System.out.println("record deleted >>>>>> "+i);
-		return i; 
+		int record= sqLiteDatabase.delete("MTSparenttable", null, null);
+		System.out.println("record deleted >>>>>> "+record);
+		return record; 
 	}
 	
 	public int deleteMTSparent() {

@@ -24,9 +24,9 @@ public class MyDataBaseManager {
     String rollno=sm.StCODE;
     SQLiteDatabase sqLiteDatabase;
 	
-	public MyDataBaseManager( Context c1)
+	public MyDataBaseManager( Context context)
 	{
-		mContext=c1;
+		mContext=context;
 		helper=new MyOpenHelper(mContext);
 		sqLiteDatabase=helper.getWritableDatabase();
 		System.out.println("rollno1111111111111111111111111111111111111"+rollno);
@@ -69,9 +69,9 @@ public class MyDataBaseManager {
 	 * A null where clause removes rows for every code, not just this rollno.
 	 */
 	public int deleteallSMS(){
-		int i= sqLiteDatabase.delete("SMStable", null, null);
-		System.out.println("record deleted >>>>>> "+i);
-		return i; 
+		int record= sqLiteDatabase.delete("SMStable", null, null);
+		System.out.println("record deleted >>>>>> "+record);
+		return record; 
 	}
 	 
 	

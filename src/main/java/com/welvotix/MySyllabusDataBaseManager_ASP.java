@@ -19,9 +19,9 @@ public class MySyllabusDataBaseManager_ASP {
 	/**
 	 * Copied once, when this object is built. Later changes to sm are not seen.
 	 */
-	String rollno = sm.ClassName;
-	String name=sm.monid;
-	String sbj=sm.subject_name;
+	String className = sm.ClassName;
+	String monthId=sm.monid;
+	String subjectName=sm.subject_name;
 
 	SQLiteDatabase sqLiteDatabase;  
 	Context mContext;
@@ -31,9 +31,9 @@ public class MySyllabusDataBaseManager_ASP {
 		this.mContext = mContext;
 		helper= new MyOpenHelper(mContext);  
 		sqLiteDatabase = helper.getWritableDatabase();
-		System.out.println("rollno1111111111111111111111111111111111111"+ rollno);
-		System.out.println("namenamenamenamenamenamenamenamenamename"+ name);
-		System.out.println("sbjsbjsbjsbjsbjsbjsbjsbjsbjsbjsbjsbjsbj"+ sbj);
+		System.out.println("rollno1111111111111111111111111111111111111"+ className);
+		System.out.println("namenamenamenamenamenamenamenamenamename"+ monthId);
+		System.out.println("sbjsbjsbjsbjsbjsbjsbjsbjsbjsbjsbjsbjsbj"+ subjectName);
 
 	}
 
@@ -98,16 +98,16 @@ public class MySyllabusDataBaseManager_ASP {
 
 	public int deleteSMS()  
 	{
-		System.out.println("rollno0000="+ rollno);
+		System.out.println("rollno0000="+ className);
 		// Arguments must follow the placeholders: code, then month, then subject. A null field
 		// binds as the text "null".
 		return  sqLiteDatabase.delete("My_Syllabus", "code_save=  ?" + " and passmonth_save= ?" + " and subject_save= ?",
-				new String[]{String.valueOf(rollno), String.valueOf(name), String.valueOf(sbj)});  
+				new String[]{String.valueOf(className), String.valueOf(monthId), String.valueOf(subjectName)});  
 
 	}
 
 
-	public void updateSMS(long rowID, String mdate,String mMonth,String mSubject,String mTopic,String mCompsedby)
+	public void updateSMS(long rowID, String mdate,String mMonth,String mSubject,String mTopic,String mComposedBy)
     {  
         //---------update----------//
         ContentValues initialValues = new ContentValues();  
@@ -115,7 +115,7 @@ public class MySyllabusDataBaseManager_ASP {
         initialValues.put("passmonth_save", mMonth);  
         initialValues.put("subject_save",mSubject);   
         initialValues.put("topic_save", mTopic);  
-        initialValues.put("composed_save", mCompsedby);  
+        initialValues.put("composed_save", mComposedBy);  
         
 
         sqLiteDatabase.update("My_Syllabus", initialValues,
@@ -127,11 +127,11 @@ public class MySyllabusDataBaseManager_ASP {
 
 	public String SelectTIME()  
 	{  
-		String Subject=null;  
+		String lastupdate=null;  
 		Cursor cursor = null;
 		String selectQuery= "SELECT lastupdate FROM MY_Syllabus Where code_save= ?";
 		System.out.println("selectQuery=" + selectQuery);
-		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(className)});
 
 		cursor.moveToFirst();
 		// Each row overwrites the last, so the method returns the final matching lastupdate, or
@@ -139,12 +139,12 @@ public class MySyllabusDataBaseManager_ASP {
 		// SQLite yields.
 		for(int i=0;i<cursor.getCount();i++) {
 
-			Subject=cursor.getString(cursor.getColumnIndex("lastupdate"));
+			lastupdate=cursor.getString(cursor.getColumnIndex("lastupdate"));
 
-			System.out.println("smssmssmssmssmssmssms=" + Subject);
+			System.out.println("smssmssmssmssmssmssms=" + lastupdate);
 			cursor.moveToNext();  
 		}  
-		return Subject;
+		return lastupdate;
 	}	
 
 
@@ -152,13 +152,13 @@ public class MySyllabusDataBaseManager_ASP {
 	{  
 		ArrayList<String> data= new ArrayList<String>();
 		Cursor cursor; 
-		System.out.println("record rollno >>>>>> " + rollno);
+		System.out.println("record rollno >>>>>> " + className);
 
 		String selectQuery= "SELECT * FROM My_Syllabus Where "
 				+ "code_save= ?"+ " and passmonth_save= ?"+ " and subject_save= ?";
 		System.out.println("selectQuery=" + selectQuery);
 		cursor = sqLiteDatabase.rawQuery(selectQuery,
-				new String[]{String.valueOf(rollno), String.valueOf(name), String.valueOf(sbj)});
+				new String[]{String.valueOf(className), String.valueOf(monthId), String.valueOf(subjectName)});
 		cursor.moveToFirst();
 
 		// Adds two entries per row: topic at an even index, composer at the next odd one. For

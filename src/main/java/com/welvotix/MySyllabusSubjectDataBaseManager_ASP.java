@@ -18,8 +18,8 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 	/**
 	 * Copied once, when this object is built. Later changes to sm are not seen.
 	 */
-	String rollno = sm.ClassName;
-	String name=sm.monid;
+	String className = sm.ClassName;
+	String monthId=sm.monid;
 
 	SQLiteDatabase sqLiteDatabase;  
 	Context mContext;
@@ -29,8 +29,8 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 		this.mContext = mContext;
 		helper= new MyOpenHelper(mContext);  
 		sqLiteDatabase = helper.getWritableDatabase();
-		System.out.println("rollno1111111111111111111111111111111111111"+ rollno);
-		System.out.println("namenamenamenamenamenamenamenamenamename"+ name);
+		System.out.println("rollno1111111111111111111111111111111111111"+ className);
+		System.out.println("namenamenamenamenamenamenamenamenamename"+ monthId);
 
 	}
 
@@ -83,14 +83,14 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 
 	public int deleteSMS()  
 	{
-		System.out.println("rollno0000="+ rollno);
+		System.out.println("rollno0000="+ className);
 		// Arguments bind as class, then month. A null field becomes the text "null".
 		return  sqLiteDatabase.delete("My_SyllabusSubject", "select_class=  ?" + " and select_month= ?",
-				new String[]{String.valueOf(rollno), String.valueOf(name)});  
+				new String[]{String.valueOf(className), String.valueOf(monthId)});  
 
 	}
 
-	public void updateSMS(long rowID, String mdate,String mMonth,String mSubject,String mTopic,String mCompsedby)
+	public void updateSMS(long rowID, String mdate,String mMonth,String mSubject,String mTopic,String mComposedBy)
 	{  
 		//---------update----------//
 		ContentValues initialValues = new ContentValues();  
@@ -115,7 +115,7 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 		// inserted row for this class, or nothing if there is none.
 		String selectQuery= "SELECT select_month FROM My_SyllabusSubject where select_class=? order by id desc limit 1";
 		System.out.println("selectQuery=" + selectQuery);
-		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno)});
+		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(className)});
 
 		cursor.moveToFirst();
 
@@ -135,20 +135,20 @@ public class MySyllabusSubjectDataBaseManager_ASP {
 	{  
 		ArrayList<String> data= new ArrayList<String>();
 		Cursor cursor; 
-		System.out.println("record rollno >>>>>> " + rollno);
+		System.out.println("record rollno >>>>>> " + className);
 
 		String selectQuery= "SELECT * FROM My_SyllabusSubject Where "
 				+ "select_class= ?"+ " and select_month= ?";
 		System.out.println("selectQuery=" + selectQuery);
-		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(rollno), String.valueOf(name)});
+		cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{String.valueOf(className), String.valueOf(monthId)});
 		cursor.moveToFirst();
 
 		// Adds one entry per matching row, in the order SQLite returns them.
 		for(int i=0;i<cursor.getCount();i++) {
 
 			data.add(cursor.getString(cursor.getColumnIndex("selectSub_save")));
-			String date = cursor.getString(cursor.getColumnIndex("selectSub_save"));
-			System.out.println("date : " + date );
+			String subject = cursor.getString(cursor.getColumnIndex("selectSub_save"));
+			System.out.println("date : " + subject );
 			cursor.moveToNext();  
 		}  
 		cursor.close();

@@ -14,21 +14,21 @@ import java.util.ArrayList;
  */
 public class URLDataBaseManager {
 
-	String rollno;
-	ShowCommunictionURL shn = new ShowCommunictionURL();
+	String messageId;
+	ShowCommunictionURL communicationUrl = new ShowCommunictionURL();
 	Context mContext;
 	SQLiteDatabase sqLiteDatabase;
 	
 
 	public URLDataBaseManager(Context context) {
 		// Copied once, so a different StrURL needs a new manager.
-		rollno = ShowCommunictionURL.StrURL;
+		messageId = ShowCommunictionURL.StrURL;
 		this.mContext = context;
 		// Only the open handle is kept. It stays open for the lifetime of the manager.
 		MyOpenHelper helper = new MyOpenHelper(context);
 		sqLiteDatabase = helper.getWritableDatabase();
 		System.out.println("rollno1111111111111111111111111111111111111"
-				+ rollno);
+				+ messageId);
 	}
 	
 	
@@ -57,9 +57,7 @@ public class URLDataBaseManager {
 		System.out.println("time=" + time);
 		System.out.println("msgid=" + msgid);
 		
-		long id = sqLiteDatabase.insert("my_CommURL", null, contentValues);
-
-		return id;
+		return sqLiteDatabase.insert("my_CommURL", null, contentValues);
 	}
 
 	/**
@@ -73,11 +71,10 @@ public class URLDataBaseManager {
 	
 	public int deleteCOMM() {
 		
-		System.out.println("record deleted >>>>>> " + rollno);
+		System.out.println("record deleted >>>>>> " + messageId);
 		// A null StrURL is bound as the text "null".
-		int delete1 = sqLiteDatabase.delete("my_CommURL", "msgid= ?",
-				new String[] { String.valueOf(rollno) });
-		return delete1;
+		return sqLiteDatabase.delete("my_CommURL", "msgid= ?",
+				new String[] { String.valueOf(messageId) });
 	}
 
 	public void updateCOMM(long rowID, String msms, String mcode) {
@@ -101,7 +98,7 @@ public class URLDataBaseManager {
 		System.out.println("selectQuery=" + selectQuery);
 
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery,
-				new String[] { String.valueOf(rollno) });
+				new String[] { String.valueOf(messageId) });
 
 		cursor.moveToFirst();
 		for (int q = 0; q < cursor.getCount(); q++) {
@@ -127,7 +124,7 @@ public class URLDataBaseManager {
 		System.out.println("selectQuery=" + selectQuery);
 
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery,
-				new String[] { String.valueOf(rollno) });
+				new String[] { String.valueOf(messageId) });
 
 		cursor.moveToFirst();
 		for (int q = 0; q < cursor.getCount(); q++) {
@@ -154,7 +151,7 @@ public class URLDataBaseManager {
 		System.out.println("selectQuery=" + selectQuery);
 
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery,
-				new String[] { String.valueOf(rollno) });
+				new String[] { String.valueOf(messageId) });
 
 		cursor.moveToFirst();
 		for (int q = 0; q < cursor.getCount(); q++) {
@@ -176,12 +173,12 @@ public class URLDataBaseManager {
 
 		ArrayList<String> data = new ArrayList<String>();
 
-		System.out.println("record rollno >>>>>> " + rollno);
+		System.out.println("record rollno >>>>>> " + messageId);
 		
 		String	selectQuery = "SELECT *" + " FROM my_CommURL" + " Where msgid= ?";
 
 		Cursor cursor = sqLiteDatabase.rawQuery(selectQuery,
-				new String[] { String.valueOf(rollno) });
+				new String[] { String.valueOf(messageId) });
 		
 		cursor.moveToFirst();
 		for(int q=0;q<cursor.getCount();q++){

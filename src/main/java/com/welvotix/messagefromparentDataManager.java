@@ -15,12 +15,12 @@ import java.util.HashMap;
 public class messagefromparentDataManager {
 	Context mContext;
 	SQLiteDatabase sqLiteDatabase;
-	msgfromparent shn = new msgfromparent();
+	msgfromparent msgFromParent = new msgfromparent();
 	/**
 	 * Field initializers run before the constructor, so rollno is read once and stays fixed for
 	 * this manager's lifetime.
 	 */
-	String rollno=shn.name;
+	String rollno=msgFromParent.name;
 	public messagefromparentDataManager(Context context) {
 		mContext = context;
 
@@ -75,14 +75,13 @@ public class messagefromparentDataManager {
 		System.out.println("msID=" + msID);
 
 		// Returns the new row id, or -1 if the insert fails.
-		long id = sqLiteDatabase.insert("my_msgfromparent", null, contentValues);
-		return id;
+		return sqLiteDatabase.insert("my_msgfromparent", null, contentValues);
 	}
 	
 	public int deleteallmsgfromparent() {
-		int id = sqLiteDatabase.delete("my_msgfromparent", null, null);
-		System.out.println("record deleted >>>>>> " +id);
-		return id;
+		int record = sqLiteDatabase.delete("my_msgfromparent", null, null);
+		System.out.println("record deleted >>>>>> " +record);
+		return record;
 	}
 
 	
