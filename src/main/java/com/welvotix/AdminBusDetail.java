@@ -80,7 +80,7 @@ public class AdminBusDetail extends Activity{
 	ConnectionDetector cd;
 	ImageView logoutBtn;
 	Boolean loginStatus;
-	TextView heading,head,welcomeText,schoolText;
+	TextView heading,head,welcomeText,schoolNameText;
 	public static String RouteID;
 	String memberType,RouName;
 	ImageView exitBtn;
@@ -172,7 +172,7 @@ public void onCreate(Bundle savedInstanceState) {
 		 System.out.println("loginStatus = "+loginStatus);
      routeSpinner = (Spinner) findViewById(R.id.spinner1);
 	welcomeText=(TextView)findViewById(R.id.textView1);
-	schoolText=(TextView)findViewById(R.id.textView2); 
+	schoolNameText=(TextView)findViewById(R.id.textView2); 
 	heading=(TextView)findViewById(R.id.head_bus);
 	head=(TextView)findViewById(R.id.head_time);
 	
@@ -202,7 +202,7 @@ public void onCreate(Bundle savedInstanceState) {
 	  String value = "Welcome "+firstName+" "+lastName;
 	  System.out.println("firstName"+firstName+"lastName"+lastName);
 	  welcomeText.setText( value);
-	  schoolText.setText(  schoolname);
+	  schoolNameText.setText(  schoolname);
 	  System.out.println("schoolname="+schoolname);
 	AdminTransportdatabase = new AdminTransportDetailManager(getApplicationContext());
 	cd = new ConnectionDetector(getApplicationContext());

@@ -29,7 +29,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 public class AdminFeeStructure extends Activity {
-	TextView welcomeText, schoolText, tvtot;
+	TextView welcomeText, schoolNameText, tvtot;
 	Spinner classSpinner;
 	ConnectionDetector cd;
 	TextView head1;
@@ -72,7 +72,7 @@ public class AdminFeeStructure extends Activity {
 		setContentView(R.layout.adminpagefeestrucurelayout);
 
 		welcomeText = (TextView) findViewById(R.id.textView1);
-		schoolText = (TextView) findViewById(R.id.textView2);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		head1 = (TextView) findViewById(R.id.head1);
 		classSpinner = (Spinner) findViewById(R.id.spinner1);
 
@@ -130,7 +130,7 @@ public class AdminFeeStructure extends Activity {
 		String value = "Welcome " + firstName + " " + lastName;
 		// Displaying name on the header.
 		welcomeText.setText(value);
-		schoolText.setText(schoolname);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
 		System.out.println("before imgbtn");

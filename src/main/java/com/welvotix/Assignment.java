@@ -44,7 +44,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Assignment extends Activity {
 	AlertDialogManager alert = new AlertDialogManager();
 	ProgressDialog pd;
-	TextView head,welcomeText,schoolText;
+	TextView head,welcomeText,schoolNameText;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	SoapObject soapObject;
 	WebView mWebView;
@@ -119,7 +119,7 @@ public class Assignment extends Activity {
 		 System.out.println("loginStatus = "+loginStatus);
 		 
 		 welcomeText=(TextView) findViewById(R.id.textView1); //To print Name
-		 schoolText=(TextView) findViewById(R.id.textView2); //To print School Name
+		 schoolNameText=(TextView) findViewById(R.id.textView2); //To print School Name
 		 head=(TextView) findViewById(R.id.head_time);
 			// Read the stored login details
 			
@@ -180,7 +180,7 @@ public class Assignment extends Activity {
 				
 					String Welcome1="Welcome "+ firstName +" "+lastName;
 					welcomeText.setText(Welcome1);
-					schoolText.setText(schoolname);
+					schoolNameText.setText(schoolname);
 					System.out.println("schoolname="+schoolname);
 					
 					

@@ -34,7 +34,7 @@ public class BusAlert extends Activity {
 	ListView listView;
 	ArrayAdapter<String> adapter;
 	ProgressDialog pd;
-	TextView welcomeText, schoolText;
+	TextView welcomeText, schoolNameText;
 
 	SoapObject soapObject;
 
@@ -120,7 +120,7 @@ public class BusAlert extends Activity {
 			System.out.println("loginStatus = " + loginStatus);
 
 			welcomeText = (TextView) findViewById(R.id.textView1);
-			schoolText = (TextView) findViewById(R.id.textView2);
+			schoolNameText = (TextView) findViewById(R.id.textView2);
 
 			// The login flag decides where user details come from: stored preferences when logged
 			// in, the starting intent's extras otherwise.
@@ -164,7 +164,7 @@ public class BusAlert extends Activity {
 			String text = "Welcome " + firstName + " " + lastName;
 			System.out.println("firstName" + firstName + "lastName" + lastName);
 			welcomeText.setText(text);
-			schoolText.setText(schoolname);
+			schoolNameText.setText(schoolname);
 
 			System.out.println("schoolname=" + schoolname);
 			passengerRadio = (RadioButton) findViewById(R.id.rb_pass);

@@ -57,7 +57,7 @@ public class BusAlertForParent extends Activity
 	public static String StdCODE;
 
 	TextView welcomeText;
-	TextView schoolText;
+	TextView schoolNameText;
 	TextView head;
 	String memberType, fName, lName, membertype, stclass,
 			authenticated;
@@ -231,7 +231,7 @@ public class BusAlertForParent extends Activity
 		System.out.println("loginStatus = " + loginStatus);
 
 		welcomeText = (TextView) findViewById(R.id.textView1);
-		schoolText = (TextView) findViewById(R.id.textView2);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		head = (TextView) findViewById(R.id.head_time);
 
 		// Every profile field below stays null unless the login flag is set.
@@ -277,7 +277,7 @@ public class BusAlertForParent extends Activity
 
 		String value = "Welcome " + firstName + " " + lastName;
 		welcomeText.setText(value);
-		schoolText.setText(schoolname);
+		schoolNameText.setText(schoolname);
 
 		System.out.println("schoolname=" + schoolname);
 

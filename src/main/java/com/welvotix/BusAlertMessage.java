@@ -51,7 +51,7 @@ public class BusAlertMessage extends Activity
 	Boolean loginStatus;
 	EditText messageEdit;
 	Boolean GCMPageStatus;
-	TextView welcomeText, schoolText;
+	TextView welcomeText, schoolNameText;
 	String usr1, strtext;
 
 	String[] usrAndSchid = new String[2];
@@ -134,7 +134,7 @@ public class BusAlertMessage extends Activity
 			System.out.println("Internet Connected");
 			System.out.println("loginStatus = " + loginStatus);
 			welcomeText = (TextView) findViewById(R.id.textView1);
-			schoolText = (TextView) findViewById(R.id.textView2);
+			schoolNameText = (TextView) findViewById(R.id.textView2);
 			// Profile fields are read only when this flag is true. Otherwise they stay null, and
 			// so does the SentBy name split from usr1 below.
 			loginStatus = Home.sp1.getBoolean("login", false);
@@ -186,7 +186,7 @@ public class BusAlertMessage extends Activity
 
 			System.out.println("firstName" + firstName + "lastName" + lastName);
 			welcomeText.setText(wel);
-			schoolText.setText(schoolname);
+			schoolNameText.setText(schoolname);
 
 			System.out.println("schoolname=" + schoolname);
 

@@ -55,7 +55,7 @@ public class PassengerbusAlert extends Activity {
 	String select;
 
 	ImageView logoutBtn;
-	TextView promptText, schoolText, welcomeText;
+	TextView promptText, schoolNameText, welcomeText;
 	public static String name;
 	CheckBox selectAll;
 	String fName, lName, lastName, firstName, mobileNum, schoolname;
@@ -150,7 +150,7 @@ public class PassengerbusAlert extends Activity {
 		System.out.println("loginStatus = " + loginStatus);
 		welcomeText = (TextView) findViewById(R.id.textView1);
 
-		schoolText = (TextView) findViewById(R.id.textView2);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 
 		// The profile fields are filled only when the login flag is set. Otherwise they stay null
 		// and are shown as such in the welcome text.
@@ -195,7 +195,7 @@ public class PassengerbusAlert extends Activity {
 
 		welcomeText.setText(text1);
 
-		schoolText.setText(schoolname);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		// The progress dialog opened in onPreExecute cannot be cancelled. It covers the screen
 		// while myListView and adapter are still unset.

@@ -49,7 +49,7 @@ int lastIndex=15;
 ListView listView;
 boolean isChecked;
 RadioButton sec,stu;
-TextView welcomeText,schoolText;
+TextView welcomeText,schoolNameText;
 ImageView getResult,exitBtn;
 ProgressDialog pd;
 Handler handler;
@@ -128,7 +128,7 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 			System.out.println("Internet Connected");
 			System.out.println("loginStatus = "+loginStatus);
 			welcomeText = (TextView)findViewById(R.id.textView1);
-			schoolText = (TextView)findViewById(R.id.textView2);
+			schoolNameText = (TextView)findViewById(R.id.textView2);
 			
 			 loginStatus=Home.sp1.getBoolean("login", false);
 			 if(loginStatus)
@@ -167,7 +167,7 @@ String ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 			 System.out.println("firstName"+firstName+"lastName"+lastName);
 			
 			welcomeText.setText(value);
-			schoolText.setText(schoolname);
+			schoolNameText.setText(schoolname);
 			System.out.println("schoolname="+schoolname);
 			sec = (RadioButton)findViewById(R.id.rb_section);
 			stu = (RadioButton)findViewById(R.id.rb_student);

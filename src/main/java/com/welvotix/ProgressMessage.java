@@ -30,7 +30,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class ProgressMessage extends Activity {
 
 	EditText messageEdit;
-	TextView welcomeText, schoolText;
+	TextView welcomeText, schoolNameText;
 	TextView heading;
 
 	ConnectionDetector cd;
@@ -119,7 +119,7 @@ public class ProgressMessage extends Activity {
 
 			System.out.println("loginStatus = " + loginStatus);
 			welcomeText = (TextView) findViewById(R.id.textView1);
-			schoolText = (TextView) findViewById(R.id.textView2);
+			schoolNameText = (TextView) findViewById(R.id.textView2);
 			loginStatus = Home.sp1.getBoolean("login", false);
 			if(loginStatus){
 				usr1 = Home.sp1.getString("usrname", null);
@@ -166,7 +166,7 @@ public class ProgressMessage extends Activity {
 				System.out.println("firstName" + firstName + "lastName"
 						+ lastName);
 				welcomeText.setText(username);
-				schoolText.setText(schoolname);
+				schoolNameText.setText(schoolname);
 				System.out.println("schoolname=" + schoolname);
 				usrAndSchid = usr1.split("@");
 				usrname = usrAndSchid[0];

@@ -33,7 +33,7 @@ public class SendMessageToSchool extends Activity{
 	 static String regId;
 	SoapObject result;
 ImageView logoutBtn,exitBtn,submit;
-TextView welcomeText,schoolText;
+TextView welcomeText,schoolNameText;
 EditText messageEdit;
 WorkerTask worker;
 String schoolname,SchId,fName,lName,category,ClassName,WeekStartDay,WeekEnd1,TotalChild,StudentRol,StudName,StdCode = "";
@@ -106,7 +106,7 @@ public void onCreate(Bundle savedInstanceState){
                 	System.out.println("loginStatus = "+loginStatus);
                 	
                 	 welcomeText = (TextView)findViewById(R.id.textView1);
-                	 schoolText = (TextView)findViewById(R.id.textView2);
+                	 schoolNameText = (TextView)findViewById(R.id.textView2);
              		 loginStatus = Home.sp1.getBoolean("login", false);
              		 if (loginStatus) {
              				firstName = Home.sp1.getString("fName", null);
@@ -157,7 +157,7 @@ public void onCreate(Bundle savedInstanceState){
                 	
                 	String  value= "Welcome "+firstName+" "+lastName;
                 	welcomeText.setText(value);
-                	schoolText.setText(schoolname);
+                	schoolNameText.setText(schoolname);
                 	System.out.println("schoolname="+schoolname);	
                 	
                 	classTeacherBtn = (RadioButton)findViewById(R.id.rb_ct);

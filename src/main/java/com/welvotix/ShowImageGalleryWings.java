@@ -29,7 +29,7 @@ public class ShowImageGalleryWings extends Activity {
 	 * These static fields are set again on every background run, just before they are used.
 	 */
 	private static String METHOD_NAME,NAMESPACE,SOAP_ACTION,URL;
-	TextView welcomeText,schoolText;
+	TextView welcomeText,schoolNameText;
 	String SchId,firstName,lastName,mobileNum,schoolname,category,ClassName,WeekStartDay,WeekEnd1,WeekEnd2,WeekEnd3;
 	String StudentCode,TotalChild,StudentRollno,feebillstatus,alertstatus,MsgToSchstatus;
 	Boolean loginStatus,GCMPageStatus;
@@ -79,7 +79,7 @@ public class ShowImageGalleryWings extends Activity {
     	System.out.println("Internet Connected");
     	
 		welcomeText =(TextView)findViewById(R.id.textView1);
-        schoolText = (TextView)findViewById(R.id.textView2);
+        schoolNameText = (TextView)findViewById(R.id.textView2);
         
         /**
 		Retrieving values from SharedPreferences
@@ -125,7 +125,7 @@ public class ShowImageGalleryWings extends Activity {
 			String value = "Welcome "+firstName+" "+lastName;
 			System.out.println("firstName"+firstName+"lastName"+lastName);
 			welcomeText.setText(value);
-			schoolText.setText(schoolname);
+			schoolNameText.setText(schoolname);
 			System.out.println("schoolname="+schoolname);
 			
 			/** Logout functionality **/

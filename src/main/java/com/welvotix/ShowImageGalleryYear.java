@@ -31,7 +31,7 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class ShowImageGalleryYear extends Activity {
 
-	TextView welcomeText,schoolText;
+	TextView welcomeText,schoolNameText;
 	static String regId;
 	WorkerTaskYear workertask;
 	ProgressDialog pd;
@@ -121,7 +121,7 @@ public class ShowImageGalleryYear extends Activity {
 			cd=new ConnectionDetector(getApplicationContext());
 			System.out.println("Internet Connected");
        welcomeText=(TextView)findViewById(R.id.textView1);	
-       schoolText=(TextView)findViewById(R.id.textView2);	
+       schoolNameText=(TextView)findViewById(R.id.textView2);	
        
       // Profile fields are read only when the stored login flag is true. Otherwise they stay null,
       // and SchId is among them.
@@ -185,7 +185,7 @@ public class ShowImageGalleryYear extends Activity {
         String value = "Welcome "+ firstName+ " " + lastName;
 		System.out.println("firstName"+firstName+"lastName"+lastName);
 		welcomeText.setText(value);
-		schoolText.setText(schoolname);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
         
 		 logoutBtn=(ImageView)findViewById(R.id.imageView2);

@@ -23,7 +23,7 @@ import android.widget.TextView;
  */
 public class ShowImageGrid extends Activity {
 
-	TextView welcomeText,schoolText;
+	TextView welcomeText,schoolNameText;
 	private static final String tag = "Main";
 	static String regId;
 	
@@ -243,7 +243,7 @@ public class ShowImageGrid extends Activity {
      System.out.println("loginStatus SHOW"+loginStatus);
 
 		 welcomeText=(TextView)findViewById(R.id.textView1);	
-	       schoolText=(TextView)findViewById(R.id.textView2);
+	       schoolNameText=(TextView)findViewById(R.id.textView2);
 	       heading1=(TextView)findViewById(R.id.texthead1);
 	      System.out.println("schoolname="+schoolname);
 			
@@ -252,7 +252,7 @@ public class ShowImageGrid extends Activity {
 	        String value = "Welcome "+ firstName+ " " + lastName;
 			System.out.println("firstName"+firstName+"lastName"+lastName);
 			welcomeText.setText(value);
-			schoolText.setText(schoolname);
+			schoolNameText.setText(schoolname);
 			System.out.println("schoolname="+schoolname);
 
 		if (!cd.isConnectingToInternet()) {

@@ -47,7 +47,7 @@ public class ShowImagecategory extends Activity {
 	int firstIndex=1,lastIndex=15;
 	int SMSStatus=0,TTstatus=1,NewsStatus=1,msgtoSch=1,progressalert=1,assignStatus=1,gallerystatus=1;
 	TextView welcomeText;
-	TextView schoolText;
+	TextView schoolNameText;
 	String SchId,progalertcap,StudentCode,TotalChild;
 	ImageView logoutBtn;
 	AlertDialogManager alert = new AlertDialogManager();
@@ -99,7 +99,7 @@ public class ShowImagecategory extends Activity {
 	
 			System.out.println("Internet Connected");
 			welcomeText=(TextView)findViewById(R.id.textView1);
-			schoolText=(TextView)findViewById(R.id.textView2);
+			schoolNameText=(TextView)findViewById(R.id.textView2);
 			
 			loginStatus=Home.sp1.getBoolean("login", false);
 			
@@ -154,7 +154,7 @@ public class ShowImagecategory extends Activity {
 	 	      String value="Welcome "+firstName+" "+lastName;
 	 		  System.out.println("firstName"+firstName+"lastName"+lastName);
 	 		  welcomeText.setText(value);
-	 		  schoolText.setText(schoolname);
+	 		  schoolNameText.setText(schoolname);
 	 		  
 	 		  System.out.println("schoolname="+schoolname);
 	 		 

@@ -44,7 +44,7 @@ public class ShowImagesubCategory extends Activity {
 	String schoolname, membertype;
 	static boolean active = false;
 	Boolean loginStatus;
-	TextView welcomeText, schoolText;
+	TextView welcomeText, schoolNameText;
 	static ArrayList<String> resim_list = new ArrayList<String>();
 	ImageView logoutBtn, exitBtn;
 	String Session, CategoryNAME, category, ClassName, StudentCode,
@@ -104,7 +104,7 @@ public class ShowImagesubCategory extends Activity {
 		System.out.println("inside Subcat3");
 		welcomeText = (TextView) findViewById(R.id.textView1);
 		System.out.println("inside Subcat4");
-		schoolText = (TextView) findViewById(R.id.textView2);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		System.out.println("inside Subcat5");
 
 		System.out.println("inside Subcat5");
@@ -167,7 +167,7 @@ public class ShowImagesubCategory extends Activity {
 		String value = "Welcome " + firstName + " " + lastName;
 		System.out.println("firstName" + firstName + "lastName" + lastName);
 		welcomeText.setText(value);
-		schoolText.setText(schoolname);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
 		logoutBtn = (ImageView) findViewById(R.id.imageView2);

@@ -51,7 +51,7 @@ public class ShowMsgToSchToParent extends Activity {
 			schoolname, fName, lName, category,
 			ClassName, WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3, StudentRollno, TotalChild,membertype,memberType;
 	int totalSMS = 0;
-	TextView welcomeText, schoolText, head;
+	TextView welcomeText, schoolNameText, head;
 	ImageView exitBtn, logoutBtn;
 	Button news, rpl;
 	String[] replyStatuses, mesggID;
@@ -88,7 +88,7 @@ public class ShowMsgToSchToParent extends Activity {
 		 System.out.println("Internet Connected");
 		System.out.println("loginStatus = " + loginStatus);
 		welcomeText = (TextView) findViewById(R.id.textView1);
-		schoolText = (TextView) findViewById(R.id.textView2);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		rpl = (Button) findViewById(R.id.rpl);
 		head = (TextView) findViewById(R.id.head_time);
 
@@ -136,7 +136,7 @@ public class ShowMsgToSchToParent extends Activity {
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " + firstName + " " + lastName;
 		welcomeText.setText(value);
-		schoolText.setText(schoolname);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		mtspmanager = new MsgToSchParentDataBaseManager(getApplicationContext());
 

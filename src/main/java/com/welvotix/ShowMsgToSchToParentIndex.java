@@ -26,7 +26,7 @@ public class ShowMsgToSchToParentIndex extends Activity {
 	String schoolname, membertype;
 	static boolean active = false;
 	Boolean loginStatus;
-	TextView welcomeText, schoolText;
+	TextView welcomeText, schoolNameText;
 
 	ImageView logoutBtn;
 	String category, ClassName, WeekStartDay, WeekEnd1,
@@ -98,7 +98,7 @@ public class ShowMsgToSchToParentIndex extends Activity {
 		System.out.println("loginStatus = " + loginStatus);
 
 		welcomeText = (TextView) findViewById(R.id.textView1);
-		schoolText = (TextView) findViewById(R.id.textView2);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 
 		loginStatus = Home.sp1.getBoolean("login", false);
 		if (loginStatus) {
@@ -141,7 +141,7 @@ public class ShowMsgToSchToParentIndex extends Activity {
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome " + firstName + " " + lastName;
 		welcomeText.setText(value);
-		schoolText.setText(schoolname);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
 		logoutBtn = (ImageView) findViewById(R.id.imageView2);

@@ -31,7 +31,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 public class ShowProgAlertForFaculty extends Activity {
-	TextView welcomeText,schoolText,head;
+	TextView welcomeText,schoolNameText,head;
 	ImageView exitBtn;
 	Button news;
 	ProgressDialog pd;
@@ -85,7 +85,7 @@ public class ShowProgAlertForFaculty extends Activity {
 		System.out.println("Internet Connected");
 		System.out.println("loginStatus = "+loginStatus);
 		welcomeText = (TextView)findViewById(R.id.textView1);
-		schoolText = (TextView)findViewById(R.id.textView2);
+		schoolNameText = (TextView)findViewById(R.id.textView2);
 		head = (TextView)findViewById(R.id.head_time);
 		loginStatus= Home.sp1.getBoolean("login", false);
 		if(loginStatus){
@@ -121,7 +121,7 @@ public class ShowProgAlertForFaculty extends Activity {
 		System.out.println("loginStatus SHOW"+loginStatus);
 		String value="Welcome "+firstName+" "+lastName;
 		welcomeText.setText(value);
-		schoolText.setText(schoolname);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		pafdm = new ProgAlertForFacultyDataManager(getApplicationContext());
 		cd=new ConnectionDetector(getApplicationContext());

@@ -32,7 +32,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class ShowProgAlertForParent extends Activity
 {
 	TextView welcomeText;
-	TextView schoolText;
+	TextView schoolNameText;
 	Button news;
 	ImageView logoutBtn;
 	Button logout;
@@ -159,7 +159,7 @@ public class ShowProgAlertForParent extends Activity
 		System.out.println("Internet Connected");
 		System.out.println("loginStatus = "+loginStatus);
 		welcomeText=(TextView) findViewById(R.id.textView1);
-		schoolText=(TextView) findViewById(R.id.textView2);
+		schoolNameText=(TextView) findViewById(R.id.textView2);
 		head=(TextView) findViewById(R.id.head_time);
 
 		loginStatus= Home.sp1.getBoolean("login", false);
@@ -212,7 +212,7 @@ public class ShowProgAlertForParent extends Activity
 		System.out.println("loginStatus SHOW"+loginStatus);
 		String value="Welcome" + " " + firstName + " " +lastName ;
 		welcomeText.setText(value);
-		schoolText.setText(schoolname);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		if(!cd.isConnectingToInternet())
 		{

@@ -35,7 +35,7 @@ public class ShowProgressAlertIndex extends Activity {
 	mobileNum, StudentRollno,Stdrollno,fName,lName;
 	String WeekStartDay, WeekEnd1, WeekEnd2, WeekEnd3, TotalChild,category,ClassName;
 	Boolean loginStatus,GCMPageStatus ;
-	TextView welcomeText, schoolText;
+	TextView welcomeText, schoolNameText;
 	ImageView logoutBtn,nxt,prev,exitBtn;
 	Button viewAlert,sendAlert;
 
@@ -99,7 +99,7 @@ public class ShowProgressAlertIndex extends Activity {
 		
 		System.out.println("loginStatus = "+ loginStatus);
 		welcomeText = (TextView) findViewById(R.id.textView1);
-		schoolText = (TextView) findViewById(R.id.textView2);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 
 		
 		loginStatus = Home.sp1.getBoolean("login", false);
@@ -148,7 +148,7 @@ public class ShowProgressAlertIndex extends Activity {
 
 		String value = "Welcome " + firstName + " " +lastName;
 		welcomeText.setText(value);
-		schoolText.setText(schoolname);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		
 	

@@ -38,7 +38,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class ShowSyllabus extends Activity
 {
 	Boolean loginStatus,GCMPageStatus;
-	TextView welcomeText,schoolText,head,heading,content_view,footer_view,chapter,subtopic,topic;
+	TextView welcomeText,schoolNameText,head,heading,content_view,footer_view,chapter,subtopic,topic;
 	private ProgressBar progressBar;
 	private static int myProgress;
 	String memberType,lastName,schoolname,SchId;
@@ -187,7 +187,7 @@ public class ShowSyllabus extends Activity
 
 		System.out.println("loginStatus = "+loginStatus);
 		welcomeText = (TextView) findViewById(R.id.textView1);
-		schoolText = (TextView) findViewById(R.id.textView2);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		head=(TextView) findViewById(R.id.head_time);
 		monthSpinner=(Spinner) findViewById(R.id.sp_month);
 		subjectSpinner=(Spinner) findViewById(R.id.sp_Subject);
@@ -260,7 +260,7 @@ public class ShowSyllabus extends Activity
 
 		String value="Welcome "+firstName+" "+lastName;
 		welcomeText.setText(value);
-		schoolText.setText(schoolname);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname="+schoolname);
 		if (!cd.isConnectingToInternet())
 		{

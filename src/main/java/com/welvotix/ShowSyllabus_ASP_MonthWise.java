@@ -53,7 +53,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 	String[] items, itemsid;
 	String[] Sub_items;
 	Spinner monthSpinner, subjectSpinner;
-	TextView welcomeText, schoolText;
+	TextView welcomeText, schoolNameText;
 	public static String name;
 	int sub;
 	Boolean loginStatus;
@@ -215,7 +215,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 
 		System.out.println("loginStatus = " + loginStatus);
 		welcomeText = (TextView) findViewById(R.id.textView1);
-		schoolText = (TextView) findViewById(R.id.textView2);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		head = (TextView) findViewById(R.id.head_time);
 
 		monthSpinner = (Spinner) findViewById(R.id.sp_month);
@@ -292,7 +292,7 @@ public class ShowSyllabus_ASP_MonthWise extends Activity
 		System.out.println("loginStatus SHOW" + loginStatus);
 		String value = "Welcome" + " " + firstName + " " + lastName;
 		welcomeText.setText(value);
-		schoolText.setText(schoolname);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 
 		if (!cd.isConnectingToInternet())

@@ -35,7 +35,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ShowTimeTable extends Activity {
 
-	TextView welcomeText, schoolText, tv5, classText, head;
+	TextView welcomeText, schoolNameText, tv5, classText, head;
 	Button menubtn, logout;
 	ImageView logoutBtn;
 	public static String name, StdCode;
@@ -108,7 +108,7 @@ public class ShowTimeTable extends Activity {
 		});
 		System.out.println("after imgbtn");
 		welcomeText = (TextView) findViewById(R.id.textView1);
-		schoolText = (TextView) findViewById(R.id.textView2);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		classText = (TextView) findViewById(R.id.textView6);
 		head = (TextView) findViewById(R.id.head_time);
 
@@ -193,7 +193,7 @@ public class ShowTimeTable extends Activity {
 
 			welcomeText.setText(value1);
 
-			schoolText.setText(schoolname);
+			schoolNameText.setText(schoolname);
 			if (category.equals("Student")
 					|| (category.equals("Parent") && Integer
 							.parseInt(TotalChild) < 2))

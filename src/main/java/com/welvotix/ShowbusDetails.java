@@ -53,7 +53,7 @@ ImageView logoutBtn,exitBtn;
 	WorkerTaskDetail workerDetail;
 	WorkerBusMember busmember;
 	static TransportDetailManager Transportdatabase;
-	TextView welcomeText, schoolText,detail;
+	TextView welcomeText, schoolNameText,detail;
 	EditText ed1;
 	private Handler myHandler = new Handler();
 	int totalNews = 0, firstIndex = 1, lastIndex = 15;
@@ -177,7 +177,7 @@ ImageView logoutBtn,exitBtn;
 			}
 		});
 		welcomeText = (TextView) findViewById(R.id.textView1);
-		schoolText = (TextView) findViewById(R.id.textView2);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		detail=(TextView)findViewById(R.id.deatil);
 		head=(TextView)findViewById(R.id.head_time);
 		detail.setVisibility(View.INVISIBLE);
@@ -223,7 +223,7 @@ ImageView logoutBtn,exitBtn;
 		String value = "Welcome " +firstName +" "+lastName;
 		System.out.println("firstName"+firstName+"lastName"+lastName);
 		welcomeText.setText(value);
-		schoolText.setText(schoolname);
+		schoolNameText.setText(schoolname);
 		System.out.println("schoolname=" + schoolname);
 		cd = new ConnectionDetector(getApplicationContext());
 		if (!(cd.isConnectingToInternet())) {

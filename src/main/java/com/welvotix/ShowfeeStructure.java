@@ -26,7 +26,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ShowfeeStructure extends Activity{
 
-	TextView welcomeText,schoolText, tvtot;
+	TextView welcomeText,schoolNameText, tvtot;
 	ImageView exitBtn, logoutBtn;
 	private static String SOAP_ACTION;
 	private static String NAMESPACE;
@@ -56,7 +56,7 @@ public class ShowfeeStructure extends Activity{
 		setContentView(R.layout.feestrucurelayout);
 
 		welcomeText = (TextView)findViewById(R.id.textView1);
-		schoolText = (TextView)findViewById(R.id.textView2);
+		schoolNameText = (TextView)findViewById(R.id.textView2);
 		head1 = (TextView)findViewById(R.id.head1);
 		loginStatus = Home.sp1.getBoolean("login",false);
 		if(loginStatus == true)
@@ -112,7 +112,7 @@ public class ShowfeeStructure extends Activity{
 			System.out.println("name+Phone="+ name+"/"+ email);
 			System.out.println("loginStatus SHOW"+loginStatus);
 			String Welcome = "Welcome "+firstName+" "+lastName;
-			welcomeText.setText(Welcome);schoolText.setText(schoolname); System.out.println("schoolname="+schoolname);
+			welcomeText.setText(Welcome);schoolNameText.setText(schoolname); System.out.println("schoolname="+schoolname);
 			System.out.println("before imgbtn");			String feehead="Fee Structure of "+StdCLASS;
 			head1.setText(feehead);	
 

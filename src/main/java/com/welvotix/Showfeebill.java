@@ -62,7 +62,7 @@ public class Showfeebill extends Activity {
 	 public static String  Stdrollno;
 	 
 	 TextView welcomeText;
-	 TextView schoolText;
+	 TextView schoolNameText;
 	 TextView tvtot;
 	 TextView head;
 	 TextView head1;
@@ -151,7 +151,7 @@ public class Showfeebill extends Activity {
    
     
     welcomeText = (TextView)findViewById(R.id.textView1);
-    schoolText = (TextView)findViewById(R.id.textView2);
+    schoolNameText = (TextView)findViewById(R.id.textView2);
     head1 = (TextView)findViewById(R.id.head1);
     head = (TextView)findViewById(R.id.head_time);
     
@@ -227,7 +227,7 @@ public class Showfeebill extends Activity {
   
         welcomeText.setText(value);
  
-        schoolText.setText(schoolname);
+        schoolNameText.setText(schoolname);
         System.out.println("schoolname="+schoolname);
         
         

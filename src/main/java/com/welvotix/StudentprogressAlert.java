@@ -41,7 +41,7 @@ public class StudentprogressAlert extends Activity {
 	String fName;
 	String lName;
 	TextView welcomeText;
-	TextView schoolText;
+	TextView schoolNameText;
 	TextView sectionText;
 	ProgressDialog pd;
 	String SchId;
@@ -131,7 +131,7 @@ public class StudentprogressAlert extends Activity {
 			System.out.println("loginStatus = " +loginStatus);
 			
 			welcomeText=(TextView)findViewById(R.id.textView1);
-			schoolText=(TextView)findViewById(R.id.textView2);
+			schoolNameText=(TextView)findViewById(R.id.textView2);
 
 			loginStatus = Home.sp1.getBoolean("login", false);
 			
@@ -158,7 +158,7 @@ public class StudentprogressAlert extends Activity {
 			String value = "Welcome " + firstName	+ " " + lastName;
 			System.out.println("firstName" + firstName+ "lastName" + lastName);
 			welcomeText.setText(value);
-			schoolText.setText(schoolname);
+			schoolNameText.setText(schoolname);
 			System.out.println("schoolname=" + schoolname);
 			workersection = new WorkerTasksection();
 			workersection.execute();

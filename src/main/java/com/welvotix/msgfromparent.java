@@ -65,7 +65,7 @@ public class msgfromparent extends Activity {
 	Boolean GCMPageStatus;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	static String regId;
-	TextView welcomeText, schoolText, head;
+	TextView welcomeText, schoolNameText, head;
 	ImageView logoutBtn, prev, nxt, exitBtn, buttonObject;
 	static messagefromparentDataManager messgdata;
 	public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class msgfromparent extends Activity {
 	
 		System.out.println("loginStatus = " + loginStatus);
 		welcomeText = (TextView) findViewById(R.id.textView1);
-		schoolText = (TextView) findViewById(R.id.textView2);
+		schoolNameText = (TextView) findViewById(R.id.textView2);
 		
 		rpl = (Button) findViewById(R.id.rpl);
 		
@@ -139,7 +139,7 @@ public class msgfromparent extends Activity {
 
 		String text = "Welcome" + " " + firstName + " " + lastName;
 		welcomeText.setText(text);
-		schoolText.setText(schoolname);
+		schoolNameText.setText(schoolname);
 
 		System.out.println("schoolname=" + schoolname);
 

@@ -88,7 +88,7 @@ public class pagermainactivity extends Activity{
 	Boolean loginStatus;
 	int Keyid;
 	TextView welcomeText;
-	TextView schoolText;
+	TextView schoolNameText;
 	 	ProgressDialog pd;
 	 	String FlagBtn;
 		String memberType;
@@ -269,7 +269,7 @@ public class pagermainactivity extends Activity{
 
 		
          welcomeText=(TextView) findViewById(R.id.textView1);
-		 schoolText=(TextView) findViewById(R.id.textView2);        	        
+		 schoolNameText=(TextView) findViewById(R.id.textView2);        	        
         	
         	
         	    System.out.println("KeyName="+KeyName); 
@@ -279,7 +279,7 @@ public class pagermainactivity extends Activity{
          			String text1="Welcome "+firstName+" "+lastName;
          			System.out.println("firstName"+firstName+"lastName"+lastName);
          			welcomeText.setText(text1);
-         			schoolText.setText(schoolname);
+         			schoolNameText.setText(schoolname);
          			System.out.println("schoolname="+schoolname);
     
          System.out.println("Keyid="+Keyid);
